@@ -1,0 +1,41 @@
+package com.pritero.showvideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Only result and msg are written. list is not parcelled.
+ */
+public class GetChatBlackListRs implements Parcelable{
+	public String result;
+	public String msg;
+	public ArrayList<UserInfoRsEntity>list;
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		// result must stay before msg, because the reader takes them in that order.
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Parcelable.Creator<AddChatBlackRs> CREATOR = new Parcelable.Creator<AddChatBlackRs>()
+	{
+		public AddChatBlackRs createFromParcel(Parcel source)
+		{
+			AddChatBlackRs policy = new AddChatBlackRs();
+			policy.result = source.readString();
+			policy.msg = source.readString();
+			return policy;
+		}
+
+		public AddChatBlackRs[] newArray(int size)
+		{
+			return new AddChatBlackRs[size];
+		}
+	};
+	public int describeContents()
+	{
+		return 0;
+	}
+}

@@ -1,0 +1,61 @@
+package com.pritero.showvideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * 117 获取靓号列表
+ *
+ */
+public class GetPrettyCodeListRs implements Parcelable {
+    /**
+     * 结果 2成功
+     */
+    public String result;
+    /**
+     * 提示信息
+     */
+    public String msg;
+
+    public ArrayList<GetPrettyCodeListRsEntity> list;
+
+    /**
+     * Only result and msg are parcelled; list stays null on the receiving side.
+     */
+    public static final Creator<GetPrettyCodeListRs> CREATOR = new Creator<GetPrettyCodeListRs>() {
+
+        @Override
+        public GetPrettyCodeListRs[] newArray(int size) {
+            return new GetPrettyCodeListRs[size];
+        }
+
+        @Override
+        public GetPrettyCodeListRs createFromParcel(Parcel source) {
+            GetPrettyCodeListRs result = new GetPrettyCodeListRs();
+            result.result = source.readString();
+            result.msg = source.readString();
+            return result;
+        }
+    };
+
+    public GetPrettyCodeListRs() {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Order must match createFromParcel: result, then msg.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(result);
+        dest.writeString(msg);
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.pritero.showvideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * 获取守护列表
+ * 
+ */
+public class GetRoomGuardianListRs implements Parcelable {
+
+	/*
+	 * 错误代码
+	 */
+	public String result;
+
+	/*
+	 * 提示信息
+	 */
+	public String msg;
+
+	/*
+	 * 标识
+	 */
+	public ArrayList<GetRoomGuardianListRsEntity> list;
+
+	public static final Parcelable.Creator<GetRoomGuardianListRs> CREATOR = new Creator<GetRoomGuardianListRs>() {
+
+		@Override
+		public GetRoomGuardianListRs[] newArray(int size) {
+			return new GetRoomGuardianListRs[size];
+		}
+		// Reads result then msg, the same two strings in the same order that writeToParcel writes.
+		@Override
+		public GetRoomGuardianListRs createFromParcel(Parcel source) {
+			GetRoomGuardianListRs getRoomGuardianListRs = new GetRoomGuardianListRs();
+
+			getRoomGuardianListRs.result = source.readString();
+			getRoomGuardianListRs.msg = source.readString();
+			return getRoomGuardianListRs;
+		}
+	};
+
+	/**
+	 * Any field added to the parcel must be written here and read in createFromParcel at the same
+	 * position.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+}

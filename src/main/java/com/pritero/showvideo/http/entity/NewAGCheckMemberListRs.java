@@ -1,0 +1,42 @@
+package com.pritero.showvideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Response with result, msg and list. Only the two strings are parcelled, so list is null on a
+ * copy read back from a parcel.
+ */
+public class NewAGCheckMemberListRs implements Parcelable {
+	public String result;
+	public String msg;
+	public ArrayList<NewAGCheckMemberListRsEntity> list;// 列表
+	
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Creator<NewAGCheckMemberListRs> CREATOR = new Creator<NewAGCheckMemberListRs>() {
+		@Override
+		public NewAGCheckMemberListRs createFromParcel(Parcel source) {
+			NewAGCheckMemberListRs p = new NewAGCheckMemberListRs();
+			p.result = source.readString();
+			p.msg = source.readString();
+			return p;
+		}
+
+		@Override
+		public NewAGCheckMemberListRs[] newArray(int size) {
+			return new NewAGCheckMemberListRs[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+}
