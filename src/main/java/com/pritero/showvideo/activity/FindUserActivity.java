@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FindUserActivity extends MyAcitvity
+public class FindUserActivity extends MyAcitvity implements AdapterView.OnItemClickListener
 {
 
 	private PtrClassicFrameLayout mPtrFrame;

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -407,7 +408,7 @@ public class GameroomActivity extends MyMainAcitvity {
 		chatroom_layout = (RelativeLayout) findViewById(R.id.chatroom_layout);
 
 		/**** 聊天室未登陆提示 ****/
-		mUnreglogin = UnregloginView.getInstance(GameroomActivity.this)
+		mUnreglogin = UnregloginView.getInstance(GameroomActivity.this, false)
 				.getUnregloginView();
 		chatroom_layout.addView(mUnreglogin);
 		mUnreglogin.setVisibility(View.GONE);
@@ -597,7 +598,7 @@ public class GameroomActivity extends MyMainAcitvity {
 								100001);
 						mChatroomTabsLogic
 								.setPublicMessageList(mPublicMessageList);
-					} catch (InterruptedException e2) {
+					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
 					Thread.sleep(900);
@@ -619,7 +620,7 @@ public class GameroomActivity extends MyMainAcitvity {
 									mLoginEntity.userid, mLoginEntity.password);
 						}
 						myNickName = ChatroomUtil
-								.setEnterRoomName(mLoginEntity);
+								.setEnterRoomName(mLoginEntity, null, null);
 					} else {
 						XMPPConnection conn = XmppManager.getInstance()
 								.getConnection();
@@ -743,11 +744,11 @@ public class GameroomActivity extends MyMainAcitvity {
 							}
 
 							mChatroomTabsLogic
-									.initAudienceList(ChatroomUtil
+									.setHandlerMessage(2, ChatroomUtil
 											.getInstance(GameroomActivity.this,
 													mChatroomRs).resetList(
 													GameroomActivity.this,
-													mTempList, mChatroomRs));
+													mTempList, mChatroomRs), 0);
 						}
 					}
 				} catch (XMPPException e) {
@@ -757,7 +758,7 @@ public class GameroomActivity extends MyMainAcitvity {
 						mChatroomTabsLogic
 								.setPublicMessageList(mPublicMessageList);
 						reJoinChatRoom();
-					} catch (InterruptedException e1) {
+					} catch (Exception e1) {
 					}
 				}
 			}
@@ -949,7 +950,7 @@ public class GameroomActivity extends MyMainAcitvity {
 									} catch (XMPPException e) {
 									}
 								}
-							} catch (InterruptedException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
@@ -1732,6 +1733,23 @@ public class GameroomActivity extends MyMainAcitvity {
 						handlerSendGiftMessage(count, mSendTo,
 								mGoodsListEntity, sendGiftByTypeRs, 0);
 					}
+
+					// 游戏房间没有手势礼物，以下回调无需处理
+					@Override
+					public void selectDefine(boolean isDefine, String sendgiftType, int balanceType) {
+					}
+
+					@Override
+					public void popuDismiss() {
+					}
+
+					@Override
+					public void sentDownEvent(MotionEvent event) {
+					}
+
+					@Override
+					public void startGestureDraw(String purl, int state) {
+					}
 				});
 	}
 
@@ -1892,7 +1910,7 @@ public class GameroomActivity extends MyMainAcitvity {
 		// 发送开通信息
 		if (muc != null && muc.isJoined()) {
 			try {
-				myNickName = ChatroomUtil.setEnterRoomName(mLoginEntity);
+				myNickName = ChatroomUtil.setEnterRoomName(mLoginEntity, null, null);
 				muc.sendMessage("27"
 						+ "@userid" + myNickName + "@userid"
 						+ mChatroomRs.username + "@userid"

@@ -239,7 +239,7 @@ public class ModifyPasswordActivity extends MyAcitvity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.opassword_layout:
+		case R.id.changepwd_unbing_opassword_layout:
 			getFocusSoftInput(oldpassword_editText);
 			break;
 		case R.id.npassword_layout:

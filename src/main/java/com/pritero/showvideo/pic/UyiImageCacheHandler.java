@@ -25,7 +25,7 @@ public class UyiImageCacheHandler {
     private Activity mActivity;
 
     // ImageLoader
-    private ImageLoader mImageLoader;
+    private UyiImageLoader mImageLoader;
 
     // DisplayOptions
     private DisplayImageOptions mOptions;
@@ -45,7 +45,7 @@ public class UyiImageCacheHandler {
      */
     public UyiImageCacheHandler(Activity at) {
         mActivity = at;
-        mImageLoader = ImageLoader.getInstance();
+        mImageLoader = UyiImageLoader.getInstance();
         mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }

@@ -31,6 +31,7 @@ public class UnregloginView implements View.OnClickListener{
 	private boolean isChatroom;
 	private String mAuthorTalent;
 	private String roomId;
+	public static final int KEY_UNREGLOGIN_BACK = 10004;
 	public static final int KEY_SENDBROADCAST_INTENT = 10005;
 	public static final int KEY_SENDREDENVELOPES = 10006;
 	public UnregloginView(Activity atc,boolean isChatroom){

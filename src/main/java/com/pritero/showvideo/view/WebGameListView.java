@@ -101,7 +101,7 @@ public class WebGameListView implements View.OnClickListener{
 		mGridView.addFooterView(mLoadView);
 		mLoadView.setVisibility(View.GONE);
 
-		mWebGameAdapter = new WebGameAdapter(mActivity, mGameList, new WebGameViewListListener() {
+		mWebGameAdapter = new WebGameAdapter(mActivity, mGameList, new ChatroomGameListView.WebGameViewListListener() {
 			@Override
 			public void selectGameView(ChatroomRsEntity mChatroomRs, int position) {
 

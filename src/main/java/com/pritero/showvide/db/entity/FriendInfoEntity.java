@@ -75,6 +75,7 @@ public class FriendInfoEntity {
     public String rlevelratio;// 离下一级所需经验比率
     public String elevelratio;// 离下一级所需经验比率
     public String shinelevelratio;// 领航等级比率
+    public String shinelevel;// 领航等级
     public String agtype;// 家族类型 1SING厅 2其他
     public String bhiconurl;// 报喜icon
     public String pagratio;// 贵族爵位比率

@@ -277,13 +277,12 @@ public class ChatMessageService {
 			imController = XmppManager.getInstance();
 
 			if (connectionListener != null) {
-				if (!connection.getConnectionListeners().contains(connectionListener)) {
+				// Smack 3.1 的 addConnectionListener 会跳过已添加的监听
 					connection.addConnectionListener(connectionListener);
-				}
 			}
 
 			if (packetListener != null) {
-				if (!connection.getPacketListeners().containsKey(packetListener)) {
+				// Smack 3.1 按监听对象保存包监听，再次添加只替换原来的，不会重复
 					connection.addPacketListener(packetListener, new PacketFilter() {
 
 						@Override
@@ -302,7 +301,6 @@ public class ChatMessageService {
 							return true;
 						}
 					});
-				}
 			}
 
 			Intent intent = new Intent("RECONECTIONSUCCESS");

@@ -1,0 +1,39 @@
+package com.pritero.showvideo.http.entity;
+
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+import com.pritero.showvideo.http.util.HttpPostContentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取全部房间列表
+ */
+public class ChatroomListRq extends BaseRequest {
+	public String userid;
+	public String page;
+
+	/**
+	 * Builds the form for request code "77": the JSON goes under "method". On a JSONException
+	 * the map is returned without it.
+	 */
+	public HashMap<String, String> getMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		JSONObject jsonobject = new JSONObject();
+		try {
+			jsonobject.put("userid", userid);
+			jsonobject.put("page", page);
+			jsonobject.put("version", version);
+			jsonobject.put("channelID", channelID);
+			jsonobject.put("platform", platform);
+			jsonobject.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "170"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("77", jsonobject));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return (HashMap<String, String>) map;
+	}
+}

@@ -1,0 +1,50 @@
+package com.pritero.showvideo.http.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 反馈
+ */
+public class FeedbackRs implements Parcelable {
+
+	/**
+	 * 结果 1成功 0失败
+	 */
+	public String result;
+	/**
+	 * 提示信息
+	 */
+	public String msg;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Fields are written in declaration order; createFromParcel reads them back in the same
+	 * order.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(result);
+		dest.writeString(msg);
+	}
+
+	public static final Parcelable.Creator<FeedbackRs> CREATOR = new Parcelable.Creator<FeedbackRs>() {
+
+		@Override
+		public FeedbackRs createFromParcel(Parcel source) {
+			FeedbackRs entity = new FeedbackRs();
+			entity.result = source.readString();
+			entity.msg = source.readString();
+			return entity;
+		}
+
+		@Override
+		public FeedbackRs[] newArray(int size) {
+			return new FeedbackRs[size];
+		}
+	};
+}

@@ -1,0 +1,47 @@
+package com.pritero.showvideo.http.entity;
+
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+import com.pritero.showvideo.http.util.HttpPostContentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通过手机重置密码
+ */
+public class ResetPassWordRq extends BaseRequest {
+	public String phonenumber;
+	public String smscode;
+	public String newpass;
+	public String deviceid;
+	public String imei;
+	public String imsi;
+
+	/**
+	 * Builds the form for request code "46": the JSON goes under "method". On a JSONException
+	 * the map is returned without it.
+	 */
+	public HashMap<String, String> getMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		JSONObject jsonobject = new JSONObject();
+		try {
+			jsonobject.put("phonenumber", phonenumber);
+			jsonobject.put("smscode", smscode);
+			jsonobject.put("newpass", newpass);
+			jsonobject.put("deviceid", deviceid);
+			jsonobject.put("imei", imei);
+			jsonobject.put("imsi", imsi);
+			jsonobject.put("version", version);
+			jsonobject.put("channelID", channelID);
+			jsonobject.put("platform", platform);
+			jsonobject.put("key", VideoJNIUtil.requestUYITVMethod("-1", version, channelID, platform, "193"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("46", jsonobject));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return (HashMap<String, String>) map;
+	}
+}

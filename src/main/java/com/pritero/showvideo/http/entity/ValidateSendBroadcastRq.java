@@ -1,0 +1,45 @@
+package com.pritero.showvideo.http.entity;
+
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+import com.pritero.showvideo.http.util.HttpPostContentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 发送广播（扣费校验）
+ */
+public class ValidateSendBroadcastRq extends BaseRequest {
+	public String userid;
+	public String roomid;
+	public String type;
+	public String content;
+	public String p;
+
+	/**
+	 * Builds the form for request code "64": the JSON goes under "method". On a JSONException
+	 * the map is returned without it.
+	 */
+	public HashMap<String, String> getMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		JSONObject jsonobject = new JSONObject();
+		try {
+			jsonobject.put("userid", userid);
+			jsonobject.put("roomid", roomid);
+			jsonobject.put("type", type);
+			jsonobject.put("content", content);
+			jsonobject.put("p", p);
+			jsonobject.put("version", version);
+			jsonobject.put("channelID", channelID);
+			jsonobject.put("platform", platform);
+			jsonobject.put("key", VideoJNIUtil.requestUYITVMethod(userid, version, channelID, platform, "191"));
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("64", jsonobject));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return (HashMap<String, String>) map;
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the UMeng social SDK's web-page media (not on the package registries): it only keeps
+ * what the app sets.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+	private final String url;
+	private String title;
+	private String description;
+	private UMImage thumb;
+
+	public UMWeb(String url) {
+		this.url = url;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setThumb(UMImage thumb) {
+		this.thumb = thumb;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Starts the servers the app talks to on this machine: Debian's ejabberd (XMPP, localhost:5222,
+# multi-user chat at conference.localhost) and the backend replacement (server/BackendServer.java,
+# http://localhost:8088/). Logs and state in $SHOWVIDEO_RUN (default /tmp/showvideo-stubs).
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+run=${SHOWVIDEO_RUN:-/tmp/showvideo-stubs}
+mkdir -p "$run/logs" "$run/spool"
+cp "$here/ejabberd.yml" "$run/ejabberd.yml"
+printf 'EJABBERD_CONFIG_PATH=%s\nEJABBERD_PID_PATH=%s\n' "$run/ejabberd.yml" "$run/ejabberd.pid" > "$run/ejabberdctl.cfg"
+chown -R ejabberd "$run"
+ctl="ejabberdctl --ctl-config $run/ejabberdctl.cfg --logs $run/logs --spool $run/spool"
+$ctl start
+for i in $(seq 1 60); do $ctl status > /dev/null 2>&1 && break; sleep 1; done
+for i in $(seq 1 30); do (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null && break; sleep 1; done
+echo "$ctl" > "$run/ctl"
+nohup java -Dshowvideo.ctl="$ctl" -Dshowvideo.seed="$here/server/seed.json" "$here/server/BackendServer.java" \
+  > "$run/backend.log" 2>&1 &
+echo $! > "$run/backend.pid"
+for i in $(seq 1 60); do (exec 3<>/dev/tcp/127.0.0.1/8088) 2>/dev/null && break; sleep 1; done
+echo "servers up: XMPP localhost:5222, backend http://localhost:8088/ (logs in $run)"
