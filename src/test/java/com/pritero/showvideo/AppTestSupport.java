@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a start: a device always has the installed package's signing certificate,
@@ -25,6 +26,24 @@ public final class AppTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature(BUILD_CERTIFICATE) };
+		// A device's ActivityThread has its system context; the main window's pages start their
+		// activities through it (LocalActivityManager).
+		Object activityThread = ReflectionHelpers.callStaticMethod(
+				ReflectionHelpers.loadClass(AppTestSupport.class.getClassLoader(), "android.app.ActivityThread"),
+				"currentActivityThread");
+		ReflectionHelpers.setField(activityThread, "mSystemContext", app.getBaseContext());
+		// and no SDK sandbox, which Robolectric's package manager cannot answer for.
+		ClassLoader loader = AppTestSupport.class.getClassLoader();
+		Class<?> flagsClass = ReflectionHelpers.loadClass(loader, "com.android.sdksandbox.flags.Flags");
+		Class<?> featureFlags = ReflectionHelpers.loadClass(loader, "com.android.sdksandbox.flags.FeatureFlags");
+		ReflectionHelpers.callStaticMethod(flagsClass, "sandboxActivitySdkBasedContext");
+		Object flags = ReflectionHelpers.callConstructor(
+				ReflectionHelpers.loadClass(loader, "com.android.sdksandbox.flags.FakeFeatureFlagsImpl"),
+				ReflectionHelpers.ClassParameter.from(featureFlags, ReflectionHelpers.getStaticField(flagsClass, "FEATURE_FLAGS")));
+		ReflectionHelpers.callInstanceMethod(flags, "setFlag",
+				ReflectionHelpers.ClassParameter.from(String.class, ReflectionHelpers.getStaticField(flagsClass, "FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT")),
+				ReflectionHelpers.ClassParameter.from(boolean.class, false));
+		ReflectionHelpers.setStaticField(flagsClass, "FEATURE_FLAGS", flags);
 		return app;
 	}
 

@@ -67,14 +67,18 @@ public class MyDbHelper extends SQLiteOpenHelper {
 			{ "rankinghistory", "userid", "type" },
 			{ "retention", "uid", "rlevel", "rid", "tlevel", "type", "isreg" } };
 
+	private static Context mInstanceContext;
+
 	private MyDbHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
 	public static synchronized MyDbHelper getInstance(Context context) {
-		if (mInstance == null) {
-			Context appContext = context.getApplicationContext();
-			mInstance = new MyDbHelper(appContext != null ? appContext : context);
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		// 每个应用进程只有一个Application；换了Application（如测试中的新进程）就重新建立
+		if (mInstance == null || mInstanceContext != appContext) {
+			mInstance = new MyDbHelper(appContext);
+			mInstanceContext = appContext;
 		}
 		return mInstance;
 	}

@@ -1,7 +1,6 @@
 package com.pritero.showvideo.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.pritero.showvide.db.entity.ChatRecordEntity;
 import com.pritero.showvide.db.entity.FriendInfoEntity;
@@ -81,12 +80,15 @@ public class DatabaseTest {
 			record.friend_id = "2002";
 			record.chatrecord = "msg" + i;
 			record.read = 2;
-			record.systime = String.valueOf(1000 + i);
 			service.save(record);
+			Thread.sleep(2);
 		}
 		assertEquals(3, service.getUnreadCount("2002", "1001"));
-		List<ChatRecordEntity> page = service.getListByFriendIdAnnal("2002", 1, 2, "1001", "1002");
-		assertNotNull(page);
-		assertEquals(2, page.size());
+		List<ChatRecordEntity> newest = service.getListByFriendIdAnnal("2002", 1, 2, "1001", null);
+		assertEquals(2, newest.size());
+		assertEquals("msg2", newest.get(0).chatrecord);
+		List<ChatRecordEntity> older = service.getListByFriendIdAnnal("2002", 1, 2, "1001", newest.get(1).systime);
+		assertEquals(1, older.size());
+		assertEquals("msg0", older.get(0).chatrecord);
 	}
 }
