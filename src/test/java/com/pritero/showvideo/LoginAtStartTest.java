@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.GoodsListService;
 import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.service.RetentionDBManager;
+import com.pritero.showvide.db.entity.RetentionEntity;
+import com.pritero.showvide.db.service.MessageService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.LoadingActivity;
@@ -53,6 +57,21 @@ public class LoginAtStartTest {
 		assertEquals("10002", XmppManager.getInstance().getConnection().getUser().split("@")[0]);
 		AppTestSupport.waitFor("profile stored", () -> "观众阿强".equals(
 				DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).username));
+	}
+
+	@Test
+	public void startStoresMessagesAndGiftsAndUploadsRetention() throws Exception {
+		storeLogin("10002", "viewer2");
+		RetentionEntity retention = new RetentionEntity();
+		retention.uid = "10002";
+		retention.rid = "20001";
+		retention.type = "4";
+		new RetentionDBManager().sava(retention);
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		AppTestSupport.waitFor("retention rows uploaded and deleted", () -> new RetentionDBManager().getAllRetentionCount() == 0);
+		AppTestSupport.waitFor("the gift list", () -> new GoodsListService().getGoodsList().size() == 2);
+		assertEquals("玫瑰", new GoodsListService().getGoodsByProductid("1").pname);
+		AppTestSupport.waitFor("the system message", () -> new MessageService().getUnreadCount("1") == 1);
 	}
 
 	@Test
