@@ -637,7 +637,7 @@ public class ChatroomActivity extends MyMainAcitvity {
                 public void commonCallback(boolean isSuccess, String successDes,
                                            String failReason) {
                     // 删除键图标
-                    if (successDes.equals(String.valueOf(R.drawable.facedelete))) {
+                    if (successDes.equals("2130838032")) {
                         mChatroomActivityHolder.send_msg.onKeyDown(KeyEvent.KEYCODE_DEL,
                                 new KeyEvent(KeyEvent.ACTION_DOWN,
                                         KeyEvent.KEYCODE_DEL));

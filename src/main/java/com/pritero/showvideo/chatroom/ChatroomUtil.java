@@ -1258,7 +1258,7 @@ public class ChatroomUtil {
 							} else if ("1100".equals(mIdentities[1])) {
 								result = "2130838135";
 							} else if ("1200".equals(mIdentities[1])) {
-								result = String.valueOf(R.drawable.chatroomowner_img);
+								result = "2130837802";
 							} else if ("1300".equals(mIdentities[1])) {
 								result = "2130838130";
 							} else if ("1400".equals(mIdentities[1])) {
@@ -1270,11 +1270,11 @@ public class ChatroomUtil {
 							if (!TextUtils.isEmpty(roomid)) {
 								if (roomid.equals(mIdentities[2])) {
 									if ("1000".equals(mIdentities[1])) {
-										result = String.valueOf(R.drawable.bronzeguardian_img);
+										result = "2130837726";
 									} else if ("1100".equals(mIdentities[1])) {
-										result = String.valueOf(R.drawable.silverguardian_img);
+										result = "2130838358";
 									} else if ("1200".equals(mIdentities[1])) {
-										result = String.valueOf(R.drawable.goldguardian_img);
+										result = "2130838051";
 									}
 								}
 							}

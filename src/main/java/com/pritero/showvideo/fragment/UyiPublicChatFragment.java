@@ -324,18 +324,18 @@ public class UyiPublicChatFragment extends Fragment {
 
                         if (results.length >= 17) {
                             if ("0".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + results[1];
+                                showContent += "<img src='2130838428'/>&nbsp;" + results[1];
                             } else if ("1".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             }
                         } else {
 
-                            showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + results[1];
+                            showContent += "<img src='2130838428'/>&nbsp;" + results[1];
                         }
 
                     } else {
 
-                        showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + results[1];
+                        showContent += "<img src='2130838428'/>&nbsp;" + results[1];
                     }
 
                 } else if ("32".equals(results[0]) || "9932".equals(results[0])) {
@@ -376,11 +376,11 @@ public class UyiPublicChatFragment extends Fragment {
                     }
                     String guardianTypeDes = "";
                     if ("1".equals(results[14])) {
-                        guardianTypeDes = "的青铜守护<img src='" + R.drawable.bronzeguardian_img + "'/>";
+                        guardianTypeDes = "的青铜守护<img src='2130837726'/>";
                     } else if ("2".equals(results[14])) {
-                        guardianTypeDes = "的白银守护<img src='" + R.drawable.silverguardian_img + "'/>";
+                        guardianTypeDes = "的白银守护<img src='2130838358'/>";
                     } else if ("3".equals(results[14])) {
-                        guardianTypeDes = "的黄金守护<img src='" + R.drawable.goldguardian_img + "'/>";
+                        guardianTypeDes = "的黄金守护<img src='2130838051'/>";
                     }
 
                     if (mLoginEntity != null && !KOStringUtil.getInstance().isNull(mLoginEntity.userid)) {
@@ -605,31 +605,31 @@ public class UyiPublicChatFragment extends Fragment {
                         if (results.length >= 17) {
                             if ("3".equals(results[16])) {
                                 results[1] = results[1].replace("[img]", ChatroomUtil.getExperienceLevel(results[17]));
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("2".equals(results[16])) {
                                 results[1] = results[1].replace("[img]", ChatroomUtil.getTalentLevel(results[17], false));
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("1".equals(results[16])) {
                                 results[1] = results[1].replace("[img]", ChatroomUtil.getUserLevel(results[17], null, false));
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("4".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("5".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("6".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             } else if ("0".equals(results[16])) {
-                                showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                                showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
                             }
                         } else {
 
-                            showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
+                            showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
 
                         }
 
                     } else {
 
-                        showContent += "<img src='" + R.drawable.systemnotice_meessage + "'/>&nbsp;" + results[1];
+                        showContent += "<img src='2130838428'/>&nbsp;" + results[1];
                     }
 
                 } else if ("5".equals(results[0]) || "995".equals(results[0])) {

@@ -121,11 +121,11 @@ public class ArmyGroupUtil {
         }
 
         if (level < 1) {
-            return "1<chatcommon_img src='" + SaveBaseInfoToDB.mAGLevelsDrawable[0] + "'/>";
+            return "1<chatcommon_img src='2130837590'/>";
         } else if (level >= 1 && level <= 8) {
             return "1<chatcommon_img src='" + SaveBaseInfoToDB.mAGLevelsDrawable[level - 1] + "'/>";
         } else {
-            return "1<chatcommon_img src='" + SaveBaseInfoToDB.mAGLevelsDrawable[7] + "'/>";
+            return "1<chatcommon_img src='2130837597'/>";
         }
     }
 
