@@ -14,7 +14,10 @@ $ctl start
 for i in $(seq 1 60); do $ctl status > /dev/null 2>&1 && break; sleep 1; done
 for i in $(seq 1 30); do (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null && break; sleep 1; done
 echo "$ctl" > "$run/ctl"
-nohup java -Dshowvideo.ctl="$ctl" -Dshowvideo.seed="$here/server/seed.json" "$here/server/BackendServer.java" \
+rm -rf "$run/classes"
+javac -encoding UTF-8 -nowarn -d "$run/classes" "$here"/server/*.java
+areas=$(cd "$here/server" && ls *Actions.java 2>/dev/null | sed 's/\.java$//' || true)
+nohup java -cp "$run/classes" -Dshowvideo.ctl="$ctl" -Dshowvideo.seed="$here/server/seed.json" BackendServer $areas \
   > "$run/backend.log" 2>&1 &
 echo $! > "$run/backend.pid"
 for i in $(seq 1 60); do (exec 3<>/dev/tcp/127.0.0.1/8088) 2>/dev/null && break; sleep 1; done
