@@ -6,6 +6,12 @@ import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.function.logic.RqLogic;
+import com.pritero.showvideo.xmpp.core.XmppManager;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +62,29 @@ public final class AppTestSupport {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * A signed-in user as the app keeps one after its sign-in: the stored login (a user of
+	 * stubs/server/seed.json or one the test registered) and the XMPP session.
+	 */
+	public static LoginEntity signIn(String userid, String password, String username) {
+		LoginEntity login = new LoginEntity();
+		login.userid = userid;
+		login.password = password;
+		login.username = username;
+		login.richeslevel = "1";
+		login.talentlevel = "1";
+		new LoginService().saveOrUpdateLoginInfo(login);
+		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), userid, password);
+		return DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+	}
+
+	/** Ends the XMPP session, if any (for @After). */
+	public static void signOut() {
+		if (XmppManager.getInstance().getConnection() != null) {
+			XmppManager.getInstance().getConnection().disconnect();
 		}
 	}
 }
