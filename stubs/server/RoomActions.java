@@ -1,0 +1,259 @@
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Chat-room actions of the backend replacement: the entry check (kicks and bans held here),
+ * recommended rooms, following the anchor, kick / ban, the audience (the XMPP server's room
+ * occupants), devote lists, guardians, army groups of a room, and the stealth switch.
+ */
+public class RoomActions {
+
+	/** userid -> the user ids it follows. */
+	static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
+	/** roomid/userid -> kicked or banned until (ms). */
+	static final Map<String, Long> KICKS = new LinkedHashMap<>();
+	static final Map<String, Long> BANS = new LinkedHashMap<>();
+	/** Gifts and balloons given in a room: {roomid, type ("1" gifts, "2" balloons), userid, count, time}. */
+	static final List<Map<String, Object>> DEVOTES = new ArrayList<>();
+	static final long KICK_MS = 3600 * 1000L;
+	static final long BAN_MS = 600 * 1000L;
+
+	public static void register() {
+		for (Object d : BackendServer.list(BackendServer.seed.get("devotes"))) {
+			Map<String, Object> devote = new LinkedHashMap<>(BackendServer.obj(d));
+			devote.put("time", System.currentTimeMillis());
+			DEVOTES.add(devote);
+		}
+		for (Object f : BackendServer.list(BackendServer.seed.get("follows"))) {
+			Map<String, Object> follow = BackendServer.obj(f);
+			follows(BackendServer.str(follow.get("userid"))).add(BackendServer.str(follow.get("friendid")));
+		}
+		// 1024 能否进入直播间
+		BackendServer.ACTIONS.put("isEnterChatroom", rq -> {
+			Map<String, Object> room = room(BackendServer.str(rq.get("roomid")));
+			if (room == null) {
+				return BackendServer.fail("直播间不存在");
+			}
+			String userid = BackendServer.str(rq.get("userid"));
+			String anchor = BackendServer.str(room.get("userid"));
+			Map<String, Object> key = BackendServer.map("kicktime", left(KICKS, room, userid), "banchattime", left(BANS, room, userid),
+					"startcount", BackendServer.str(room.get("count")), "count", BackendServer.str(room.get("count")),
+					"tcount", String.valueOf(devoters(BackendServer.str(room.get("roomid")))),
+					"userpopular", BackendServer.str(room.get("userpopular")), "d_clevel", "0", "d_blevel", "0", "isrsrate", "1",
+					"isattention", follows(userid).contains(anchor) ? "1" : "2",
+					"s_title", BackendServer.str(room.get("roomname")), "s_content", BackendServer.str(room.get("username")),
+					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", new ArrayList<>());
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("key", key);
+			return rs;
+		});
+		// 10127 推荐的正在直播的房间
+		BackendServer.ACTIONS.put("getRRoomList", rq -> {
+			List<Object> list = new ArrayList<>();
+			for (Object r : BackendServer.list(BackendServer.seed.get("rooms"))) {
+				Map<String, Object> room = BackendServer.obj(r);
+				if ("1".equals(room.get("roomisonline")) && !BackendServer.str(rq.get("roomid")).equals(room.get("roomid"))) {
+					list.add(room);
+				}
+			}
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("list", list);
+			return rs;
+		});
+		// 1010 关注 / 1011 取消关注
+		BackendServer.ACTIONS.put("addFriend", rq -> follow(rq, true));
+		BackendServer.ACTIONS.put("cancleFriend", rq -> follow(rq, false));
+		// 1025 踢出（type 0）/ 禁言（type 1）：房间的主播才可以
+		BackendServer.ACTIONS.put("isKickBanChat", rq -> {
+			Map<String, Object> room = room(BackendServer.str(rq.get("roomid")));
+			if (room == null || !BackendServer.str(rq.get("userid")).equals(room.get("userid"))) {
+				return BackendServer.fail("没有权限");
+			}
+			boolean kick = "0".equals(BackendServer.str(rq.get("type")));
+			(kick ? KICKS : BANS).put(room.get("roomid") + "/" + rq.get("friendid"), System.currentTimeMillis() + (kick ? KICK_MS : BAN_MS));
+			return BackendServer.ok();
+		});
+		// 10123 观众列表：XMPP 服务器上该房间的成员，每页 30 个
+		BackendServer.ACTIONS.put("getRoomAudList", rq -> {
+			List<Object> users = new ArrayList<>();
+			int visitors = 0;
+			for (String nick : occupants(BackendServer.str(rq.get("roomid")))) {
+				String[] fields = nick.split("@userid", -1);
+				if (fields.length > 1 && BackendServer.USERS.containsKey(fields[1])) {
+					users.add(BackendServer.map("nickname", nick));
+				} else {
+					visitors++;
+				}
+			}
+			int page = Math.max(1, Integer.parseInt("0" + BackendServer.str(rq.get("page"))));
+			int from = Math.min(users.size(), (page - 1) * 30);
+			int to = Math.min(users.size(), page * 30);
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("list", new ArrayList<>(users.subList(from, to)));
+			rs.put("isend", to >= users.size() ? "1" : "0");
+			rs.put("vcount", String.valueOf(visitors));
+			rs.put("pcount", String.valueOf(users.size() + visitors));
+			return rs;
+		});
+		// 10088 房间贡献榜：type 1 礼物，2 气球；今日、本周、本月
+		BackendServer.ACTIONS.put("getRoomDevoteList", rq -> {
+			String roomid = BackendServer.str(rq.get("roomid"));
+			String type = BackendServer.str(rq.get("type"));
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("type", type);
+			rs.put("todaylist", devoteList(roomid, type, Calendar.DAY_OF_YEAR));
+			rs.put("weeklist", devoteList(roomid, type, Calendar.WEEK_OF_YEAR));
+			rs.put("monthlist", devoteList(roomid, type, Calendar.MONTH));
+			return rs;
+		});
+		// 10105 房间的守护（friendid：房间或主播）
+		BackendServer.ACTIONS.put("getRoomGuardianList", rq -> {
+			Map<String, Object> room = room(BackendServer.str(rq.get("friendid")));
+			List<Object> list = new ArrayList<>();
+			for (Object g : BackendServer.list(BackendServer.seed.get("guardians"))) {
+				Map<String, Object> guardian = BackendServer.obj(g);
+				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(guardian.get("userid")));
+				if (room != null && user != null && room.get("roomid").equals(guardian.get("roomid"))) {
+					list.add(BackendServer.map("userid", user.get("userid"), "username", user.get("username"),
+							"headiconurl", BackendServer.str(user.get("headiconurl")), "type", BackendServer.str(guardian.get("type")),
+							"talentlevel", BackendServer.str(user.get("talentlevel")), "richlever", BackendServer.str(user.get("richeslevel")),
+							"guardianid", BackendServer.str(guardian.get("type"))));
+				}
+			}
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("list", list);
+			return rs;
+		});
+		// 10080 房间的军团：占领者（key）与支持的军团
+		BackendServer.ACTIONS.put("getRoomAGList", rq -> {
+			Map<String, Object> rs = BackendServer.ok();
+			List<Object> list = new ArrayList<>();
+			for (Object g : BackendServer.list(BackendServer.seed.get("armygroups"))) {
+				Map<String, Object> group = BackendServer.obj(g);
+				if (BackendServer.str(rq.get("roomid")).equals(group.get("roomid"))) {
+					list.add(group);
+					if ("1".equals(group.get("occupied"))) {
+						rs.put("key", group);
+					}
+				}
+			}
+			rs.put("list", list);
+			return rs;
+		});
+		// 10083 隐身卡：type 1 切换为在线
+		BackendServer.ACTIONS.put("stealthswitch", rq -> {
+			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
+			if (user == null) {
+				return BackendServer.fail("用户不存在");
+			}
+			user.put("isonstealth", "1".equals(BackendServer.str(rq.get("type"))) ? "0" : "1");
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
+			return rs;
+		});
+	}
+
+	static Set<String> follows(String userid) {
+		return FOLLOWS.computeIfAbsent(userid, k -> new LinkedHashSet<>());
+	}
+
+	static Map<String, Object> follow(Map<String, Object> rq, boolean add) {
+		String userid = BackendServer.str(rq.get("userid"));
+		String friendid = BackendServer.str(rq.get("friendid"));
+		if (!BackendServer.USERS.containsKey(userid) || !BackendServer.USERS.containsKey(friendid)) {
+			return BackendServer.fail("用户不存在");
+		}
+		if (add) {
+			follows(userid).add(friendid);
+		} else {
+			follows(userid).remove(friendid);
+		}
+		Map<String, Object> rs = BackendServer.ok();
+		rs.put("key", BackendServer.map("d_clevel", "0", "d_blevel", "0", "isattention", add ? "1" : "2"));
+		return rs;
+	}
+
+	/** A room by its id or by its anchor's user id. */
+	static Map<String, Object> room(String id) {
+		for (Object r : BackendServer.list(BackendServer.seed.get("rooms"))) {
+			Map<String, Object> room = BackendServer.obj(r);
+			if (id.equals(room.get("roomid")) || id.equals(room.get("userid"))) {
+				return room;
+			}
+		}
+		return null;
+	}
+
+	/** Seconds left of a kick or ban of this user in this room, "0" if none. */
+	static String left(Map<String, Long> until, Map<String, Object> room, String userid) {
+		long ms = until.getOrDefault(room.get("roomid") + "/" + userid, 0L) - System.currentTimeMillis();
+		return String.valueOf(Math.max(0, ms / 1000));
+	}
+
+	static int devoters(String roomid) {
+		Set<Object> users = new LinkedHashSet<>();
+		for (Map<String, Object> devote : DEVOTES) {
+			if (roomid.equals(devote.get("roomid"))) {
+				users.add(devote.get("userid"));
+			}
+		}
+		return users.size();
+	}
+
+	/** The givers of this room since the start of the day, week or month, most first. */
+	static List<Object> devoteList(String roomid, String type, int field) {
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.HOUR_OF_DAY, 0);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		if (field == Calendar.WEEK_OF_YEAR) {
+			start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+		} else if (field == Calendar.MONTH) {
+			start.set(Calendar.DAY_OF_MONTH, 1);
+		}
+		Map<String, Long> sums = new LinkedHashMap<>();
+		for (Map<String, Object> devote : DEVOTES) {
+			if (roomid.equals(devote.get("roomid")) && type.equals(devote.get("type"))
+					&& ((Number) devote.get("time")).longValue() >= start.getTimeInMillis()) {
+				sums.merge(BackendServer.str(devote.get("userid")), Long.parseLong(BackendServer.str(devote.get("count"))), Long::sum);
+			}
+		}
+		List<Object> list = new ArrayList<>();
+		sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+			Map<String, Object> user = BackendServer.USERS.get(e.getKey());
+			if (user != null) {
+				list.add(BackendServer.map("type", type, "userid", e.getKey(), "username", user.get("username"),
+						"level", BackendServer.str(user.get("richeslevel")), "count", String.valueOf(e.getValue()),
+						"headiconurl", BackendServer.str(user.get("headiconurl"))));
+			}
+		});
+		return list;
+	}
+
+	/** The nicks in the XMPP server's room, through ejabberdctl get_room_occupants. */
+	static List<String> occupants(String roomid) throws Exception {
+		List<String> nicks = new ArrayList<>();
+		String ctl = System.getProperty("showvideo.ctl");
+		if (ctl == null || ctl.isEmpty()) {
+			return nicks;
+		}
+		List<String> cmd = new ArrayList<>(java.util.Arrays.asList(ctl.trim().split("\\s+")));
+		cmd.addAll(java.util.Arrays.asList("get_room_occupants", roomid, "conference.localhost"));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(BackendServer.readAll(p.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
+		if (p.waitFor() == 0) {
+			for (String line : out.split("\n")) {
+				String[] cols = line.split("\t");
+				if (cols.length >= 2) {
+					nicks.add(cols[1]);
+				}
+			}
+		}
+		return nicks;
+	}
+}
