@@ -192,7 +192,7 @@ public class RoomActions {
 	/** Seconds left of a kick or ban of this user in this room, "0" if none. */
 	static String left(Map<String, Long> until, Map<String, Object> room, String userid) {
 		long ms = until.getOrDefault(room.get("roomid") + "/" + userid, 0L) - System.currentTimeMillis();
-		return String.valueOf(Math.max(0, ms / 1000));
+		return String.valueOf(Math.max(0, (ms + 999) / 1000));
 	}
 
 	static int devoters(String roomid) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,11 +20,26 @@ import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import java.util.Collection;
 import org.junit.After;
@@ -39,7 +59,19 @@ public class ChatroomTest {
 		AppTestSupport.installSignedPackage();
 	}
 
+	static final String ANCHOR_NICK = nick("10001", "主播小美");
+
+	/** The nick a member's client joins with, as the app builds it. */
+	static String nick(String userid, String name) {
+		com.pritero.showvide.db.entity.LoginEntity user = new com.pritero.showvide.db.entity.LoginEntity();
+		user.userid = userid;
+		user.username = name;
+		ChatroomUtil.mChatroomRs = room(); // the room the nick is for (ChatroomUtil.getInstance sets it)
+		return ChatroomUtil.setEnterRoomName(user, "0", "0");
+	}
+
 	private XMPPConnection anchor;
+	private XMPPConnection other;
 
 	@After
 	public void tearDown() {
@@ -47,25 +79,84 @@ public class ChatroomTest {
 		if (anchor != null) {
 			anchor.disconnect();
 		}
+		if (other != null) {
+			other.disconnect();
+		}
+	}
+
+	/** An action of the backend replacement, sent as the app sends it; the reply's text. */
+	static String backend(String action, String content) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("method=" + URLEncoder.encode("{\"content\":" + content + "}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		}
+	}
+
+	/** A new user registered with the backend (and so with the XMPP server); its id. */
+	static String newUser(String name) throws Exception {
+		String reply = backend("register", "{\"username\":\"" + name + System.nanoTime() + "\",\"password\":\"pw\"}");
+		return reply.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
+	}
+
+	/** A user's own client in the room: a second XMPP connection. */
+	private MultiUserChat inRoom(String userid, String password, String nick) throws Exception {
+		XMPPConnection conn = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
+		conn.connect();
+		conn.login(userid, password, "test");
+		if (anchor == null) {
+			anchor = conn;
+		} else {
+			other = conn;
+		}
+		MultiUserChat muc = new MultiUserChat(conn, "10001@conference.localhost");
+		muc.join(nick);
+		return muc;
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A tap on a member's name in the chat. */
+	static void tapName(ChatroomActivity room, String nick) {
+		ReflectionHelpers.callInstanceMethod(room, "changePrivateUser", ClassParameter.from(String.class, nick));
+	}
+
+	static void tapInPopup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	/** The anchor's own client in the room, a second XMPP connection. */
 	private MultiUserChat anchorInRoom() throws Exception {
-		anchor = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
-		anchor.connect();
-		anchor.login("10001", "anchor1", "test");
-		MultiUserChat muc = new MultiUserChat(anchor, "20001@conference.localhost");
-		muc.join("主播小美@userid10001@userid5@userid3@userid0@userid");
-		return muc;
+		return inRoom("10001", "anchor1", ANCHOR_NICK);
 	}
 
-	static Message next(MultiUserChat muc, String prefix) {
-		for (Message m; (m = muc.nextMessage(10000)) != null;) {
-			if (m.getBody() != null && m.getBody().startsWith(prefix)) {
-				return m;
+	/** The next message in the room starting with prefix, the app's main looper running meanwhile. */
+	static Message next(final MultiUserChat muc, final String prefix) throws Exception {
+		final Message[] found = new Message[1];
+		AppTestSupport.waitFor("a message starting " + prefix, () -> {
+			for (Message m; found[0] == null && (m = muc.pollMessage()) != null;) {
+				if (m.getBody() != null && m.getBody().startsWith(prefix)) {
+					found[0] = m;
+				}
 			}
-		}
-		throw new AssertionError("no message starting " + prefix);
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	static void send(ChatroomActivity room, String text) {
@@ -80,11 +171,11 @@ public class ChatroomTest {
 
 	static ChatroomRsEntity room() {
 		ChatroomRsEntity room = new ChatroomRsEntity();
-		room.roomid = "20001";
+		room.roomid = "10001";
 		room.userid = "10001";
 		room.username = "主播小美";
 		room.roomname = "小美的直播间";
-		room.roomVedioLink = "rtmp://localhost/live/20001";
+		room.roomVedioLink = "rtmp://localhost/live/10001";
 		room.roomisonline = "1";
 		room.count = "12";
 		return room;
@@ -107,7 +198,7 @@ public class ChatroomTest {
 	public void signedInUserEntersTheRoom() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
 		MultiUserChat muc = joined(enter(room()));
-		assertEquals("20001@conference.localhost", muc.getRoom());
+		assertEquals("10001@conference.localhost", muc.getRoom());
 		assertTrue(muc.getNickname(), muc.getNickname().startsWith("观众阿强@userid10002@userid"));
 	}
 
@@ -129,7 +220,7 @@ public class ChatroomTest {
 		MultiUserChat other = anchorInRoom();
 		send(room, "你好");
 		assertEquals("0@userid" + mine.getNickname() + "@userid你好", next(other, "0@").getBody());
-		final String welcome = "0@userid主播小美@userid10001@userid5@userid3@userid0@userid@userid欢迎";
+		final String welcome = "0@userid" + ANCHOR_NICK + "@userid欢迎";
 		other.sendMessage(welcome);
 		AppTestSupport.waitFor("the anchor's message in the public list", () -> publicMessages(room).contains(welcome));
 	}
@@ -141,5 +232,90 @@ public class ChatroomTest {
 		joined(room);
 		send(room, "  ");
 		assertEquals(room.getString(R.string.chatroom_res_sendmessageempty), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void privateChatGoesToTheChosenMemberAndAReplyLightsTheRedDot() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final ChatroomActivity room = enter(room());
+		MultiUserChat mine = joined(room);
+		anchorInRoom();
+		PacketCollector inbox = anchor.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		tapName(room, ANCHOR_NICK);
+		tapInPopup(R.id.userinfopop_privatechat_btn);
+		send(room, "悄悄话");
+		Message whisper = (Message) inbox.nextResult(10000);
+		assertEquals("7@userid" + mine.getNickname() + "@userid" + ANCHOR_NICK + "@userid悄悄话", whisper.getBody());
+		assertEquals("10001", whisper.getProperty("chatroom_type"));
+		Message reply = new Message("10002@localhost", Message.Type.chat);
+		reply.setBody("7@userid" + ANCHOR_NICK + "@userid" + mine.getNickname() + "@userid回复");
+		reply.setProperty("chatroom_type", "10001");
+		((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(0);
+		anchor.sendPacket(reply);
+		AppTestSupport.waitFor("the red dot", () -> room.findViewById(R.id.new_message_imageview).getVisibility() == View.VISIBLE);
+		assertTrue(((ChatroomTabsLogic) ReflectionHelpers.getField(room, "mChatroomTabsLogic")).getOriginalPrivateMessageQueue()
+				.contains(reply.getBody()));
+	}
+
+	@Test
+	public void anchorKicksAMemberWhoseClientIsToldAndWhoIsThenRefused() throws Exception {
+		String viewer = newUser("踢");
+		AppTestSupport.signIn("10001", "anchor1", "主播小美");
+		ChatroomActivity room = enter(room());
+		joined(room);
+		String viewerNick = nick(viewer, "踢");
+		MultiUserChat viewerMuc = inRoom(viewer, "pw", viewerNick);
+		tapName(room, viewerNick);
+		tapInPopup(R.id.userinfopop_kick_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(next(viewerMuc, "11@").getBody().contains("@userid" + viewerNick + "@userid"));
+		assertTrue(backend("isEnterChatroom", "{\"userid\":\"" + viewer + "\",\"roomid\":\"10001\"}").contains("\"kicktime\":\"3"));
+	}
+
+	@Test
+	public void kickedUserIsRefusedEntry() throws Exception {
+		String viewer = newUser("拒");
+		backend("isKickBanChat", "{\"userid\":\"10001\",\"friendid\":\"" + viewer + "\",\"roomid\":\"10001\",\"type\":\"0\"}");
+		AppTestSupport.signIn(viewer, "pw", "拒");
+		final ChatroomActivity room = enter(room());
+		AppTestSupport.waitFor("the room to close", room::isFinishing);
+		assertEquals(String.format(room.getString(R.string.chatroom_res_kickchatroom_time), 59), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tabsFillFromTheServer() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final ChatroomActivity room = enter(room());
+		joined(room);
+		final ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
+		pages.setCurrentItem(2);
+		AppTestSupport.waitFor("the devote list", () -> shows(pages, "观众阿强"));
+		pages.setCurrentItem(3);
+		AppTestSupport.waitFor("the audience", () -> shows(pages, "观众阿强"));
+	}
+
+	@Test
+	public void followAndUnfollowTheAnchor() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomActivity room = enter(room());
+		joined(room);
+		MultiUserChat other = anchorInRoom();
+		room.findViewById(R.id.chatroom_attention_imageview).performClick();
+		assertTrue(next(other, "35@").getBody().contains("关注了主播"));
+		final String enter = "{\"userid\":\"10002\",\"roomid\":\"10001\"}";
+		assertTrue(backend("isEnterChatroom", enter).contains("\"isattention\":\"1\""));
+		room.findViewById(R.id.chatroom_attention_imageview).performClick();
+		AppTestSupport.waitFor("the follow to be cancelled", () -> backend("isEnterChatroom", enter).contains("\"isattention\":\"2\""));
+	}
+
+	@Test
+	public void backTwiceLeavesTheRoom() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomActivity room = enter(room());
+		joined(room);
+		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(room.getString(R.string.util_exit_chatroom), ShadowToast.getTextOfLatestToast());
+		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(room.isFinishing());
 	}
 }
