@@ -197,8 +197,11 @@ public class ChatroomTest {
 	@Test
 	public void signedInUserEntersTheRoom() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
-		MultiUserChat muc = joined(enter(room()));
+		final ChatroomActivity room = enter(room());
+		MultiUserChat muc = joined(room);
 		assertEquals("10001@conference.localhost", muc.getRoom());
+		AppTestSupport.waitFor("the player given the room's stream", () -> room.findViewById(R.id.chatroom_videoview) != null
+				&& room().roomVedioLink.equals(ReflectionHelpers.getField(room.findViewById(R.id.chatroom_videoview), "mPath")));
 		assertTrue(muc.getNickname(), muc.getNickname().startsWith("观众阿强@userid10002@userid"));
 	}
 
@@ -317,5 +320,40 @@ public class ChatroomTest {
 		assertEquals(room.getString(R.string.util_exit_chatroom), ShadowToast.getTextOfLatestToast());
 		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(room.isFinishing());
+	}
+
+	@Test
+	public void emojiPanelInsertsAndDeletes() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final ChatroomActivity room = enter(room());
+		joined(room);
+		room.findViewById(R.id.chatroom_face_btn).performClick();
+		AppTestSupport.waitFor("the emoji panel", () -> room.findViewById(R.id.chatroom_face_layout).getVisibility() == View.VISIBLE);
+		android.widget.GridView faces = (android.widget.GridView) room.findViewById(R.id.chatting_header_grid);
+		EditText text = (EditText) room.findViewById(R.id.send_msg);
+		faces.performItemClick(null, 0, 0);
+		assertTrue(text.getText().length() > 0);
+		faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+		assertEquals("", text.getText().toString());
+	}
+
+	@Test
+	public void shareReportsCompletionToTheRoomAndCancelAsAToast() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final ChatroomActivity room = enter(room());
+		joined(room);
+		MultiUserChat other = anchorInRoom();
+		room.findViewById(R.id.chatroom_share_img).performClick();
+		tapInPopup(R.id.shart_to_wx);
+		final String cancelled = room.getString(R.string.share_res_share_cancel);
+		AppTestSupport.waitFor("the cancel toast", () -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+		com.umeng.socialize.UMShareAPI.setShareOutcome(com.umeng.socialize.UMShareAPI.OUTCOME_SUCCESS);
+		try {
+			room.findViewById(R.id.chatroom_share_img).performClick();
+			tapInPopup(R.id.shart_to_qq);
+			next(other, "35@");
+		} finally {
+			com.umeng.socialize.UMShareAPI.setShareOutcome(com.umeng.socialize.UMShareAPI.OUTCOME_CANCEL);
+		}
 	}
 }
