@@ -292,7 +292,11 @@ public class ChatroomTest {
 		joined(room);
 		final ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
 		pages.setCurrentItem(2);
-		AppTestSupport.waitFor("the devote list", () -> shows(pages, "观众阿强"));
+		AppTestSupport.waitFor("the gift devote list", () -> shows(pages, "观众阿强"));
+		room.findViewById(R.id.devotearmygroup_textview).performClick();
+		AppTestSupport.waitFor("the army groups", () -> shows(pages, "星光军团") && !shows(pages, "观众阿强"));
+		room.findViewById(R.id.devoteguardian_textview).performClick();
+		AppTestSupport.waitFor("the guardians", () -> shows(pages, "观众阿强"));
 		pages.setCurrentItem(3);
 		AppTestSupport.waitFor("the audience", () -> shows(pages, "观众阿强"));
 	}
