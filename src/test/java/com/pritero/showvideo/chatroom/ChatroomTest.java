@@ -102,19 +102,29 @@ public class ChatroomTest {
 		return reply.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
 	}
 
-	/** A user's own client in the room: a second XMPP connection. */
-	private MultiUserChat inRoom(String userid, String password, String nick) throws Exception {
+	/** A user's own XMPP client beside the app (closed by the test). */
+	static XMPPConnection client(String userid, String password) throws Exception {
 		XMPPConnection conn = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
 		conn.connect();
 		conn.login(userid, password, "test");
+		return conn;
+	}
+
+	static MultiUserChat join(XMPPConnection conn, String nick) throws Exception {
+		MultiUserChat muc = new MultiUserChat(conn, room().roomid + "@conference.localhost");
+		muc.join(nick);
+		return muc;
+	}
+
+	/** A user's own client in the room: a second XMPP connection. */
+	private MultiUserChat inRoom(String userid, String password, String nick) throws Exception {
+		XMPPConnection conn = client(userid, password);
 		if (anchor == null) {
 			anchor = conn;
 		} else {
 			other = conn;
 		}
-		MultiUserChat muc = new MultiUserChat(conn, "10001@conference.localhost");
-		muc.join(nick);
-		return muc;
+		return join(conn, nick);
 	}
 
 	static boolean shows(View view, String text) {
