@@ -1,8 +1,9 @@
 /*
  * Stand-in for the UMeng social SDK's UMShareAPI (not on the package registries). It grants
- * nothing: no platform is installed, results from other activities are ignored and removing an
- * authorization reports cancelled. A test may choose what ShareAction reports through
- * setShareOutcome.
+ * nothing: no platform is installed, results from other activities are ignored, and sign-in
+ * (getPlatformInfo) and removing an authorization report cancelled. A test may choose what
+ * ShareAction reports through setShareOutcome, and what the next sign-in answers through
+ * setAuthAnswer.
  */
 package com.umeng.socialize;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Map;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -34,6 +37,14 @@ public class UMShareAPI {
 		shareOutcome = outcome;
 	}
 
+	/** Answer handed to the next getPlatformInfo, or null for "cancelled". */
+	private static Map<String, String> authAnswer;
+
+	/** For tests: what the next getPlatformInfo answers (user data such as openid, name), or null for cancelled. */
+	public static void setAuthAnswer(Map<String, String> answer) {
+		authAnswer = answer;
+	}
+
 	static int getShareOutcome() {
 		return shareOutcome;
 	}
@@ -50,6 +61,25 @@ public class UMShareAPI {
 			@Override
 			public void run() {
 				listener.onCancel(platform, 1);
+			}
+		});
+	}
+
+	public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+		final Map<String, String> answer = authAnswer;
+		authAnswer = null;
+		if (listener == null) {
+			return;
+		}
+		listener.onStart(platform);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (answer == null) {
+					listener.onCancel(platform, 2);
+				} else {
+					listener.onComplete(platform, 2, answer);
+				}
 			}
 		});
 	}

@@ -177,7 +177,7 @@ public class UyiBandingStatusActivity extends MyAcitvity {
 				}
 			} else {
 				// With no bound phone, the add-binding screen opens with type "1".
-				final Intent mIntent = new Intent(this, UyiAddBandingActivity.class);
+				final Intent mIntent = new Intent(this, NewBandingPhoneActivity.class);
 				mIntent.putExtra("type", "1");
 				startActivity(mIntent);
 			}

@@ -184,7 +184,7 @@ public class UyiCheckBandPhoneActivity extends MyAcitvity {
 						Intent smsCodeIntent = new Intent(UyiCheckBandPhoneActivity.this, UyiChangeBandPhoneActivity.class);
 						startActivity(smsCodeIntent);
 					}else {
-						Intent mIntent = new Intent(UyiCheckBandPhoneActivity.this,UyiAddBandingActivity.class);
+						Intent mIntent = new Intent(UyiCheckBandPhoneActivity.this,NewBandingPhoneActivity.class);
 						mIntent.putExtra("type", "1");
 						startActivity(mIntent);
 					}

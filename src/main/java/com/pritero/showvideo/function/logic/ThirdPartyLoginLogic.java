@@ -21,17 +21,25 @@ import com.pritero.showvideo.util.PhoneInformationUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * 第三方登录：登录页上的QQ登录按钮（R.id.qq_login_btn）→ QQ 授权得到 openid →
- * 10059 thirdpartylogin（按 openid 查找或注册账号）→ callback.thirdPartyLogin(userid, userpass, QQ 用户信息)
+ * 第三方登录：登录页上的QQ登录按钮（R.id.qq_login_btn，QQ 授权）或微信登录按钮（R.id.wechat_login_btn，
+ * 友盟授权取微信用户信息）→ openid → 10059 thirdpartylogin（按 openid 查找或注册账号）→
+ * callback.thirdPartyLogin(userid, userpass, 第三方用户信息)
  */
 public class ThirdPartyLoginLogic {
 
 	/** ThirdPartyLoginRq.type：QQ */
 	public static final String TYPE_QQ = "3";
+	/** ThirdPartyLoginRq.type：微信（LoginEntity.logintype "1"） */
+	public static final String TYPE_WEIXIN = "1";
 
 	private static ThirdPartyLoginLogic mInstance;
 
@@ -79,12 +87,24 @@ public class ThirdPartyLoginLogic {
 				}
 			});
 		}
+		View wechatLoginView = rootView.findViewById(R.id.wechat_login_btn);
+		if (wechatLoginView != null) {
+			wechatLoginView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					UMShareAPI.get(mActivity).getPlatformInfo(mActivity, SHARE_MEDIA.WEIXIN, mWeixinAuthListener);
+				}
+			});
+		}
 	}
 
 	/**
 	 * QQ 授权页的结果（由宿主 Activity/Fragment 的 onActivityResult 转交）
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (mActivity != null) {
+			UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
+		}
 		Tencent tencent = getTencent();
 		if (tencent != null) {
 			tencent.onActivityResultData(requestCode, resultCode, data, mQQLoginListener);
@@ -143,6 +163,35 @@ public class ThirdPartyLoginLogic {
 		@Override
 		public void onCancel() {
 			mMyDialog.getToast(mActivity, mActivity.getString(R.string.login_res_qq_cancel));
+		}
+	};
+
+	private UMAuthListener mWeixinAuthListener = new UMAuthListener() {
+
+		@Override
+		public void onStart(SHARE_MEDIA platform) {
+		}
+
+		@Override
+		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+			String openid = data != null ? data.get("openid") : null;
+			if (TextUtils.isEmpty(openid)) {
+				mMyDialog.getToast(mActivity, mActivity.getString(R.string.login_res_wechat_fail));
+				return;
+			}
+			mQQUserInfoRs = new QQUserInfoRs();
+			mQQUserInfoRs.openid = openid;
+			requestThirdPartyLogin(openid, TYPE_WEIXIN, data.get("name"), data.get("iconurl"), data.get("gender"));
+		}
+
+		@Override
+		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+			mMyDialog.getToast(mActivity, mActivity.getString(R.string.login_res_wechat_fail));
+		}
+
+		@Override
+		public void onCancel(SHARE_MEDIA platform, int action) {
+			mMyDialog.getToast(mActivity, mActivity.getString(R.string.login_res_wechat_cancel));
 		}
 	};
 

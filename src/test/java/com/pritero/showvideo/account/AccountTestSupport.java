@@ -1,0 +1,118 @@
+package com.pritero.showvideo.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.fragment.LoginFragment;
+import com.pritero.showvideo.xmpp.core.XmppManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests share: the backend's SMS codes, fresh phone numbers, typing into the login form. */
+final class AccountTestSupport {
+
+	private static final Random RANDOM = new Random();
+
+	private AccountTestSupport() {
+	}
+
+	static String freshPhone() {
+		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
+	}
+
+	/** The backend writes each SMS code to its log (stubs/start.sh's log on 8088, /tmp/backend-PORT.log otherwise). */
+	static String smsCode(String phone) throws Exception {
+		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
+		int port = new URL(base).getPort();
+		Path log = port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
+				: Paths.get("/tmp/backend-" + port + ".log");
+		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		String code = null;
+		for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			List<String> lines = Files.readAllLines(log, StandardCharsets.UTF_8);
+			for (String line : lines) {
+				Matcher m = p.matcher(line);
+				if (m.find()) {
+					code = m.group(1);
+				}
+			}
+		}
+		if (code == null) {
+			throw new AssertionError("no SMS code for " + phone + " in " + log);
+		}
+		return code;
+	}
+
+	/** Posts one action to the backend as the app does ({"code":..,"content":{..}} under "method"). */
+	static JSONObject post(String action, JSONObject content) throws Exception {
+		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
+		HttpURLConnection c = (HttpURLConnection) new URL(base + action + ".action").openConnection();
+		c.setDoOutput(true);
+		byte[] body = ("method=" + URLEncoder.encode(new JSONObject().put("code", "0").put("content", content).toString(), "UTF-8"))
+				.getBytes(StandardCharsets.UTF_8);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(body);
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Registers a user with the given bound phone through the backend; returns its user id. */
+	static String registerWithPhone(String phone, String name, String password) throws Exception {
+		post("getCheckPhone", new JSONObject().put("phonenumber", phone).put("type", "1").put("userid", "-1").put("p", "-1"));
+		JSONObject rs = post("register", new JSONObject().put("phonenumber", phone).put("smscode", smsCode(phone))
+				.put("username", name).put("password", password));
+		if (!"1".equals(rs.optString("result"))) {
+			throw new AssertionError("register failed: " + rs);
+		}
+		return rs.getString("userid");
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Fills the login form of LoginActivity's current fragment and taps "login". */
+	static void submitLogin(Activity loginActivity, String id, String secret) {
+		type(loginActivity, R.id.userid_edittext, id);
+		type(loginActivity, R.id.login_password, secret);
+		loginActivity.findViewById(R.id.user_login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean xmppSignedInAs(String userid) {
+		return XmppManager.getInstance().getConnection() != null && XmppManager.getInstance().getConnection().isAuthenticated()
+				&& userid.equals(XmppManager.getInstance().getConnection().getUser().split("@")[0]);
+	}
+
+	static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static int loginByAccount() {
+		return LoginFragment.LOGIN_BY_ACCOUNT;
+	}
+}
