@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.pritero.showvideo.activity.R;
-import com.pritero.showvideo.fragment.LoginFragment;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import java.io.OutputStream;
@@ -110,9 +109,5 @@ final class AccountTestSupport {
 
 	static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static int loginByAccount() {
-		return LoginFragment.LOGIN_BY_ACCOUNT;
 	}
 }

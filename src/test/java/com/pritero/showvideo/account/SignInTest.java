@@ -25,6 +25,7 @@ import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.RegActivity;
 import com.pritero.showvideo.util.SharePreferenceSave;
+import com.pritero.showvideo.view.UnregloginView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,23 @@ public class SignInTest {
 		assertEquals("viewer2", stored().password);
 		assertTrue(xmppSignedInAs("10002"));
 		assertEquals("10002", SharePreferenceSave.getInstance(login).getParameterSharePreference("login_userid"));
+	}
+
+	@Test
+	public void guestPromptInARoomOpensTheLoginScreenForThatRoom() throws Exception {
+		GroupFragmentMainActivity host = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		UnregloginView prompt = UnregloginView.getInstance(host, true);
+		prompt.setRoomId("20001");
+		prompt.setAuthorTalentlevel("5");
+		prompt.getUnregloginView().findViewById(R.id.user_login).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals("20001", intent.getStringExtra("room_id"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		login.findViewById(R.id.login_account_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		submitLogin(login, "10002", "viewer2");
+		AppTestSupport.waitFor("signed in", () -> stored() != null && login.isFinishing());
+		assertTrue(xmppSignedInAs("10002"));
 	}
 
 	@Test
