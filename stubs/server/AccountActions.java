@@ -1,4 +1,5 @@
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -9,10 +10,14 @@ import java.util.Map;
  */
 public class AccountActions {
 
+	/** The phone of each signed-in user's last code request (10034): what a binding (10035 type "6") binds. */
+	static final Map<String, String> PENDING_PHONE = new LinkedHashMap<>();
+
 	public static void register() {
 		final BackendServer.Action coreRegister = BackendServer.ACTIONS.get("register");
 		final BackendServer.Action coreCheckPhone = BackendServer.ACTIONS.get("getCheckPhone");
 		final BackendServer.Action coreValidate = BackendServer.ACTIONS.get("validateLogin");
+		final BackendServer.Action otherSmsCode = BackendServer.ACTIONS.get("getSmsCode");
 
 		// 10001 注册：手机号验证过，即为绑定手机
 		BackendServer.ACTIONS.put("register", rq -> {
@@ -31,7 +36,68 @@ public class AccountActions {
 			if ("1".equals(rs.get("result")) && !rs.containsKey("key")) {
 				rs.put("key", BackendServer.map("tdialog", "", "cdialog", ""));
 			}
+			String userid = BackendServer.str(rq.get("userid"));
+			if ("1".equals(rs.get("result")) && BackendServer.USERS.containsKey(userid)) {
+				PENDING_PHONE.put(userid, BackendServer.str(rq.get("phonenumber")));
+			}
 			return rs;
+		});
+
+		// 10035 校验验证码：type "5" 验证已绑定的手机，"6" 绑定上次取验证码的手机
+		BackendServer.ACTIONS.put("getSmsCode", rq -> {
+			String type = BackendServer.str(rq.get("type"));
+			if (!"5".equals(type) && !"6".equals(type)) {
+				return otherSmsCode != null ? otherSmsCode.run(rq) : BackendServer.fail("不支持的验证类型");
+			}
+			Map<String, Object> user = signedIn(rq, "p");
+			if (user == null) {
+				return BackendServer.fail("账号或密码已失效");
+			}
+			String phone = "5".equals(type) ? BackendServer.str(user.get("isbangemail")) : PENDING_PHONE.get(BackendServer.str(user.get("userid")));
+			if (!codeMatches(phone, rq)) {
+				return BackendServer.fail("验证码错误");
+			}
+			BackendServer.SMS.remove(phone);
+			if ("6".equals(type)) {
+				user.put("isbangemail", phone);
+				PENDING_PHONE.remove(BackendServer.str(user.get("userid")));
+			}
+			return BackendServer.ok();
+		});
+
+		// 10121 绑定状态
+		BackendServer.ACTIONS.put("initBPhone", rq -> {
+			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
+			if (user == null) {
+				return BackendServer.fail("用户不存在");
+			}
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("key", BackendServer.map("phonenumber", BackendServer.str(user.get("isbangemail")),
+					"removebdes", "更换绑定需要先验证原手机", "npdes", "绑定手机后可以用手机号和验证码登录"));
+			return rs;
+		});
+
+		// 1006 用原密码修改密码；XMPP 密码随之改
+		BackendServer.ACTIONS.put("modifyPass", rq -> {
+			Map<String, Object> user = signedIn(rq, "oldpass");
+			if (user == null) {
+				return BackendServer.fail("原密码错误");
+			}
+			return setPassword(user, BackendServer.str(rq.get("newpass")));
+		});
+
+		// 10122 用绑定手机的验证码修改密码
+		BackendServer.ACTIONS.put("modifyPassByPhone", rq -> {
+			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
+			String phone = BackendServer.str(rq.get("phonenumber"));
+			if (user == null || phone.isEmpty() || !phone.equals(user.get("isbangemail"))) {
+				return BackendServer.fail("手机号与绑定的不一致");
+			}
+			if (!codeMatches(phone, rq)) {
+				return BackendServer.fail("验证码错误");
+			}
+			BackendServer.SMS.remove(phone);
+			return setPassword(user, BackendServer.str(rq.get("newpass")));
 		});
 
 		// 10037 账号校验：账号可以是用户 id，也可以是绑定的手机号（取密码相符的那个账号）
@@ -105,6 +171,26 @@ public class AccountActions {
 					"roomid", BackendServer.str(user.get("roomid")), "isreg", isreg));
 			return rs;
 		});
+	}
+
+	/** The user of rq's userid when the password field given matches, else null. */
+	static Map<String, Object> signedIn(Map<String, Object> rq, String passwordField) {
+		Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
+		return user != null && BackendServer.str(user.get("password")).equals(BackendServer.str(rq.get(passwordField))) ? user : null;
+	}
+
+	static boolean codeMatches(String phone, Map<String, Object> rq) {
+		String code = phone == null ? null : BackendServer.SMS.get(phone);
+		return code != null && code.equals(BackendServer.str(rq.get("smscode")));
+	}
+
+	static Map<String, Object> setPassword(Map<String, Object> user, String password) throws Exception {
+		if (password.length() < 6) {
+			return BackendServer.fail("新密码至少6位");
+		}
+		user.put("password", password);
+		BackendServer.xmppAccount(BackendServer.str(user.get("userid")), password);
+		return BackendServer.ok();
 	}
 
 	/** The accounts whose bound phone is the given number. */
