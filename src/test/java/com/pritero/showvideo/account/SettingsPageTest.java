@@ -23,6 +23,7 @@ import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiMessageSettingActivity;
+import com.pritero.showvideo.activity.UyiRoomSettingActivity;
 import com.pritero.showvideo.fragment.ActivityHostFragment;
 import com.pritero.showvideo.function.logic.UyiLoadChatCountLogic;
 import com.pritero.showvideo.http.entity.MessageEntityRs;
@@ -93,6 +94,20 @@ public class SettingsPageTest {
 
 		new UyiLoadChatCountLogic(app, false).execute();
 		AppTestSupport.waitFor("the dot hidden", () -> dot.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void roomSettingSwitchesAreStored() {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		// as the loading screen seeds them
+		SharePreferenceSave.getInstance(app).saveOnlyParameters("roomgiftspecial", "0");
+		SharePreferenceSave.getInstance(app).saveOnlyParameters("giftSpecialEffect", "1");
+		settingsTab().findViewById(R.id.setting_roomsetting_layout).performClick();
+		UyiRoomSettingActivity room = Robolectric.buildActivity(UyiRoomSettingActivity.class, started()).setup().get();
+		room.findViewById(R.id.specialswitch1_layout).performClick();
+		room.findViewById(R.id.gift_special_effect_switch_imageview).performClick();
+		assertEquals("1", SharePreferenceSave.getInstance(app).getParameterSharePreference("roomgiftspecial"));
+		assertEquals("0", SharePreferenceSave.getInstance(app).getParameterSharePreference("giftSpecialEffect"));
 	}
 
 	@Test
