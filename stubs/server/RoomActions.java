@@ -238,20 +238,11 @@ public class RoomActions {
 	/** The nicks in the XMPP server's room, through ejabberdctl get_room_occupants. */
 	static List<String> occupants(String roomid) throws Exception {
 		List<String> nicks = new ArrayList<>();
-		String ctl = System.getProperty("showvideo.ctl");
-		if (ctl == null || ctl.isEmpty()) {
-			return nicks;
-		}
-		List<String> cmd = new ArrayList<>(java.util.Arrays.asList(ctl.trim().split("\\s+")));
-		cmd.addAll(java.util.Arrays.asList("get_room_occupants", roomid, "conference.localhost"));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(BackendServer.readAll(p.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
-		if (p.waitFor() == 0) {
-			for (String line : out.split("\n")) {
-				String[] cols = line.split("\t");
-				if (cols.length >= 2) {
-					nicks.add(cols[1]);
-				}
+		String out = BackendServer.ejabberdctl("get_room_occupants", roomid, "conference.localhost");
+		for (String line : out == null ? new String[0] : out.split("\n")) {
+			String[] cols = line.split("\t");
+			if (cols.length >= 2) {
+				nicks.add(cols[1]);
 			}
 		}
 		return nicks;
