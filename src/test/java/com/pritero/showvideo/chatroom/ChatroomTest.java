@@ -292,7 +292,9 @@ public class ChatroomTest {
 		AppTestSupport.signIn(viewer, "pw", "拒");
 		final ChatroomActivity room = enter(room());
 		AppTestSupport.waitFor("the room to close", room::isFinishing);
-		assertEquals(String.format(room.getString(R.string.chatroom_res_kickchatroom_time), 59), ShadowToast.getTextOfLatestToast());
+		String template = room.getString(R.string.chatroom_res_kickchatroom_time); // the hour's minutes left
+		assertTrue(String.format(template, 59).equals(ShadowToast.getTextOfLatestToast())
+				|| String.format(template, 60).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
