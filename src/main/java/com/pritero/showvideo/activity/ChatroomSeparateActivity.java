@@ -1091,7 +1091,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 			mChatroomVideoViewLogic.releasePlayerVideo(isRoomSeparate);
 			ChatroomActivity.isPressEnter = false;
 
-			Intent it = new Intent(ChatroomSeparateActivity.this, ChatroomSeparateActivity.class);
+			Intent it = new Intent(ChatroomSeparateActivity.this, ChatroomActivity.class);
 			it.putExtra("chatroomRs", chatroomRsEntity);
 			// The "message" extra is added only when it is non-empty.
 			if (!TextUtils.isEmpty(message)) {

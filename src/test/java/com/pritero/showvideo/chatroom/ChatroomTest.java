@@ -169,7 +169,7 @@ public class ChatroomTest {
 		return found[0];
 	}
 
-	static void send(ChatroomActivity room, String text) {
+	static void send(android.app.Activity room, String text) {
 		((EditText) room.findViewById(R.id.send_msg)).setText(text);
 		room.findViewById(R.id.send).performClick();
 	}

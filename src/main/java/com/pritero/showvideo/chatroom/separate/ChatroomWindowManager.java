@@ -217,10 +217,11 @@ public class ChatroomWindowManager {
 			// and size.
 			if (mChatroomWindowParams == null) {
 				mChatroomWindowParams = new LayoutParams();
-				// TYPE_PHONE is an overlay above other apps and needs the overlay permission.
-				// NOT_FOCUSABLE keeps key input with the app below, and NOT_TOUCH_MODAL lets
-				// touches outside the window pass through.
-				mChatroomWindowParams.type = LayoutParams.TYPE_PHONE;
+				// An overlay above other apps, which needs the overlay permission (from Android 8
+				// only TYPE_APPLICATION_OVERLAY is allowed for it). NOT_FOCUSABLE keeps key input
+				// with the app below, and NOT_TOUCH_MODAL lets touches outside the window pass
+				// through.
+				mChatroomWindowParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
 				mChatroomWindowParams.format = PixelFormat.RGBA_8888;
 				mChatroomWindowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_HARDWARE_ACCELERATED;
 				mChatroomWindowParams.gravity = Gravity.LEFT | Gravity.TOP;

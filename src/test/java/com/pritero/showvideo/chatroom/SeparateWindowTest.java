@@ -1,0 +1,149 @@
+package com.pritero.showvideo.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pritero.showvideo.AppTestSupport;
+import com.pritero.showvideo.activity.ChatroomActivity;
+import com.pritero.showvideo.activity.ChatroomSeparateActivity;
+import com.pritero.showvideo.activity.GroupFragmentMainActivity;
+import com.pritero.showvideo.activity.MyApplication;
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.chatroom.separate.ChatroomSeparateService;
+import com.pritero.showvideo.chatroom.separate.ChatroomWindowView;
+import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The room's floating window (ChatroomSeparateService) and the way back as ChatroomSeparateActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SeparateWindowTest {
+
+	private XMPPConnection anchor;
+	private ServiceController<ChatroomSeparateService> service;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.installSignedPackage();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.signOut();
+		if (anchor != null) {
+			anchor.disconnect();
+		}
+	}
+
+	/** Opens the room, then its small window as the room's button does; the window's view. */
+	private ChatroomWindowView openSmallWindow() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		AppTestSupport.waitFor("the small-window button", () -> room.findViewById(R.id.rightBtn).getVisibility() == View.VISIBLE);
+		room.findViewById(R.id.rightBtn).performClick();
+		assertTrue(room.isFinishing());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(ChatroomSeparateService.class.getName(), start.getComponent().getClassName());
+		service = Robolectric.buildService(ChatroomSeparateService.class, start).create().startCommand(0, 1);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (view instanceof ChatroomWindowView) {
+				return (ChatroomWindowView) view;
+			}
+		}
+		throw new AssertionError("no small window");
+	}
+
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void smallWindowPlaysTheRoomAndKeepsItsMessages() throws Exception {
+		final ChatroomWindowView window = openSmallWindow();
+		AppTestSupport.waitFor("the room's video in the window", () -> window.getAddSeparateVideoView().getChildCount() > 0);
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+		final String hello = "0@userid" + ChatroomTest.ANCHOR_NICK + "@userid还在吗";
+		anchorMuc.sendMessage(hello);
+		AppTestSupport.waitFor("the message kept for the room", () -> MyApplication.getInstance().getmChatroom2ServiceEntity()
+				.publicMessageList.contains(hello));
+	}
+
+	@Test
+	public void tappingTheWindowReturnsToTheRoomStillJoined() throws Exception {
+		ChatroomWindowView window = openSmallWindow();
+		tap(window);
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatroomSeparateActivity.class.getName(), back.getComponent().getClassName());
+		final ChatroomSeparateActivity room = Robolectric.buildActivity(ChatroomSeparateActivity.class, back).setup().get();
+		AppTestSupport.waitFor("the room's chat joined again", () -> ReflectionHelpers.getField(room, "muc") != null
+				&& ((MultiUserChat) ReflectionHelpers.getField(room, "muc")).isJoined());
+		MultiUserChat muc = ReflectionHelpers.getField(room, "muc");
+		assertEquals("10001@conference.localhost", muc.getRoom());
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+		ChatroomTest.send(room, "我回来了");
+		assertEquals("0@userid" + muc.getNickname() + "@userid我回来了", ChatroomTest.next(anchorMuc, "0@").getBody());
+		// a link to another room (a notice, a broadcast) opens that room
+		ChatroomRsEntity other = ChatroomTest.room();
+		other.roomid = "10002";
+		ReflectionHelpers.callInstanceMethod(room, "enterOtherRoom", ReflectionHelpers.ClassParameter.from(ChatroomRsEntity.class, other),
+				ReflectionHelpers.ClassParameter.from(String.class, null));
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(ChatroomActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("10002", ((ChatroomRsEntity) next.getParcelableExtra("chatroomRs")).roomid);
+	}
+
+	@Test
+	public void closingTheWindowEndsTheServiceAndReleasesThePlayer() throws Exception {
+		ChatroomWindowView window = openSmallWindow();
+		window.findViewById(R.id.window_close_imageview).performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertNull(tv.danmaku.ijk.media.example.services.MediaPlayerService.getIjkPlayerBaseVideo());
+		assertNull(MyApplication.getInstance().getmChatroom2ServiceEntity());
+	}
+
+	@Test
+	public void theHallReopensTheWindowsRoomAsTheSeparateScreenAndOtherRoomsAsTheRoom() throws Exception {
+		openSmallWindow();
+		GroupFragmentMainActivity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		ChatroomUtil.getInstance(main, ChatroomTest.room()).enterChatroom(main, ChatroomTest.room(), false);
+		assertEquals(ChatroomSeparateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ChatroomRsEntity other = ChatroomTest.room();
+		other.roomid = "10002";
+		ChatroomUtil.getInstance(main, other).enterChatroom(main, other, false);
+		Intent otherRoom = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatroomActivity.class.getName(), otherRoom.getComponent().getClassName());
+		assertNotNull(otherRoom.getParcelableExtra("chatroomRs"));
+	}
+}
