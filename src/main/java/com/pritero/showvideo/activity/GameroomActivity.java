@@ -744,11 +744,7 @@ public class GameroomActivity extends MyMainAcitvity {
 							}
 
 							mChatroomTabsLogic
-									.setHandlerMessage(2, ChatroomUtil
-											.getInstance(GameroomActivity.this,
-													mChatroomRs).resetList(
-													GameroomActivity.this,
-													mTempList, mChatroomRs), 0);
+									.setHandlerMessage(2, String.valueOf(mTempList.size()), 0);
 						}
 					}
 				} catch (XMPPException e) {
@@ -971,11 +967,7 @@ public class GameroomActivity extends MyMainAcitvity {
 						mChatroomTabsLogic
 								.setHandlerMessage(
 										2,
-										ChatroomUtil.getInstance(
-												GameroomActivity.this,
-												mChatroomRs).resetList(
-												GameroomActivity.this,
-												mTempList, mChatroomRs), 0);
+										String.valueOf(mTempList.size()), 0);
 					}
 				}
 
@@ -1990,10 +1982,7 @@ public class GameroomActivity extends MyMainAcitvity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mChatroomTabsLogic.setHandlerMessage(2, ChatroomUtil
-								.getInstance(GameroomActivity.this, mChatroomRs)
-								.resetList(GameroomActivity.this, mTempList,
-										mChatroomRs), 0);
+				mChatroomTabsLogic.setHandlerMessage(2, String.valueOf(mTempList.size()), 0);
 			}
 		}).start();
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.ChatroomSeparateActivity;
+import com.pritero.showvideo.activity.GameroomActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.adapter.ChatRoomAudienceAdapter;
 import com.pritero.showvideo.callback.CollectURLNameCallBack;
@@ -32,8 +33,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class ChatroomTabsLogic{
 	/**
-	 * Ties the four chat pages to the tab strip. The activity must be ChatroomActivity or
-	 * ChatroomSeparateActivity, or no pager adapter is set.
+	 * Ties the four chat pages to the tab strip. The activity must be ChatroomActivity,
+	 * ChatroomSeparateActivity or GameroomActivity, or no pager adapter is set.
 	 */
 	private Activity mActivity;
 	
@@ -131,6 +132,9 @@ public class ChatroomTabsLogic{
 		}else if(mActivity instanceof ChatroomSeparateActivity){
 			roomtype_textview.setText(mActivity.getString(R.string.chatroom_devote));
 			mChatRoomPager.setAdapter(new MyPagerAdapter(((ChatroomSeparateActivity)mActivity).getSupportFragmentManager()));
+		}else if(mActivity instanceof GameroomActivity){
+			roomtype_textview.setText(mActivity.getString(R.string.chatroom_devote));
+			mChatRoomPager.setAdapter(new MyPagerAdapter(((GameroomActivity)mActivity).getSupportFragmentManager()));
 		}		
 		// A limit of 4 with four pages keeps every page fragment alive after creation.
 		mChatRoomPager.setOffscreenPageLimit(4);
@@ -249,6 +253,9 @@ public class ChatroomTabsLogic{
 			}else{
 				((ChatroomSeparateActivity)mActivity).isShowUnRegLogin(true);
 			}((ChatroomSeparateActivity)mActivity).switchClickType(mCurrentChatType);
+		}else if(mActivity instanceof GameroomActivity){
+			((GameroomActivity)mActivity).isShowUnRegLogin(mLoginEntity==null);
+			((GameroomActivity)mActivity).switchClickType(mCurrentChatType);
 		}
 	}
 	

@@ -1,0 +1,127 @@
+package com.pritero.showvideo.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.AppTestSupport;
+import com.pritero.showvideo.activity.GameroomActivity;
+import com.pritero.showvideo.activity.GroupFragmentMainActivity;
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+import com.pritero.showvideo.view.WebGameListView;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Game rooms as the hall's game list opens them. Needs stubs/start.sh's servers. */
+@RunWith(RobolectricTestRunner.class)
+public class GameroomTest {
+
+	private XMPPConnection anchor;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.installSignedPackage();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.signOut();
+		if (anchor != null) {
+			anchor.disconnect();
+		}
+	}
+
+	/** The hall's game list: its rows once the server answers, the nth tapped; the room it opens. */
+	static GameroomActivity openFromTheList(int row) throws Exception {
+		Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		WebGameListView games = new WebGameListView(main);
+		final View list = games.getWebGameListView();
+		((ViewGroup) main.findViewById(android.R.id.content)).addView(list);
+		games.onHeaderRefresh();
+		final GridView grid = (GridView) list.findViewById(R.id.grid_view_with_header_and_footer);
+		AppTestSupport.waitFor("the game rooms", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+		View item = grid.getAdapter().getView(row, null, grid);
+		item.findViewById(R.id.transparent_imageview).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameroomActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(GameroomActivity.class, intent).setup().get();
+	}
+
+	static MultiUserChat joined(final GameroomActivity room) throws Exception {
+		AppTestSupport.waitFor("the game room's chat joined", () -> ReflectionHelpers.getField(room, "muc") != null
+				&& ((MultiUserChat) ReflectionHelpers.getField(room, "muc")).isJoined());
+		return ReflectionHelpers.getField(room, "muc");
+	}
+
+	@Test
+	public void gameRoomLoadsItsPageWhoseBridgeReachesTheApp() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final GameroomActivity room = openFromTheList(0);
+		ChatroomRsEntity game = room.getIntent().getParcelableExtra("chatroomRs");
+		joined(room);
+		WebView page = (WebView) room.findViewById(R.id.game_webview);
+		assertEquals(game.game_url, shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:.*", game.game_url));
+		// the page's smash as it sends it, and its report to the app
+		JSONObject smash = new JSONObject(ChatroomTest.backend("smashEgg", "{\"userid\":\"10002\",\"passwd\":\"viewer2\"}"));
+		Object bridge = shadowOf(page).getJavascriptInterface("GameJSExportInterface");
+		ReflectionHelpers.callInstanceMethod(bridge, "updateMyGold", ReflectionHelpers.ClassParameter.from(String.class, smash.getString("myGold")));
+		ReflectionHelpers.callInstanceMethod(bridge, "updateMyIntegral", ReflectionHelpers.ClassParameter.from(String.class, smash.getString("myIntegral")));
+		assertEquals(smash.getString("myGold"), DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myGold);
+		assertEquals(smash.getString("myIntegral"), DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myIntegral);
+		ReflectionHelpers.callInstanceMethod(bridge, "exitGameroom", ReflectionHelpers.ClassParameter.from(String.class, "已退出游戏"));
+		assertTrue(room.isFinishing());
+	}
+
+	@Test
+	public void aRoomAboveTheUsersRichesIsRefused() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final GameroomActivity room = openFromTheList(1);
+		AppTestSupport.waitFor("the riches dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(room.isFinishing());
+	}
+
+	@Test
+	public void chatInTheGameRoomReachesTheOtherMembersAndBack() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final GameroomActivity room = openFromTheList(0);
+		MultiUserChat mine = joined(room);
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat other = new MultiUserChat(anchor, "90001@conference.localhost");
+		other.join(ChatroomTest.ANCHOR_NICK);
+		ChatroomTest.send(room, "来砸蛋");
+		assertEquals("0@userid" + mine.getNickname() + "@userid来砸蛋", ChatroomTest.next(other, "0@").getBody());
+		final String reply = "0@userid" + ChatroomTest.ANCHOR_NICK + "@userid好";
+		other.sendMessage(reply);
+		AppTestSupport.waitFor("the reply in the public list", () -> ((ChatroomTabsLogic) ReflectionHelpers.getField(room,
+				"mChatroomTabsLogic")).getOriginalPublicMessageQueue().contains(reply));
+	}
+
+	@Test
+	public void guestIsAskedToSignInToChat() throws Exception {
+		final GameroomActivity room = openFromTheList(0);
+		joined(room);
+		ChatroomTest.send(room, "你好");
+		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(room, "mUnreglogin")).getVisibility());
+	}
+}
