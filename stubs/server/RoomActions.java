@@ -178,9 +178,11 @@ public class RoomActions {
 		return rs;
 	}
 
-	/** A room by its id or by its anchor's user id. */
+	/** A room (a live room, else a game room) by its id or by its owner's user id. */
 	static Map<String, Object> room(String id) {
-		for (Object r : BackendServer.list(BackendServer.seed.get("rooms"))) {
+		List<Object> rooms = new ArrayList<>(BackendServer.list(BackendServer.seed.get("rooms")));
+		rooms.addAll(BackendServer.list(BackendServer.seed.get("gamerooms")));
+		for (Object r : rooms) {
 			Map<String, Object> room = BackendServer.obj(r);
 			if (id.equals(room.get("roomid")) || id.equals(room.get("userid"))) {
 				return room;

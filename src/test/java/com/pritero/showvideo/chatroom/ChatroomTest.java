@@ -142,7 +142,7 @@ public class ChatroomTest {
 	}
 
 	/** A tap on a member's name in the chat. */
-	static void tapName(ChatroomActivity room, String nick) {
+	static void tapName(android.app.Activity room, String nick) {
 		ReflectionHelpers.callInstanceMethod(room, "changePrivateUser", ClassParameter.from(String.class, nick));
 	}
 

@@ -124,4 +124,20 @@ public class GameroomTest {
 		ChatroomTest.send(room, "你好");
 		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(room, "mUnreglogin")).getVisibility());
 	}
+
+	@Test
+	public void ownerKicksAMemberWhoseClientIsTold() throws Exception {
+		String viewer = ChatroomTest.newUser("游");
+		AppTestSupport.signIn("10001", "anchor1", "主播小美");
+		GameroomActivity room = openFromTheList(0);
+		joined(room);
+		anchor = ChatroomTest.client(viewer, "pw");
+		String viewerNick = ChatroomTest.nick(viewer, "游");
+		MultiUserChat viewerMuc = new MultiUserChat(anchor, "90001@conference.localhost");
+		viewerMuc.join(viewerNick);
+		ChatroomTest.tapName(room, viewerNick);
+		ChatroomTest.tapInPopup(R.id.userinfopop_kick_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(ChatroomTest.next(viewerMuc, "11@").getBody().contains("@userid" + viewerNick + "@userid"));
+	}
 }
