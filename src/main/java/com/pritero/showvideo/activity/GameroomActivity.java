@@ -496,7 +496,7 @@ public class GameroomActivity extends MyMainAcitvity {
 				@Override
 				public void commonCallback(boolean isSuccess, String successDes,
 						String failReason) {
-					if (successDes.equals("" + R.drawable.face_del)) {
+					if (successDes.equals("" + R.drawable.facedelete)) {
 						KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,
 								KeyEvent.KEYCODE_DEL);
 						send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, event);

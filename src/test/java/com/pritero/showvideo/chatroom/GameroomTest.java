@@ -140,4 +140,19 @@ public class GameroomTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(ChatroomTest.next(viewerMuc, "11@").getBody().contains("@userid" + viewerNick + "@userid"));
 	}
+
+	@Test
+	public void emojiPanelInsertsAndDeletes() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		final GameroomActivity room = openFromTheList(0);
+		joined(room);
+		room.findViewById(R.id.chatroom_face_btn).performClick();
+		AppTestSupport.waitFor("the emoji panel", () -> room.findViewById(R.id.chatroom_face_layout).getVisibility() == View.VISIBLE);
+		GridView faces = (GridView) room.findViewById(R.id.chatting_header_grid);
+		android.widget.EditText text = (android.widget.EditText) room.findViewById(R.id.send_msg);
+		faces.performItemClick(null, 0, 0);
+		assertTrue(text.getText().length() > 0);
+		faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+		assertEquals("", text.getText().toString());
+	}
 }
