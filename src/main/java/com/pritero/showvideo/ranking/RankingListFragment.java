@@ -61,21 +61,34 @@ public class RankingListFragment extends CubeFragment implements
 	}
 	
 	/**
-	 * Used when the system re-creates the fragment. mType stays "", so parsing it fails and no
-	 * request is ever sent.
+	 * Used when the system re-creates the fragment; onCreate takes the type and position back from
+	 * the arguments.
 	 */
 	public RankingListFragment(){}
 	
 	
 	
 	/**
-	 * The type and position passed here are not saved in arguments, so they are lost if the system
-	 * re-creates the fragment.
+	 * The type and position passed here are also saved in arguments, so a re-created fragment
+	 * keeps them.
 	 */
 	@SuppressLint("ValidFragment")
 	public RankingListFragment(String type, int position){
 		mType =type;
 		mPosition = position;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putInt("position", position);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mType = getArguments().getString("type");
+			mPosition = getArguments().getInt("position");
+		}
 	}
 
 	/**
