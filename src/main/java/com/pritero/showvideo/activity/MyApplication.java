@@ -1,5 +1,11 @@
 package com.pritero.showvideo.activity;
 
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.pritero.showvideo.receiver.StartupReceiver;
+
 import android.app.Activity;
 import android.app.Application;
 
@@ -50,6 +56,15 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		UyiImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mTencent = Tencent.createInstance(getPackageName(), this);
+		// 程序自己发的广播（退出、好友消息）只送到代码里注册的接收者
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("EXITPROGRAM");
+		filter.addAction("FRIENDMESSAGE");
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(new StartupReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(new StartupReceiver(), filter);
+		}
 	}
 
 	public Tencent getTecent() {

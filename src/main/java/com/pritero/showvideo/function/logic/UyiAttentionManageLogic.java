@@ -1,5 +1,12 @@
 package com.pritero.showvideo.function.logic;
 
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.util.CommonData;
+
+import org.jivesoftware.smack.XMPPException;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +25,7 @@ public class UyiAttentionManageLogic {
 
 	private Activity mActivity;
 	private UyiAttentionCallback mCallback;
+	private String mFriendId;
 
 	/**
 	 * 关注结果回调
@@ -46,6 +54,7 @@ public class UyiAttentionManageLogic {
 	 */
 	public void httpRequest(UyiAttentionCallback callback, int requestCode, String userid, String friendid, String roomid) {
 		mCallback = callback;
+		mFriendId = friendid;
 		switch (requestCode) {
 		case 1010:
 			AddFriendRq addFriendRq = new AddFriendRq();
@@ -100,6 +109,9 @@ public class UyiAttentionManageLogic {
 			default:
 				return false;
 			}
+			if (isSuccess) {
+				sendNotice(msg.what == 1010);
+			}
 			if (mCallback != null) {
 				mCallback.addAttentionResult(isSuccess, d_clevel, d_blevel);
 			}
@@ -107,4 +119,23 @@ public class UyiAttentionManageLogic {
 		}
 	});
 
+	/**
+	 * 告诉对方：关注了他 / 取消了关注（XMPP消息）
+	 */
+	private void sendNotice(boolean isAdd) {
+		LoginEntity login = DB_CommonData.getLoginInfo(mActivity);
+		if (login == null) {
+			return;
+		}
+		String time = CommonData.getInstance().getMsgTime(System.currentTimeMillis());
+		try {
+			if (isAdd) {
+				RqLogic.getInstance().sendAddCare(mFriendId, mActivity.getString(R.string.social_addfriend_notice, login.username), time, "2", mActivity);
+			} else {
+				RqLogic.getInstance().sendCancelCare(mFriendId, mActivity.getString(R.string.social_cancelfriend_notice, login.username), time, "2", mActivity);
+			}
+		} catch (XMPPException e) {
+			e.printStackTrace();
+		}
+	}
 }
