@@ -23,6 +23,10 @@ import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.service.MessageService;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.FindUserActivity;
+import com.pritero.showvideo.activity.GroupFragmentMainActivity;
+import com.pritero.showvideo.fragment.ActivityHostFragment;
+import com.pritero.showvideo.xmpp.core.XmppManager;
+import com.pritero.showvide.db.entity.ChatRecordEntity;
 import com.pritero.showvideo.activity.MainMessageActivity;
 import com.pritero.showvideo.activity.MainMyInfoActivity;
 import com.pritero.showvideo.activity.R;
@@ -74,6 +78,7 @@ public class SocialTest {
 		// application and database
 		ReflectionHelpers.setStaticField(ChatMessageService.class, "instance", null);
 		ReflectionHelpers.setStaticField(com.pritero.showvideo.xmpp.core.XmppManager.class, "ixmppManager", null);
+		ReflectionHelpers.setStaticField(SharePreferenceSave.class, "mInstance", null);
 		// what LoadingActivity stores at start: every kind of message is shown
 		SharePreferenceSave save = SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication());
 		for (String key : new String[] { "savepersionmessages", "savepersonnotice", "saveaggroup", "savesystemnotice" }) {
@@ -251,10 +256,19 @@ public class SocialTest {
 		AppTestSupport.waitFor("the stranger stored", () -> new FriendInfoService().getFriendInfo(stranger) != null
 				&& new ChatRecordService().getUnreadCount(stranger, me) == 1);
 
-		MainMessageActivity page = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
+		GroupFragmentMainActivity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_message).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainMessageActivity page = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible() && ((ActivityHostFragment) f).getHostedActivity() instanceof MainMessageActivity) {
+				page = (MainMessageActivity) ((ActivityHostFragment) f).getHostedActivity();
+			}
+		}
 		ArrayList<ChatRecordListEntity> rows = ReflectionHelpers.getField(page, "mChatRecordList");
 		AppTestSupport.waitFor("the chat row", () -> rowOf(rows, "5") != null);
 		assertEquals(1, rowOf(rows, "5").mMsg_count);
+		AppTestSupport.waitFor("the unread badge", () -> main.findViewById(R.id.main_tab_message_dot).getVisibility() == View.VISIBLE);
 		ListView listView = (ListView) page.findViewById(R.id.listView);
 		listView.performItemClick(null, rows.indexOf(rowOf(rows, "5")), 0);
 		Intent intent = nextStarted();
@@ -281,6 +295,49 @@ public class SocialTest {
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, new ChatRecordService().getListByFriendIdAnnal(pest, 1, 10, me, "").size());
+	}
+
+	@Test
+	public void chatHistoryIsPagedTenAtATime() throws Exception {
+		signInSeed(RICH, "viewer32");
+		for (int i = 0; i < 12; i++) {
+			ChatRecordEntity record = new ChatRecordEntity();
+			record.my_id = RICH;
+			record.friend_id = ANCHOR;
+			record.chatrecord = "第" + i + "条";
+			record.chattime = "2026-12-16 10:00:00";
+			record.read = 1;
+			record.issend = i % 2;
+			new ChatRecordService().save(record);
+			Thread.sleep(2);
+		}
+		openProfile(ANCHOR).findViewById(R.id.myinfo_chat_btn).performClick();
+		UyiChattingActivity chat = Robolectric.buildActivity(UyiChattingActivity.class, nextStarted()).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.chatting_listView);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		chat.findViewById(R.id.chathistory).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
+
+	@Test
+	public void messagesBelowTheLevelFilterAreDroppedAndARemoteExitSignsOut() throws Exception {
+		String me = RICH;
+		signInSeed(me, "viewer32");
+		XMPPConnection other = other(ANCHOR, "anchor31", new CopyOnWriteArrayList<>());
+		SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("FILTERUSERLEVEL", "5");
+		chat(other, me, "低等级的消息");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new ChatRecordService().getListByFriendIdAnnal(ANCHOR, 1, 10, me, "").size());
+
+		Message exit = new Message(me + "@" + other.getServiceName(), Message.Type.chat);
+		exit.setBody("exit");
+		exit.setProperty("isExitProgram", "1");
+		other.sendPacket(exit);
+		AppTestSupport.waitFor("signed out by the exit message", () -> XmppManager.getInstance().getConnection() == null
+				|| !XmppManager.getInstance().getConnection().isConnected());
 	}
 
 	@Test
