@@ -199,11 +199,8 @@ public class UyiChattingActivity extends MyAcitvity {
 							// 聊天记录标记已读
 							mChatRecordService.updateRead(entity.friend_id, DB_CommonData.getLoginInfo(UyiChattingActivity.this).userid, 1, 1);
 							entity.systime = String.valueOf(System.currentTimeMillis());
-							// The list is changed on the listener's thread, but the adapter
-							// refresh is posted to sendmsgHandler. That handler is bound to the
-							// main looper because the activity creates it on the main thread.
-							mChatRecordList.add(entity);
-							sendmsgHandler.sendEmptyMessage(2);
+							// The list the ListView shows is changed on the main thread only.
+							showRecord(entity);
 						}
 					}
 				}
@@ -599,8 +596,20 @@ public class UyiChattingActivity extends MyAcitvity {
 			e.printStackTrace();
 		}
 		entity.systime = String.valueOf(System.currentTimeMillis());
-		mChatRecordList.add(entity);
-		sendmsgHandler.sendEmptyMessage(2);
+		showRecord(entity);
+	}
+
+	/**
+	 * 在主线程把记录加到列表并刷新
+	 */
+	private void showRecord(final ChatRecordEntity entity) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mChatRecordList.add(entity);
+				sendmsgHandler.sendEmptyMessage(2);
+			}
+		});
 	}
 
 	/**
