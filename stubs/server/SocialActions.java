@@ -9,7 +9,7 @@ import java.util.Set;
  * Friends, black list, finding users and notices: follow (1010) and unfollow (1011) keep who
  * follows whom (each user's attentioncount / fanscount follow it), 1026 adds to the black list that
  * 1027 lists, 10103 finds users by id or name, 10082 deletes a user's personal notices (10077 then
- * leaves them out).
+ * leaves them out), 10114 lists a user's medals, props and guards.
  */
 public class SocialActions {
 
@@ -70,6 +70,30 @@ public class SocialActions {
 			rs.put("keyword", BackendServer.str(rq.get("keyword")));
 			rs.put("list", new ArrayList<>(found.subList(Math.min(found.size(), (page - 1) * 20),
 					Math.min(found.size(), page * 20))));
+			return rs;
+		});
+		// 10114 特权：勋章（用户的 medalmark 对应的勋章）、道具、守护
+		BackendServer.ACTIONS.put("getPrivilegeList", rq -> {
+			String friendid = BackendServer.str(rq.get("friendid"));
+			Map<String, Object> user = BackendServer.USERS.get("-1".equals(friendid) || friendid.isEmpty()
+					? BackendServer.str(rq.get("userid")) : friendid);
+			if (user == null) {
+				return BackendServer.fail("用户不存在");
+			}
+			List<Object> medals = new ArrayList<>();
+			for (String id : BackendServer.str(user.get("medalmark")).split("-")) {
+				for (Object m : BackendServer.list(BackendServer.seed.get("medals"))) {
+					if (id.equals(BackendServer.obj(m).get("medalid"))) {
+						Map<String, Object> medal = new LinkedHashMap<>(BackendServer.obj(m));
+						medal.put("medalcount", "1");
+						medals.add(medal);
+					}
+				}
+			}
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("medallist", medals);
+			rs.put("proplist", BackendServer.list(user.get("props")));
+			rs.put("guardlist", BackendServer.list(user.get("guards")));
 			return rs;
 		});
 		// 10082 删除消息：pid "-100" 为全部个人消息

@@ -19,7 +19,10 @@ import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.chatroom.ChatroomUtil;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.function.logic.UpdataVersionLogic;
+import com.pritero.showvideo.function.logic.MyInfoPrivilegeLogic;
 import com.pritero.showvideo.function.logic.UyiAttentionManageLogic;
+import com.pritero.showvideo.http.entity.GetPrivilegeListRq;
+import com.pritero.showvideo.http.entity.GetPrivilegeListRs;
 import com.pritero.showvideo.http.entity.GetUserInfoRq;
 import com.pritero.showvideo.http.entity.GetUserInfoRs;
 import com.pritero.showvideo.http.message.HttpMessage;
@@ -52,6 +55,7 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 	private LinearLayout myinfo_friend_layout;
 	private LinearLayout myinfo_login_layout;
 	private Button myinfo_attention_btn;
+	private LinearLayout myinfo_privilege_layout;
 
 	private boolean isMe = true;
 	private boolean isOpenedAsPage = true;
@@ -100,6 +104,7 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 		myinfo_friend_layout = (LinearLayout) findViewById(R.id.myinfo_friend_layout);
 		myinfo_login_layout = (LinearLayout) findViewById(R.id.myinfo_login_layout);
 		myinfo_attention_btn = (Button) findViewById(R.id.myinfo_attention_btn);
+		myinfo_privilege_layout = (LinearLayout) findViewById(R.id.myinfo_privilege_layout);
 		myinfo_attention_btn.setOnClickListener(this);
 		findViewById(R.id.myinfo_chat_btn).setOnClickListener(this);
 		findViewById(R.id.myinfo_modify_btn).setOnClickListener(this);
@@ -129,6 +134,7 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 				myinfo_login_layout.setVisibility(View.GONE);
 				showLoginInfo();
 				requestUserInfo(mLoginEntity.userid, "-1", "1");
+				requestPrivilegeList(mLoginEntity.userid, "-1");
 			}
 		} else {
 			titleTextView.setText(getString(R.string.userinfo_res_personalinfo));
@@ -142,6 +148,7 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 				showInfo(null, "", mFriendId, null, null, null, null, null, null, null, null);
 			}
 			requestUserInfo(mLoginEntity != null ? mLoginEntity.userid : "-1", mFriendId, "2");
+			requestPrivilegeList(mLoginEntity != null ? mLoginEntity.userid : "-1", mFriendId);
 		}
 	}
 
@@ -202,6 +209,36 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 		return mFriendInfo != null && (mFriendInfo.relation == 1 || mFriendInfo.relation == 2);
 	}
 
+	/**
+	 * 特权（勋章、道具、守护）：10114
+	 */
+	private void requestPrivilegeList(String userid, String friendid) {
+		GetPrivilegeListRq rq = new GetPrivilegeListRq();
+		rq.userid = userid;
+		rq.friendid = friendid;
+		rq.type = "1";
+		rq.version = UpdataVersionLogic.mCurrentVersion;
+		rq.channelID = LocalInformation.getChannelId(this);
+		new HttpMessage(mHandler, 10114, rq);
+	}
+
+	private void showPrivileges(GetPrivilegeListRs rs) {
+		myinfo_privilege_layout.removeAllViews();
+		MyInfoPrivilegeLogic logic = MyInfoPrivilegeLogic.getInstance(this, mImageLoader);
+		if (rs.medallist != null && rs.medallist.size() > 0) {
+			myinfo_privilege_layout.addView(logic.getMyMedalView(rs.medallist));
+		}
+		if (rs.proplist != null && rs.proplist.size() > 0) {
+			myinfo_privilege_layout.addView(logic.getToolView(rs.proplist));
+		}
+		if (rs.guardlist != null && rs.guardlist.size() > 0) {
+			myinfo_privilege_layout.addView(logic.getGuardView(rs.guardlist));
+		}
+		if (isMe) {
+			myinfo_privilege_layout.addView(logic.getExchangeView());
+		}
+	}
+
 	private void requestUserInfo(String userid, String friendid, String type) {
 		if (isRequesting) {
 			return;
@@ -219,6 +256,13 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (msg.what == 10114) {
+				GetPrivilegeListRs privileges = msg.getData().getParcelable("result");
+				if (!isFinishing() && privileges != null && "1".equals(privileges.result)) {
+					showPrivileges(privileges);
+				}
+				return false;
+			}
 			if (msg.what != 10097) {
 				return false;
 			}

@@ -201,6 +201,8 @@ public class SocialTest {
 		List<Message> received = new CopyOnWriteArrayList<>();
 		other(star, "anchor31", received);
 		MainMyInfoActivity profile = openProfile(star);
+		ViewGroup privileges = (ViewGroup) profile.findViewById(R.id.myinfo_privilege_layout);
+		AppTestSupport.waitFor("the anchor's medal strip", () -> privileges.getChildCount() == 1);
 		Button attention = (Button) profile.findViewById(R.id.myinfo_attention_btn);
 		attention.performClick();
 		AppTestSupport.waitFor("followed", () -> profile.getString(R.string.myinfo_res_cancelattention)
