@@ -195,6 +195,24 @@ public class SocialTest {
 	}
 
 	@Test
+	public void theMainWindowsMePageShowsTheSignedInUser() throws Exception {
+		signInSeed(RICH, "viewer32");
+		GroupFragmentMainActivity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_myinfo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainMyInfoActivity me = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible() && ((ActivityHostFragment) f).getHostedActivity() instanceof MainMyInfoActivity) {
+				me = (MainMyInfoActivity) ((ActivityHostFragment) f).getHostedActivity();
+			}
+		}
+		TextView name = (TextView) me.findViewById(R.id.myinfo_username_textview);
+		AppTestSupport.waitFor("the stored profile refreshed from the server", () -> "土豪老王".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.myinfo_me_layout).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.myinfo_friend_layout).getVisibility());
+	}
+
+	@Test
 	public void followAndUnfollowNotifyTheOtherUser() throws Exception {
 		String star = ANCHOR;
 		signInSeed(RICH, "viewer32");
