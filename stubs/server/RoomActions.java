@@ -7,14 +7,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Chat-room actions of the backend replacement: the entry check (kicks and bans held here),
- * recommended rooms, following the anchor, kick / ban, the audience (the XMPP server's room
- * occupants), devote lists, guardians, army groups of a room, and the stealth switch.
+ * Chat-room actions of the backend replacement: the entry check (kicks and bans held here; whether
+ * the user follows the anchor, from SocialActions), recommended rooms, kick / ban, the audience
+ * (the XMPP server's room occupants), devote lists, guardians, army groups of a room, and the
+ * stealth switch.
  */
 public class RoomActions {
 
-	/** userid -> the user ids it follows. */
-	static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
 	/** roomid/userid -> kicked or banned until (ms). */
 	static final Map<String, Long> KICKS = new LinkedHashMap<>();
 	static final Map<String, Long> BANS = new LinkedHashMap<>();
@@ -29,10 +28,6 @@ public class RoomActions {
 			devote.put("time", System.currentTimeMillis());
 			DEVOTES.add(devote);
 		}
-		for (Object f : BackendServer.list(BackendServer.seed.get("follows"))) {
-			Map<String, Object> follow = BackendServer.obj(f);
-			follows(BackendServer.str(follow.get("userid"))).add(BackendServer.str(follow.get("friendid")));
-		}
 		// 1024 能否进入直播间
 		BackendServer.ACTIONS.put("isEnterChatroom", rq -> {
 			Map<String, Object> room = room(BackendServer.str(rq.get("roomid")));
@@ -45,7 +40,7 @@ public class RoomActions {
 					"startcount", BackendServer.str(room.get("count")), "count", BackendServer.str(room.get("count")),
 					"tcount", String.valueOf(devoters(BackendServer.str(room.get("roomid")))),
 					"userpopular", BackendServer.str(room.get("userpopular")), "d_clevel", "0", "d_blevel", "0", "isrsrate", "1",
-					"isattention", follows(userid).contains(anchor) ? "1" : "2",
+					"isattention", SocialActions.FOLLOWS.getOrDefault(userid, new LinkedHashSet<>()).contains(anchor) ? "1" : "2",
 					"s_title", BackendServer.str(room.get("roomname")), "s_content", BackendServer.str(room.get("username")),
 					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", new ArrayList<>());
 			Map<String, Object> rs = BackendServer.ok();
@@ -65,9 +60,6 @@ public class RoomActions {
 			rs.put("list", list);
 			return rs;
 		});
-		// 1010 关注 / 1011 取消关注
-		BackendServer.ACTIONS.put("addFriend", rq -> follow(rq, true));
-		BackendServer.ACTIONS.put("cancleFriend", rq -> follow(rq, false));
 		// 1025 踢出（type 0）/ 禁言（type 1）：房间的主播才可以
 		BackendServer.ACTIONS.put("isKickBanChat", rq -> {
 			Map<String, Object> room = room(BackendServer.str(rq.get("roomid")));
@@ -156,26 +148,6 @@ public class RoomActions {
 			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
 			return rs;
 		});
-	}
-
-	static Set<String> follows(String userid) {
-		return FOLLOWS.computeIfAbsent(userid, k -> new LinkedHashSet<>());
-	}
-
-	static Map<String, Object> follow(Map<String, Object> rq, boolean add) {
-		String userid = BackendServer.str(rq.get("userid"));
-		String friendid = BackendServer.str(rq.get("friendid"));
-		if (!BackendServer.USERS.containsKey(userid) || !BackendServer.USERS.containsKey(friendid)) {
-			return BackendServer.fail("用户不存在");
-		}
-		if (add) {
-			follows(userid).add(friendid);
-		} else {
-			follows(userid).remove(friendid);
-		}
-		Map<String, Object> rs = BackendServer.ok();
-		rs.put("key", BackendServer.map("d_clevel", "0", "d_blevel", "0", "isattention", add ? "1" : "2"));
-		return rs;
 	}
 
 	/** A room (a live room, else a game room) by its id or by its owner's user id. */
