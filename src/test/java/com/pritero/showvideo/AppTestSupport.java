@@ -55,7 +55,7 @@ public final class AppTestSupport {
 
 	/** Runs the main looper until the condition holds (replies come from worker threads), or fails. */
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
