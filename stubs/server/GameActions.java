@@ -4,28 +4,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Game-room actions of the backend replacement: the game-room list (10108), the admission check
- * (10109) and the game server's own play request that its page (www/game.html) sends: a smash
- * costs coins and may win points.
+ * Game-room actions of the backend replacement (the list, 10108, is the hall's): the admission
+ * check (10109) and the game server's own play request that its page (www/game.html) sends: a
+ * smash costs coins and may win points.
  */
 public class GameActions {
 
 	static final int SMASH_COST = 10;
 
 	public static void register() {
-		// 10108 游戏房间列表，每页 20 个
-		BackendServer.ACTIONS.put("getGameRoomList", rq -> {
-			List<Object> rooms = new ArrayList<>();
-			for (Object r : BackendServer.list(BackendServer.seed.get("gamerooms"))) {
-				Map<String, Object> room = new LinkedHashMap<>(BackendServer.obj(r));
-				room.put("game_url", BackendServer.fileUrl(BackendServer.str(room.get("game_url"))));
-				rooms.add(room);
-			}
-			int page = Math.max(1, Integer.parseInt("0" + BackendServer.str(rq.get("page"))));
-			Map<String, Object> rs = BackendServer.ok();
-			rs.put("list", new ArrayList<>(rooms.subList(Math.min(rooms.size(), (page - 1) * 20), Math.min(rooms.size(), page * 20))));
-			return rs;
-		});
 		// 10109 能否进入游戏房间：被踢出、人满（type 1）、财富等级不够（type 2）
 		BackendServer.ACTIONS.put("enterGameChatroom", rq -> {
 			Map<String, Object> room = gameRoom(BackendServer.str(rq.get("roomid")));
