@@ -1,0 +1,136 @@
+package com.pritero.showvideo.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the mall, lottery and car tests share: backend calls, fresh users, dialogs. */
+final class MallTestSupport {
+
+	/** stubs/server/seed.json's user for spending: coins, points, a bound phone, exchange cards for prop 2. */
+	static final String RICH = "10301";
+	static final String RICH_PASSWORD = "mall301";
+	static final String RICH_NAME = "夺宝达人";
+
+	private MallTestSupport() {
+	}
+
+	/** An action of the backend replacement, sent as the app sends it. */
+	static JSONObject backend(String action, JSONObject content) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("method=" + URLEncoder.encode(new JSONObject().put("code", "0").put("content", content).toString(), "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return new JSONObject(scanner.useDelimiter("\\A").next());
+		}
+	}
+
+	/** A user's stored profile on the backend (getUserInfo). */
+	static JSONObject profile(String userid) throws Exception {
+		return backend("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1")).getJSONArray("list").getJSONObject(0);
+	}
+
+	/** A new user (no coins, no points); with a bound phone when asked. Its id; its password is "pw1234". */
+	static String newUser(boolean withPhone) throws Exception {
+		JSONObject rq = new JSONObject().put("username", "m" + System.nanoTime()).put("password", "pw1234");
+		if (withPhone) {
+			String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
+			backend("getCheckPhone", new JSONObject().put("phonenumber", phone).put("type", "1").put("userid", "-1").put("p", "-1"));
+			rq.put("phonenumber", phone).put("smscode", smsCode(phone));
+		}
+		return backend("register", rq).getString("userid");
+	}
+
+	/** The backend writes each SMS code to its log. */
+	private static String smsCode(String phone) throws Exception {
+		int port = new URL(VideoJNIUtil.httpAddress).getPort();
+		Path log = port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
+				: Paths.get("/tmp/backend-" + port + ".log");
+		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			for (String line : Files.readAllLines(log, StandardCharsets.UTF_8)) {
+				Matcher m = p.matcher(line);
+				if (m.find()) {
+					return m.group(1);
+				}
+			}
+		}
+		throw new AssertionError("no SMS code for " + phone + " in " + log);
+	}
+
+	/** The dialog on top, once shown. */
+	static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The message of the app's alert dialog on top. */
+	static String dialogMessage() {
+		return ((TextView) dialog().findViewById(R.id.dialog_message_tv)).getText().toString();
+	}
+
+	/** Taps the alert dialog's positive button. */
+	static void confirm() {
+		dialog().findViewById(R.id.positiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first view under root showing exactly this text, or null. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of a class under root, or null. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
