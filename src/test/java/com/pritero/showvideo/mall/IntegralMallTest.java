@@ -39,11 +39,12 @@ public class IntegralMallTest {
 
 	@After
 	public void tearDown() {
+		closeAll();
 		AppTestSupport.signOut();
 	}
 
 	private static IntegralMallActivity open() throws Exception {
-		final IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+		final IntegralMallActivity mall = start(IntegralMallActivity.class, null);
 		AppTestSupport.waitFor("the props", () -> items(mall).getChildCount() == 3);
 		return mall;
 	}

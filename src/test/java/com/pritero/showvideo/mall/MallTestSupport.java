@@ -36,7 +36,26 @@ final class MallTestSupport {
 	static final String RICH_PASSWORD = "mall301";
 	static final String RICH_NAME = "夺宝达人";
 
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
 	private MallTestSupport() {
+	}
+
+	/** Starts a screen as the app does (with the intent's extras), to be closed by closeAll(). */
+	static <T extends android.app.Activity> T start(Class<T> type, android.content.Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> controller = intent == null ? org.robolectric.Robolectric.buildActivity(type)
+				: org.robolectric.Robolectric.buildActivity(type, intent);
+		OPENED.add(controller);
+		return controller.setup().get();
+	}
+
+	/** Closes the screens a test opened (their timers and layout listeners end with them). */
+	static void closeAll() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			OPENED.get(i).pause().stop().destroy();
+		}
+		OPENED.clear();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** An action of the backend replacement, sent as the app sends it. */
@@ -85,10 +104,15 @@ final class MallTestSupport {
 		throw new AssertionError("no SMS code for " + phone + " in " + log);
 	}
 
-	/** The dialog on top, once shown. */
+	/** The last dialog shown that is still up, the progress spinner aside. */
 	static Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && !(shown.get(i) instanceof android.app.ProgressDialog)) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** The message of the app's alert dialog on top. */
