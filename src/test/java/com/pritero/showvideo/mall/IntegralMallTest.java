@@ -2,7 +2,6 @@ package com.pritero.showvideo.mall;
 
 import static com.pritero.showvideo.mall.MallTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +124,6 @@ public class IntegralMallTest {
 		IntegralMallActivity mall = open();
 		exchange(mall, 0, "");
 		assertEquals("请输入兑换数量", ShadowToast.getTextOfLatestToast());
-		assertNotNull(mall);
+		assertEquals("0积分", balance(mall));
 	}
 }

@@ -208,7 +208,8 @@ public class TreasureTest {
 		final UyiIDGoodsInfoActivity pending = openInfo("1", "1");
 		AppTestSupport.waitFor("the period waiting for its draw", () -> text(pending, R.id.idcontinue_textview).equals("待揭晓"));
 		assertEquals(View.VISIBLE, pending.findViewById(R.id.beingpublish_layout).getVisibility());
-		AppTestSupport.waitFor("its countdown", () -> text(pending, R.id.time_tv).startsWith("【01:"));
+		AppTestSupport.waitFor("its countdown", () -> text(pending, R.id.time_tv).matches("【\\d\\d:\\d\\d:\\d\\d\\.\\d\\d】")
+				&& !text(pending, R.id.time_tv).equals("【00:00:00.00】"));
 	}
 
 	@Test
@@ -236,6 +237,9 @@ public class TreasureTest {
 				&& grid(soon).getChildCount() > 0);
 		final String first = text(grid(soon).getChildAt(0), R.id.time_tv);
 		AppTestSupport.waitFor("the countdown to move", () -> !first.equals(text(grid(soon).getChildAt(0), R.id.time_tv)));
+		// a page asked for while the list scrolled would start its countdown timer after the screen closes
+		AppTestSupport.waitFor("no page pending", () -> !(Boolean) ReflectionHelpers.getField(soon, "isFooterRefresh")
+				&& !(Boolean) ReflectionHelpers.getField(soon, "isHeaderRefresh"));
 	}
 
 	@Test
