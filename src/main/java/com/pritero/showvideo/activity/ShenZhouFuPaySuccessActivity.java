@@ -42,10 +42,10 @@ public class ShenZhouFuPaySuccessActivity extends MyAcitvity {
 		submit_btn = (Button) findViewById(R.id.submit_btn);
 		submit_btn.setOnClickListener(this);
 
-		((TextView) findViewById(R.id.agpay_szf_userid_textview)).setText("充值账号：" + userid);
-		((TextView) findViewById(R.id.agpay_szf_account_textview)).setText("充值金额：" + account);
-		((TextView) findViewById(R.id.agpay_szf_coin_textview)).setText("获得金币：" + coin);
-		((TextView) findViewById(R.id.agpay_szf_orderid_textview)).setText("订单号：" + orderid);
+		((TextView) findViewById(R.id.agpay_szf_userid_textview)).setText(getString(R.string.recharge_res_szf_success_userid, userid));
+		((TextView) findViewById(R.id.agpay_szf_account_textview)).setText(getString(R.string.recharge_res_szf_success_account, account));
+		((TextView) findViewById(R.id.agpay_szf_coin_textview)).setText(getString(R.string.recharge_res_szf_success_coin, coin));
+		((TextView) findViewById(R.id.agpay_szf_orderid_textview)).setText(getString(R.string.recharge_res_szf_success_orderid, orderid));
 	}
 
 	private String valueOf(String value) {

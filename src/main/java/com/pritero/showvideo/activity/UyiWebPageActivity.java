@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pritero.showvideo.function.logic.WebJSNativeInvoke;
@@ -25,9 +24,7 @@ public class UyiWebPageActivity extends MyAcitvity {
 
 	private TextView titleTextView;
 	private Button leftBtn;
-	private Button rightBtn;
 	private WebView mWebView;
-	private ProgressBar loading_pb;
 
 	private String mUrl;
 	private String mTitle;
@@ -36,7 +33,7 @@ public class UyiWebPageActivity extends MyAcitvity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_uyiwebpage);
+		setContentView(R.layout.activity_showwebview);
 		mUrl = getIntent().getStringExtra("url");
 		mTitle = getIntent().getStringExtra("title");
 		mFriendId = getIntent().getStringExtra("friendid");
@@ -50,13 +47,10 @@ public class UyiWebPageActivity extends MyAcitvity {
 		leftBtn = (Button) findViewById(R.id.leftBtn);
 		leftBtn.setBackgroundResource(R.drawable.top_btn_back);
 		leftBtn.setOnClickListener(this);
-		rightBtn = (Button) findViewById(R.id.rightBtn);
-		rightBtn.setVisibility(View.GONE);
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	private void initWebView() {
-		loading_pb = (ProgressBar) findViewById(R.id.loading_pb);
 		mWebView = (WebView) findViewById(R.id.webview);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -65,11 +59,6 @@ public class UyiWebPageActivity extends MyAcitvity {
 		webSettings.setLoadWithOverviewMode(true);
 		mWebView.addJavascriptInterface(new WebJSNativeInvoke(this, mFriendId), "webObj");
 		mWebView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				loading_pb.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-			}
-
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				// 没有传入标题时用网页自己的标题
