@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Recharge (PayStyleActivity) as a room and its gift panel open it, with the payment SDKs' stand-ins,
  * which answer "not paid" unless a test sets another answer. Needs stubs/start.sh's servers.
- * Seed user 10002 (500 coins) is used read-only: no order ever changes a balance.
+ * Seed user 10002 is used read-only: no order ever changes a balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -119,7 +119,7 @@ public class RechargeTest {
 
 	@Test
 	public void opensFromTheRoomMenuAndTheGiftPanelWithTheBalance() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		ChatroomRsEntity roomRs = ReflectionHelpers.callStaticMethod(ChatroomTest.class, "room");
 		ChatroomActivity room = ReflectionHelpers.callStaticMethod(ChatroomTest.class, "enter",
 				ClassParameter.from(ChatroomRsEntity.class, roomRs));
@@ -136,7 +136,7 @@ public class RechargeTest {
 		assertEquals("10001", fromGifts.getStringExtra("friendid"));
 
 		final PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class, fromGifts).setup().get();
-		assertEquals("500" + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
+		assertEquals(gold + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
 		// no saved pay style: WeChat, with its amounts, 10 yuan chosen
 		assertEquals("50" + pay.getString(R.string.recharge_res_yuan), text(pay, R.id.thirty_pay_btn));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.paystyle_other_pay).getVisibility());
@@ -159,32 +159,32 @@ public class RechargeTest {
 
 	@Test
 	public void alipayOrderIsMadeAndTheUnpaidAnswerShowsFailure() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.alipaystyle_layout).performClick();
 		pay.findViewById(R.id.twenty_pay_btn).performClick();
 		pay.findViewById(R.id.reg_submit).performClick();
 		waitForToast(pay.getString(R.string.recharge_res_shenzhoufupaystyle_fail));
 		assertEquals("1", SharePreferenceSave.getInstance(pay).getParameterSharePreference("keypaystyle"));
-		assertEquals("500", serverGold("10002"));
-		assertEquals("500" + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
+		assertEquals(gold, serverGold("10002"));
+		assertEquals(gold + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
 	}
 
 	@Test
 	public void weixinOrderGoesToTheSwiftPassPluginWhichCancels() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.weixinpaystyle_layout).performClick();
 		pay.findViewById(R.id.reg_submit).performClick();
 		Intent sent = payInSdk(pay, PayPluginActivity.class);
 		assertEquals(32, sent.getStringExtra(PayPluginActivity.EXTRA_TOKEN_ID).length());
 		waitForToast(pay.getString(R.string.recharge_res_trade_cancel));
-		assertEquals("500", serverGold("10002"));
+		assertEquals(gold, serverGold("10002"));
 	}
 
 	@Test
 	public void unionPayOrderGoesToThePluginWhichCancels() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.unionpaystyle_layout).performClick();
 		pay.findViewById(R.id.one_hundred_pay_btn).performClick();
@@ -192,12 +192,12 @@ public class RechargeTest {
 		Intent sent = payInSdk(pay, PayActivity.class);
 		assertTrue(sent.getStringExtra(PayActivity.EXTRA_TN).matches("\\d{17}"));
 		waitForToast(pay.getString(R.string.recharge_res_trade_cancel));
-		assertEquals("500", serverGold("10002"));
+		assertEquals(gold, serverGold("10002"));
 	}
 
 	@Test
 	public void aPaymentTheSdkCallsMadeAddsNothingWithoutTheServersRecord() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		UPPayAssistEx.setStandInResult("success");
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.unionpaystyle_layout).performClick();
@@ -205,13 +205,13 @@ public class RechargeTest {
 		payInSdk(pay, PayActivity.class);
 		// the app re-reads the balance from the server, which has no paid order
 		waitForToast(pay.getString(R.string.recharge_res_trade_success));
-		assertEquals("500" + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
-		assertEquals("500", serverGold("10002"));
+		assertEquals(gold + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
+		assertEquals(gold, serverGold("10002"));
 	}
 
 	@Test
 	public void cardIsSentToTheGatewayWhichRefusesIt() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.shenzhoufupaystyle_layout).performClick();
 		pay.findViewById(R.id.fifty_pay_btn).performClick();
@@ -224,7 +224,7 @@ public class RechargeTest {
 				ClassParameter.from(String.class, "您选择的充值金额为50元")));
 		confirm.findViewById(R.id.positiveButton).performClick();
 		waitForToast(pay.getString(R.string.recharge_res_shenzhoufupaystyle_codepasswordfail));
-		assertEquals("500", serverGold("10002"));
+		assertEquals(gold, serverGold("10002"));
 	}
 
 	@Test
