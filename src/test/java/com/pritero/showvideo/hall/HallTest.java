@@ -79,7 +79,7 @@ public class HallTest {
 		assertEquals("10009", rooms(grid).get(0).roomid);
 		assertEquals("40", text(grid, R.id.onlinecount_left_textview));
 		scrollToEnd(grid);
-		await("the second page", () -> rooms(grid).size() == 10);
+		await("the second page", () -> rooms(grid).size() == 11);
 		pull(RECOMMEND);
 		await("page 1 again, replacing the list", () -> rooms(grid).size() == 6);
 	}
