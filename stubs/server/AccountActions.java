@@ -12,6 +12,8 @@ public class AccountActions {
 
 	/** The phone of each signed-in user's last code request (10034): what a binding (10035 type "6") binds. */
 	static final Map<String, String> PENDING_PHONE = new LinkedHashMap<>();
+	/** Users who have just checked their bound phone (10035 type "5"): only they may bind another (type "6"). */
+	static final java.util.Set<String> CHECKED_PHONE = new java.util.LinkedHashSet<>();
 
 	public static void register() {
 		final BackendServer.Action coreRegister = BackendServer.ACTIONS.get("register");
@@ -43,7 +45,7 @@ public class AccountActions {
 			return rs;
 		});
 
-		// 10035 校验验证码：type "5" 验证已绑定的手机，"6" 绑定上次取验证码的手机
+		// 10035 校验验证码：type "5" 验证已绑定的手机，"6" 绑定上次取验证码的手机（已有绑定时须先经 "5" 验证）
 		BackendServer.ACTIONS.put("getSmsCode", rq -> {
 			String type = BackendServer.str(rq.get("type"));
 			if (!"5".equals(type) && !"6".equals(type)) {
@@ -53,16 +55,30 @@ public class AccountActions {
 			if (user == null) {
 				return BackendServer.fail("账号或密码已失效");
 			}
-			String phone = "5".equals(type) ? BackendServer.str(user.get("isbangemail")) : PENDING_PHONE.get(BackendServer.str(user.get("userid")));
+			String userid = BackendServer.str(user.get("userid"));
+			String bound = BackendServer.str(user.get("isbangemail"));
+			String phone = "5".equals(type) ? bound : PENDING_PHONE.get(userid);
+			if ("6".equals(type) && !bound.isEmpty() && !CHECKED_PHONE.contains(userid)) {
+				return BackendServer.fail("请先验证原绑定手机");
+			}
 			if (!codeMatches(phone, rq)) {
 				return BackendServer.fail("验证码错误");
 			}
 			BackendServer.SMS.remove(phone);
-			if ("6".equals(type)) {
-				user.put("isbangemail", phone);
-				PENDING_PHONE.remove(BackendServer.str(user.get("userid")));
+			if ("5".equals(type)) {
+				CHECKED_PHONE.add(userid);
+				return BackendServer.ok();
 			}
-			return BackendServer.ok();
+			// 换绑：原号码留作 oldphone（可再换回）
+			if (!bound.isEmpty() && !bound.equals(phone)) {
+				user.put("oldphone", bound);
+			}
+			user.put("isbangemail", phone);
+			PENDING_PHONE.remove(userid);
+			CHECKED_PHONE.remove(userid);
+			Map<String, Object> rs = BackendServer.ok();
+			rs.put("msg", "手机绑定成功");
+			return rs;
 		});
 
 		// 10121 绑定状态

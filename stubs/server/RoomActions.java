@@ -145,13 +145,17 @@ public class RoomActions {
 			rs.put("list", list);
 			return rs;
 		});
-		// 10083 隐身卡：type 1 切换为在线
+		// 10083 隐身切换：type 为要切到的状态（"1" 隐身，"0" 在线）；没有隐身名称时不隐身（客户端先请用户起名）
 		BackendServer.ACTIONS.put("stealthswitch", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
 			if (user == null) {
 				return BackendServer.fail("用户不存在");
 			}
-			user.put("isonstealth", "1".equals(BackendServer.str(rq.get("type"))) ? "0" : "1");
+			boolean stealth = "1".equals(BackendServer.str(rq.get("type")));
+			if (!stealth || !BackendServer.empty(user.get("stealthname"))) {
+				user.put("isonstealth", stealth ? "1" : "0");
+			}
+			user.putIfAbsent("isonstealth", "0");
 			Map<String, Object> rs = BackendServer.ok();
 			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
 			return rs;

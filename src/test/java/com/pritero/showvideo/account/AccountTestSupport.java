@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.http.entity.UserInfoRsEntity;
+import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import java.io.OutputStream;
@@ -24,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share: the backend's SMS codes, fresh phone numbers, typing into the login form. */
@@ -109,5 +119,70 @@ final class AccountTestSupport {
 
 	static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A name no other user of this backend run has (2..10 characters, none special). */
+	static String freshName(String prefix) {
+		return prefix + (System.nanoTime() / 1000 % 1000000);
+	}
+
+	/** Registers a user without a phone through the backend; returns its user id. */
+	static String registerUser(String name, String password) throws Exception {
+		JSONObject rs = post("register", new JSONObject().put("phonenumber", "").put("username", name).put("password", password));
+		if (!"1".equals(rs.optString("result"))) {
+			throw new AssertionError("register failed: " + rs);
+		}
+		return rs.getString("userid");
+	}
+
+	/** The user's profile as the server holds it (10097). */
+	static JSONObject profile(String userid) throws Exception {
+		return post("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1").put("type", "1"))
+				.getJSONArray("list").getJSONObject(0);
+	}
+
+	/**
+	 * Signs the user in (AppTestSupport.signIn) and stores the server's profile (10097) as the app's
+	 * sign-in does (CommonData.userTransform): bound phone, stealth state and the rest.
+	 */
+	static LoginEntity signInWithProfile(String userid, String password) throws Exception {
+		JSONObject profile = profile(userid);
+		AppTestSupport.signIn(userid, password, profile.getString("username"));
+		LoginEntity login = CommonData.getInstance().userTransform(new Gson().fromJson(profile.toString(), UserInfoRsEntity.class), userid, password);
+		new LoginService().saveOrUpdateLoginInfo(login);
+		return login;
+	}
+
+	/** Taps the view showing the given text in the dialog shown last. */
+	static void tapInDialog(String text) {
+		View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the edit field of the dialog shown last (MyAlertDialog) and taps its positive button. */
+	static void answerDialog(String text) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_message_et)).setText(text);
+		dialog.findViewById(R.id.positiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
