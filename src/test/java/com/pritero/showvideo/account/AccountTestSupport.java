@@ -50,10 +50,7 @@ final class AccountTestSupport {
 
 	/** The backend writes each SMS code to its log (stubs/start.sh's log on 8088, /tmp/backend-PORT.log otherwise). */
 	static String smsCode(String phone) throws Exception {
-		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
-		int port = new URL(base).getPort();
-		Path log = port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
-				: Paths.get("/tmp/backend-" + port + ".log");
+		Path log = backendLog();
 		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
 		String code = null;
 		for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
@@ -70,6 +67,23 @@ final class AccountTestSupport {
 			throw new AssertionError("no SMS code for " + phone + " in " + log);
 		}
 		return code;
+	}
+
+	static Path backendLog() throws Exception {
+		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
+		int port = new URL(base).getPort();
+		return port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
+				: Paths.get("/tmp/backend-" + port + ".log");
+	}
+
+	/** Whether the backend's log has a line containing the text (what it received). */
+	static boolean backendLogged(String text) throws Exception {
+		for (String line : Files.readAllLines(backendLog(), StandardCharsets.UTF_8)) {
+			if (line.contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Posts one action to the backend as the app does ({"code":..,"content":{..}} under "method"). */
