@@ -652,9 +652,6 @@ public class UserinfoModifyActivity extends MyAcitvity {
 
                                     // 保存头像到本地
                                     mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
-
-                                    // 重新初始化界面
-                                    init();
                                 } else {
                                     mMyDialog.getToast(UserinfoModifyActivity.this, imgRs.msg);
                                     mMyDialog.closeProgressDialog("CLOSE_DIALOG");
