@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
@@ -183,9 +183,11 @@ public class UpdateVersion {
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), fileName)),
+		// from Android 7 a file goes to the installer through the app's FileProvider
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".ent.fileprovider",
+				new File(Environment.getExternalStorageDirectory(), fileName)),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(intent);
 	}
 

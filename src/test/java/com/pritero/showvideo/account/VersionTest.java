@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,8 @@ public class VersionTest {
 	@Before
 	public void setUp() {
 		app = AppTestSupport.installSignedPackage();
+		// FileProvider keeps the first test's storage roots in a static; each test has its own
+		ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
 		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
 	}
 
