@@ -14,5 +14,5 @@ for a in *.aar; do
 done
 cd "$target/.."
 mkdir -p "$target/generated-sources/r"
-aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   -I "$framework" -F "$target/resources.ap_" --extra-packages "$pkgs" --auto-add-overlay

@@ -164,8 +164,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object> {
                 requestGetDGiftList("0", mGVersion);
             } else {
                 if (count < 3) {
-                    execute(mLoginEntity);
                     count++;
+                    return doInBackground(params);
                 } else {
                     count = 0;
                 }
@@ -242,7 +242,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object> {
                         downLoadAnimationRes(list);
                     } else {
                         if (count < 3) {
-                            execute(mGetDGiftListRs);
+                            new HanderGetDGiftListRs().execute(mGetDGiftListRs);
                             count++;
                         } else {
                             count = 0;
@@ -250,7 +250,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object> {
                     }
                 } else {
                     if (count < 3) {
-                        execute(mGetDGiftListRs);
+                        new HanderGetDGiftListRs().execute(mGetDGiftListRs);
                         count++;
                     } else {
                         count = 0;
