@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieDrawable;
 import com.pritero.showvide.db.service.GiftAnimService;
 import com.pritero.showvide.db.service.GoodsListService;
+import com.pritero.showvide.db.service.MedalService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
@@ -160,6 +161,21 @@ public class GiftTest {
 	static String giftMessage(String type, String senderNick, int count, String productid, String gid, String big) {
 		return type + "@userid" + senderNick + "@userid" + ChatroomTest.ANCHOR_NICK + "@userid" + count + "@userid" + productid
 				+ "@userid" + count + "@zz@zz" + gid + "@zz{\"isdefineanim\":\"0\",\"list\":[]}@zz" + big;
+	}
+
+	@Test
+	public void giftListIsStoredWithItsVersionsFiguresAndAnimations() throws Exception {
+		android.app.Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		new UyiRequestGiftList(main).execute(DB_CommonData.getLoginInfo(main));
+		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
+		AppTestSupport.waitFor("gifts, medals, figures and the car's animation stored", () -> new GoodsListService().getGoodsList().size() == 2
+				&& new MedalService().getMedalList().size() == 1 && new GiftAnimService().getGiftAnimEntity("10") != null
+				&& new File(animation, "data.json").exists());
+		assertEquals("1", new SharePreferenceSave(main).getParameterSharePreference("key_gift_version"));
+		assertEquals("1", new GiftAnimService().getGiftAnimEntity("99").gversion); // the built-in figures, stamped with the server's version
+		assertTrue(new File(animation, "images/img_0.png").exists());
+		String same = ChatroomTest.backend("getDGiftList", "{\"userid\":\"-1\",\"type\":\"1\",\"gversion\":\"1\"}");
+		assertTrue(same, same.contains("\"list\":[]") && same.contains("\"glist\":[]"));
 	}
 
 	@Test
