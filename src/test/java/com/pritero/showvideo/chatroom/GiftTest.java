@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
-	private XMPPConnection anchor;
+	private XMPPConnection member;
 
 	@Before
 	public void setUp() {
@@ -61,8 +61,8 @@ public class GiftTest {
 	@After
 	public void tearDown() {
 		AppTestSupport.signOut();
-		if (anchor != null) {
-			anchor.disconnect();
+		if (member != null) {
+			member.disconnect();
 		}
 	}
 
@@ -82,9 +82,11 @@ public class GiftTest {
 		return ChatroomTest.enter(ChatroomTest.room());
 	}
 
-	private MultiUserChat anchorInRoom() throws Exception {
-		anchor = ChatroomTest.client("10001", "anchor1");
-		return ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+	/** Another member's own client in the room (a fresh user: the seed users' sessions are shared by other runs). */
+	private MultiUserChat memberInRoom(String name) throws Exception {
+		String userid = ChatroomTest.newUser(name);
+		member = ChatroomTest.client(userid, "pw");
+		return ChatroomTest.join(member, ChatroomTest.nick(userid, name));
 	}
 
 	static View popup() {
@@ -183,7 +185,7 @@ public class GiftTest {
 		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
 		final ChatroomActivity room = enterAfterStart();
 		MultiUserChat mine = listening(room);
-		MultiUserChat other = anchorInRoom();
+		MultiUserChat other = memberInRoom("看");
 		final long before = coins("19009");
 		room.findViewById(R.id.chatroom_gift_btn).performClick();
 		AppTestSupport.waitFor("the balance", () -> ChatroomTest.shows(popup(), String.valueOf(before)));
@@ -218,12 +220,13 @@ public class GiftTest {
 		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
 		final ChatroomActivity room = enterAfterStart();
 		listening(room);
-		MultiUserChat other = anchorInRoom();
+		MultiUserChat other = memberInRoom("看");
 		final long before = coins("19009");
 		room.findViewById(R.id.chatroom_gift_btn).performClick();
 		pick("1");
 		chooseCount(room, "10");
-		assertTrue(ChatroomTest.shows(popup(), "10"));
+		assertEquals("10" + room.getString(R.string.userinfo_res_geunit),
+				((TextView) popup().findViewById(R.id.giftcount_textview)).getText().toString());
 		popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
 		String first = ChatroomTest.next(other, "5@").getBody();
 		assertTrue(first, first.contains("@userid10@userid1@userid10@zz@zz10@zz"));
@@ -239,7 +242,7 @@ public class GiftTest {
 		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
 		final ChatroomActivity room = enterAfterStart();
 		listening(room);
-		MultiUserChat other = anchorInRoom();
+		MultiUserChat other = memberInRoom("看");
 		room.findViewById(R.id.chatroom_gift_btn).performClick();
 		pick("1");
 		final int[] flyIn = flyIns(room);
@@ -261,13 +264,12 @@ public class GiftTest {
 
 	@Test
 	public void anotherMembersGiftShowsAsAChatLineAndFliesIn() throws Exception {
-		String giver = ChatroomTest.newUser("送");
-		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		String viewer = ChatroomTest.newUser("看");
+		AppTestSupport.signIn(viewer, "pw", "看");
 		final ChatroomActivity room = enterAfterStart();
 		listening(room);
-		anchor = ChatroomTest.client(giver, "pw");
-		String giverNick = ChatroomTest.nick(giver, "送");
-		MultiUserChat theirs = ChatroomTest.join(anchor, giverNick);
+		MultiUserChat theirs = memberInRoom("送");
+		String giverNick = theirs.getNickname();
 		final int[] flyIn = flyIns(room);
 		final String body = giftMessage("5", giverNick, 10, "1", "10", "0");
 		theirs.sendMessage(body);
@@ -279,17 +281,16 @@ public class GiftTest {
 
 	@Test
 	public void bigGiftPlaysItsDownloadedAnimation() throws Exception {
-		String giver = ChatroomTest.newUser("车");
-		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		String viewer = ChatroomTest.newUser("看");
+		AppTestSupport.signIn(viewer, "pw", "看");
 		final ChatroomActivity room = enterAfterStart();
 		listening(room);
 		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
 		AppTestSupport.waitFor("the animation unzipped", () -> new File(animation, "data.json").exists()
 				&& new File(animation, "images/img_0.png").exists());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(animation, "car.wav").getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
-		anchor = ChatroomTest.client(giver, "pw");
-		String giverNick = ChatroomTest.nick(giver, "车");
-		ChatroomTest.join(anchor, giverNick).sendMessage(giftMessage("4", giverNick, 1, "2", "1", "1"));
+		MultiUserChat theirs = memberInRoom("车");
+		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 1, "2", "1", "1"));
 		final ScreenAnimationView screen = (ScreenAnimationView) room.findViewById(R.id.animation_view);
 		AppTestSupport.waitFor("the big animation and its sound", () -> screen.getDrawable() instanceof LottieDrawable
 				&& ((LottieDrawable) screen.getDrawable()).getComposition() != null && ReflectionHelpers.getField(screen, "mediaPlayer") != null);
