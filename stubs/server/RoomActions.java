@@ -20,6 +20,8 @@ public class RoomActions {
 	static final Map<String, Long> BANS = new LinkedHashMap<>();
 	/** Gifts and balloons given in a room: {roomid, type ("1" gifts, "2" balloons), userid, count, time}. */
 	static final List<Map<String, Object>> DEVOTES = new ArrayList<>();
+	/** The rooms' guardians: {roomid, userid, type, guardianid, gconstellatory, until (ms)}. */
+	static final List<Map<String, Object>> GUARDIANS = new ArrayList<>();
 	static final long KICK_MS = 3600 * 1000L;
 	static final long BAN_MS = 600 * 1000L;
 
@@ -28,6 +30,9 @@ public class RoomActions {
 			Map<String, Object> devote = new LinkedHashMap<>(BackendServer.obj(d));
 			devote.put("time", System.currentTimeMillis());
 			DEVOTES.add(devote);
+		}
+		for (Object g : BackendServer.list(BackendServer.seed.get("guardians"))) {
+			GUARDIANS.add(new LinkedHashMap<>(BackendServer.obj(g)));
 		}
 		for (Object f : BackendServer.list(BackendServer.seed.get("follows"))) {
 			Map<String, Object> follow = BackendServer.obj(f);
@@ -115,14 +120,13 @@ public class RoomActions {
 		BackendServer.ACTIONS.put("getRoomGuardianList", rq -> {
 			Map<String, Object> room = room(BackendServer.str(rq.get("friendid")));
 			List<Object> list = new ArrayList<>();
-			for (Object g : BackendServer.list(BackendServer.seed.get("guardians"))) {
-				Map<String, Object> guardian = BackendServer.obj(g);
+			for (Map<String, Object> guardian : GUARDIANS) {
 				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(guardian.get("userid")));
 				if (room != null && user != null && room.get("roomid").equals(guardian.get("roomid"))) {
 					list.add(BackendServer.map("userid", user.get("userid"), "username", user.get("username"),
 							"headiconurl", BackendServer.str(user.get("headiconurl")), "type", BackendServer.str(guardian.get("type")),
 							"talentlevel", BackendServer.str(user.get("talentlevel")), "richlever", BackendServer.str(user.get("richeslevel")),
-							"guardianid", BackendServer.str(guardian.get("type"))));
+							"guardianid", BackendServer.str(guardian.getOrDefault("guardianid", guardian.get("type")))));
 				}
 			}
 			Map<String, Object> rs = BackendServer.ok();
@@ -145,13 +149,13 @@ public class RoomActions {
 			rs.put("list", list);
 			return rs;
 		});
-		// 10083 隐身卡：type 1 切换为在线
+		// 10083 隐身卡：type 为要切换成的状态（1 隐身，0 在线）
 		BackendServer.ACTIONS.put("stealthswitch", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
 			if (user == null) {
 				return BackendServer.fail("用户不存在");
 			}
-			user.put("isonstealth", "1".equals(BackendServer.str(rq.get("type"))) ? "0" : "1");
+			user.put("isonstealth", "1".equals(BackendServer.str(rq.get("type"))) ? "1" : "0");
 			Map<String, Object> rs = BackendServer.ok();
 			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
 			return rs;
