@@ -1,0 +1,210 @@
+package com.pritero.showvideo.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.AppTestSupport;
+import com.pritero.showvideo.activity.ChatroomActivity;
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.activity.UyiSelectGuardianListActivity;
+import com.pritero.showvideo.function.logic.PopularLoveLogic;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The chat room's actions other than gifts: balloons, the stealth switch, guardians, red envelopes,
+ * broadcasts, games, cars, the banner and the entries to other screens. Needs stubs/start.sh's servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActionsTest {
+
+	/** A seed user with coins to spend (stubs/server/seed.json). */
+	static final String RICH = "10900";
+
+	private XMPPConnection other;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.installSignedPackage();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.signOut();
+		if (other != null) {
+			other.disconnect();
+		}
+	}
+
+	/** A second member's client in the room (a fresh user). */
+	private MultiUserChat otherInRoom() throws Exception {
+		String id = ChatroomTest.newUser("旁观");
+		other = ChatroomTest.client(id, "pw");
+		return ChatroomTest.join(other, ChatroomTest.nick(id, "旁观"));
+	}
+
+	/** A fresh user signed in and in the room. */
+	private ChatroomActivity freshUserInRoom(String name) throws Exception {
+		String id = ChatroomTest.newUser(name);
+		AppTestSupport.signIn(id, "pw", name);
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		return room;
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+	}
+
+	@Test
+	public void aFullBalloonTappedGoesToTheRoomAndCountsAsDevote() throws Exception {
+		ChatroomActivity room = freshUserInRoom("气球");
+		MultiUserChat other = otherInRoom();
+		String me = DB_CommonData.getLoginInfo(room).userid;
+		// one balloon grown (at level 0 one takes 20 ticks of 15 s): the state the room restores
+		PopularLoveLogic balloons = ReflectionHelpers.getField(room, "mPopularLoveLogic");
+		balloons.setBalloonInfo(1, 19, 20, 0);
+		AppTestSupport.waitFor("the balloon ready", () -> room.findViewById(R.id.populer_love_mongolialayer_layout).isClickable());
+		tap(room.findViewById(R.id.populer_love_mongolialayer_layout));
+		assertTrue(ChatroomTest.next(other, "15@").getBody().contains("送出1个气球"));
+		assertTrue(ChatroomTest.backend("getRoomDevoteList", "{\"roomid\":\"10001\",\"type\":\"2\"}").contains("\"userid\":\"" + me + "\""));
+	}
+
+	@Test
+	public void stealthUserSwitchesToOnlineAndRejoinsUnderHisName() throws Exception {
+		String id = ChatroomTest.newUser("隐身");
+		ChatroomTest.backend("stealthswitch", "{\"userid\":\"" + id + "\",\"type\":\"1\"}");
+		LoginEntity login = AppTestSupport.signIn(id, "pw", "隐身");
+		login.isonstealth = "1";
+		login.stealthname = "神秘人";
+		new LoginService().saveOrUpdateLoginInfo(login);
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		assertTrue(ChatroomTest.joined(room).getNickname().startsWith("神秘人@userid"));
+		room.findViewById(R.id.multifunction_btn).performClick();
+		confirmDialog();
+		AppTestSupport.waitFor("the rejoin under the user's name", () -> {
+			MultiUserChat muc = ReflectionHelpers.getField(room, "muc");
+			return muc != null && muc.isJoined() && muc.getNickname().startsWith("隐身@userid" + id);
+		});
+		assertTrue(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + id + "\",\"friendid\":\"-1\"}").contains("\"isonstealth\":\"0\""));
+	}
+
+	@Test
+	public void guardianChosenFromThePickerIsOpenedAndJoinsTheRoomsGuardians() throws Exception {
+		AppTestSupport.signIn(RICH, "pw", "财主老王");
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		MultiUserChat other = otherInRoom();
+		room.findViewById(R.id.openguardian_layout).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppTestSupport.waitFor("the default guardian and prices", () -> ((TextView) pop.findViewById(R.id.oneweek_textview)).length() > 0);
+		pop.findViewById(R.id.silverguardian_layout).performClick();
+		pop.findViewById(R.id.selectguardian_layout).performClick();
+		// the picker, started for a result with the room and the guardian type
+		Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+		assertEquals("2", pick.getStringExtra("type"));
+		UyiSelectGuardianListActivity picker = Robolectric.buildActivity(UyiSelectGuardianListActivity.class, pick).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.selectguardian_listview);
+		AppTestSupport.waitFor("the guardian numbers", () -> list.getAdapter().getCount() > 2);
+		list.performItemClick(null, 2, 2);
+		assertTrue(picker.isFinishing());
+		String number = ((com.pritero.showvideo.http.entity.SelectGuardianListEntity) list.getAdapter().getItem(2)).guardianid;
+		shadowOf(room).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(number, ((TextView) pop.findViewById(R.id.prettyid_textview)).getText().toString());
+		pop.findViewById(R.id.openguardian_btn).performClick();
+		confirmDialog();
+		assertTrue(ChatroomTest.next(other, "27@").getBody().contains("@userid" + RICH + "@userid"));
+		assertTrue(DB_CommonData.getLoginInfo(room).role.contains("3@xx1100@xx10001@xx" + number));
+		// the room's guardian list now has him
+		ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
+		pages.setCurrentItem(2);
+		room.findViewById(R.id.devoteguardian_textview).performClick();
+		AppTestSupport.waitFor("the new guardian in the list", () -> ChatroomTest.shows(pages, "财主老王"));
+	}
+
+	/** The page of the red-envelope popup for lucky (0) or command (1) envelopes, once the window has made it. */
+	private static View envelopePage(int page) throws Exception {
+		ViewGroup pager = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.viewpager);
+		AppTestSupport.waitFor("the envelope forms", () -> pager.getChildCount() == 2);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if ((child.findViewById(R.id.command_redenvelopes_layout).getVisibility() == View.VISIBLE) == (page == 1)) {
+				return child;
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	@Test
+	public void luckyEnvelopeSentIsPaidAndAnnouncedInTheRoom() throws Exception {
+		LoginEntity me = AppTestSupport.signIn(RICH, "pw", "财主老王");
+		long gold = Long.parseLong(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + RICH + "\",\"friendid\":\"-1\"}")
+				.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1"));
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		MultiUserChat other = otherInRoom();
+		room.findViewById(R.id.sendredenvelopes_layout).performClick();
+		View lucky = envelopePage(0);
+		((EditText) lucky.findViewById(R.id.input_redenvelopes_count_et)).setText("2");
+		((EditText) lucky.findViewById(R.id.input_redenvelopes_average_money_et)).setText("10");
+		lucky.findViewById(R.id.sendredenvelopes_btn).performClick();
+		String announced = ChatroomTest.next(other, "22@").getBody();
+		assertTrue(announced, announced.startsWith("22@userid财主老王@userid" + RICH + "@userid"));
+		assertTrue(announced, announced.contains("@userid10001@userid"));
+		AppTestSupport.waitFor("the coins taken", () -> String.valueOf(gold - 20).equals(DB_CommonData.getLoginInfo(room).myGold));
+	}
+
+	@Test
+	public void commandEnvelopeIsGrabbedOnceWithItsCommand() throws Exception {
+		ChatroomActivity room = freshUserInRoom("抢");
+		MultiUserChat other = otherInRoom();
+		ChatroomTest.backend("sendNewRedEnvelope", "{\"userid\":\"" + RICH + "\",\"p\":\"pw\",\"roomid\":\"10001\","
+				+ "\"totalCoin\":\"30\",\"count\":\"3\",\"type\":\"6\",\"command\":\"芝麻开门\"}");
+		AppTestSupport.waitFor("the envelope shown", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.knockredenvelopes_btn) != null);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("芝麻开门", ((TextView) pop.findViewById(R.id.command_textview)).getText().toString());
+		pop.findViewById(R.id.knockredenvelopes_btn).performClick();
+		assertTrue(ChatroomTest.next(other, "0@").getBody().endsWith("@userid芝麻开门"));
+		String grabbed = ChatroomTest.next(other, "23@").getBody();
+		long coin = Long.parseLong(grabbed.substring(grabbed.lastIndexOf("@userid") + 7));
+		assertTrue(coin >= 1 && coin <= 28);
+		String me = DB_CommonData.getLoginInfo(room).userid;
+		assertTrue(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + me + "\",\"friendid\":\"-1\"}").contains("\"myGold\":\"" + coin + "\""));
+		pop.findViewById(R.id.knockredenvelopes_btn).performClick();
+		AppTestSupport.waitFor("the second grab refused", () -> "您已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
