@@ -428,11 +428,16 @@ public class RoomExtraActions {
 			return "system" + System.getProperty("showvideo.port", "8088");
 		}
 
+		static boolean registered;
+
 		static synchronized void groupchat(String roomid, String body) {
 			String host = System.getProperty("showvideo.xmpp", "localhost");
 			String password = "system-" + account();
 			try {
-				BackendServer.xmppAccount(account(), password);
+				if (!registered) {
+					BackendServer.xmppAccount(account(), password);
+					registered = true;
+				}
 			} catch (Exception e) {
 				BackendServer.log("system account: " + e);
 			}

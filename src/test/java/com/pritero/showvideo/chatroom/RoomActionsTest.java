@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +24,17 @@ import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiSelectGuardianListActivity;
 import com.pritero.showvideo.function.logic.PopularLoveLogic;
+import com.pritero.showvideo.function.logic.UyiChatroomFloatLogic;
 
+import com.pritero.showvideo.xmpp.core.XmppManager;
+import com.pritero.showvideo.xmpp.service.ChatMessageService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
@@ -206,5 +216,86 @@ public class RoomActionsTest {
 		assertTrue(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + me + "\",\"friendid\":\"-1\"}").contains("\"myGold\":\"" + coin + "\""));
 		pop.findViewById(R.id.knockredenvelopes_btn).performClick();
 		AppTestSupport.waitFor("the second grab refused", () -> "您已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The page of the broadcast dialog for small (15 characters) or big (30) broadcasts, once its window has made it. */
+	private static View broadcastPage(int length) throws Exception {
+		AppTestSupport.waitFor("the broadcast dialog", () -> ShadowDialog.getLatestDialog() != null);
+		ViewGroup pager = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+		AppTestSupport.waitFor("the broadcast forms", () -> pager.getChildCount() == 2);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			EditText text = (EditText) pager.getChildAt(i).findViewById(R.id.inputtext_edittext);
+			if (((InputFilter.LengthFilter) text.getFilters()[0]).getMax() == length) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page of " + length);
+	}
+
+	private static LoginEntity signInAtLevel(String userid, String password, String name, String richeslevel) {
+		LoginEntity login = AppTestSupport.signIn(userid, password, name);
+		login.richeslevel = richeslevel;
+		new LoginService().saveOrUpdateLoginInfo(login);
+		return login;
+	}
+
+	@Test
+	public void broadcastIsPaidAndSentToEveryone() throws Exception {
+		signInAtLevel(RICH, "pw", "财主老王", "8");
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		final List<Message> sent = new CopyOnWriteArrayList<>();
+		XmppManager.getInstance().getConnection().addPacketWriterListener(packet -> sent.add((Message) packet),
+				packet -> packet instanceof Message && String.valueOf(((Message) packet).getTo()).startsWith("all@broadcast."));
+		String before = DB_CommonData.getLoginInfo(room).myGold;
+		room.findViewById(R.id.sendbroadcast_layout).performClick();
+		View small = broadcastPage(15);
+		((EditText) small.findViewById(R.id.inputtext_edittext)).setText("大家好");
+		small.findViewById(R.id.sendbroadcast_btn).performClick();
+		AppTestSupport.waitFor("the broadcast sent", () -> !sent.isEmpty());
+		String body = sent.get(0).getBody();
+		assertTrue(body, body.startsWith("6@userid财主老王@userid" + RICH + "@userid"));
+		assertTrue(body, body.contains("@userid10001@userid") && body.endsWith("@userid1@userid大家好"));
+		assertTrue(!DB_CommonData.getLoginInfo(room).myGold.equals(before));
+	}
+
+	@Test
+	public void broadcastNeedsWealthLevelFive() throws Exception {
+		signInAtLevel(ChatroomTest.newUser("穷"), "pw", "穷", "4");
+		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		ChatroomTest.joined(room);
+		room.findViewById(R.id.sendbroadcast_layout).performClick();
+		View small = broadcastPage(15);
+		((EditText) small.findViewById(R.id.inputtext_edittext)).setText("大家好");
+		small.findViewById(R.id.sendbroadcast_btn).performClick();
+		assertEquals(room.getString(R.string.chatroom_res_sendbroadcastlevel), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bigBroadcastFromAnotherRoomShowsAndATapEntersThatRoom() throws Exception {
+		ChatroomActivity room = freshUserInRoom("看广播");
+		AppTestSupport.waitFor("the room's float", () -> ReflectionHelpers.getField(room, "mUyiChatroomFloatLogic") != null);
+		UyiChatroomFloatLogic float_ = ReflectionHelpers.getField(room, "mUyiChatroomFloatLogic");
+		com.pritero.showvideo.http.entity.ChatroomRsEntity other = ChatroomTest.room();
+		other.roomid = other.userid = "10002";
+		other.username = "观众阿强";
+		// a member's big broadcast from room 10002, as the XMPP server's broadcast service hands it to every user
+		Message broadcast = new Message("all@broadcast.localhost");
+		broadcast.setFrom("all@broadcast.localhost");
+		broadcast.setBody(float_.userSendBroadcastMessage(ChatroomTest.nick("10002", "观众阿强"), other, "2@userid来我的房间"));
+		((PacketListener) ReflectionHelpers.getField(ChatMessageService.getInstance(), "packetListener")).processPacket(broadcast);
+		View shown = room.findViewById(R.id.showsendbroadcast_layout);
+		// the strip scrolls it through once: look before the next frame moves it on
+		ViewGroup strip = (ViewGroup) room.findViewById(R.id.showsendbroadcast_scrollview);
+		for (int i = 0; i < 50 && strip.getChildCount() == 0; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertTrue(ChatroomTest.shows(strip, "来我的房间") && ChatroomTest.shows(strip, "〖观众阿强〗"));
+		strip.getChildAt(0).performClick();
+		confirmDialog();
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(ChatroomActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("10002", ((com.pritero.showvideo.http.entity.ChatroomRsEntity) next.getParcelableExtra("chatroomRs")).roomid);
 	}
 }
