@@ -52,7 +52,7 @@ public class RoomActions {
 					"userpopular", BackendServer.str(room.get("userpopular")), "d_clevel", "0", "d_blevel", "0", "isrsrate", "1",
 					"isattention", follows(userid).contains(anchor) ? "1" : "2",
 					"s_title", BackendServer.str(room.get("roomname")), "s_content", BackendServer.str(room.get("username")),
-					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", new ArrayList<>());
+					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", activities(BackendServer.str(room.get("roomid"))));
 			Map<String, Object> rs = BackendServer.ok();
 			rs.put("key", key);
 			return rs;
@@ -160,6 +160,17 @@ public class RoomActions {
 			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
 			return rs;
 		});
+	}
+
+	/** The room's activity banners (seed "activities"). */
+	static List<Object> activities(String roomid) {
+		List<Object> list = new ArrayList<>();
+		for (Object a : BackendServer.list(BackendServer.seed.get("activities"))) {
+			if (roomid.equals(BackendServer.obj(a).get("roomid"))) {
+				list.add(a);
+			}
+		}
+		return list;
 	}
 
 	static Set<String> follows(String userid) {

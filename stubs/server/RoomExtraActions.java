@@ -20,6 +20,8 @@ public class RoomExtraActions {
 
 	/** Sent envelopes by sign: {sign, userid, roomid, type, command, left (coins), count (shares left), takers}. */
 	static final Map<String, Map<String, Object>> ENVELOPES = new LinkedHashMap<>();
+	/** userid -> productid -> gifts won in the drop-egg game. */
+	static final Map<String, Map<String, Integer>> PRIZES = new LinkedHashMap<>();
 	/** roomid -> userid -> carid parked there. */
 	static final Map<String, Map<String, String>> PARKED = new LinkedHashMap<>();
 	static final String[] GUARDIAN_LEVELS = { "1000", "1100", "1200" };
@@ -304,22 +306,30 @@ public class RoomExtraActions {
 			return rs;
 		});
 
-		// 10061 砸蛋：type 1 银锤 10 金币，2 金锤 100 金币；奖励随机
+		// 10061 砸蛋：type 0 银锤 10 金币，1 金锤 100 金币；一半的机会砸出礼物，记入用户的奖品
 		BackendServer.ACTIONS.put("newDropEggGame", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
 			if (user == null) {
 				return BackendServer.fail("请先登录");
 			}
-			int price = "2".equals(BackendServer.str(rq.get("type"))) ? 100 : 10;
-			long gold = Long.parseLong("0" + BackendServer.str(user.get("myGold")));
-			if (gold < price) {
+			boolean gold = "1".equals(BackendServer.str(rq.get("type")));
+			int price = gold ? 100 : 10;
+			long myGold = Long.parseLong("0" + BackendServer.str(user.get("myGold")));
+			if (myGold < price) {
 				return BackendServer.fail("金币不足");
 			}
-			long reward = BackendServer.RANDOM.nextInt(2 * price + 1);
-			user.put("myGold", String.valueOf(gold - price + reward));
+			user.put("myGold", String.valueOf(myGold - price));
+			Map<String, Object> key = BackendServer.map("myGold", user.get("myGold"), "myGameBean", "0", "productid", "", "count", "0");
+			List<Object> gifts = BackendServer.list(BackendServer.seed.get("gifts"));
+			if (!gifts.isEmpty() && BackendServer.RANDOM.nextBoolean()) {
+				String productid = BackendServer.str(BackendServer.obj(gifts.get(BackendServer.RANDOM.nextInt(gifts.size()))).get("productid"));
+				int count = 1 + BackendServer.RANDOM.nextInt(gold ? 10 : 3);
+				PRIZES.computeIfAbsent(BackendServer.str(user.get("userid")), k -> new LinkedHashMap<>()).merge(productid, count, Integer::sum);
+				key.put("productid", productid);
+				key.put("count", String.valueOf(count));
+			}
 			Map<String, Object> rs = BackendServer.ok();
-			rs.put("key", BackendServer.map("myGold", user.get("myGold"), "getcoin", String.valueOf(reward),
-					"type", BackendServer.str(rq.get("type"))));
+			rs.put("key", key);
 			return rs;
 		});
 

@@ -1,0 +1,196 @@
+package com.pritero.showvideo.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.AppTestSupport;
+import com.pritero.showvideo.activity.ChatroomActivity;
+import com.pritero.showvideo.activity.IntegralMallActivity;
+import com.pritero.showvideo.activity.PayStyleActivity;
+import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.activity.UyiIDGoodsActivity;
+import com.pritero.showvideo.callback.CollectURLNameCallBack;
+import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+import com.pritero.showvideo.util.ConstantUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The room's games, cars, top-line counter, activity banner and its entries to other screens.
+ * Needs stubs/start.sh's servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomExtrasTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.installSignedPackage();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.signOut();
+	}
+
+	private static ChatroomActivity inRoom(ChatroomRsEntity entity) throws Exception {
+		ChatroomActivity room = ChatroomTest.enter(entity);
+		ChatroomTest.joined(room);
+		return room;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static String userGold(String userid) throws Exception {
+		return ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + userid + "\",\"friendid\":\"-1\"}")
+				.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1");
+	}
+
+	@Test
+	public void roomEntriesStartTheTreasureExchangeAndRechargeScreens() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		room.findViewById(R.id.indiana_layout).performClick();
+		assertEquals(UyiIDGoodsActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		room.findViewById(R.id.exchange_layout).performClick();
+		assertEquals(IntegralMallActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		room.findViewById(R.id.recharge_layout).performClick();
+		Intent pay = shadowOf(room).getNextStartedActivity();
+		assertEquals(PayStyleActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("10001", pay.getStringExtra("friendid"));
+	}
+
+	/** The room's game list, open, with its games loaded. */
+	private static GridView gameList(ChatroomActivity room) throws Exception {
+		room.findViewById(R.id.dropegg_game_layout).performClick();
+		View list = popup();
+		GridView games = (GridView) list.findViewById(R.id.grid_view_with_header_and_footer);
+		AppTestSupport.waitFor("the games", () -> games.getChildCount() >= 2);
+		return games;
+	}
+
+	/** A tap on a game's tile (seed "games": 0 幸运转盘, a web game; 1 砸金蛋, the room's own). */
+	private static void tapGame(GridView games, int position) {
+		games.getChildAt(position).findViewById(R.id.transparent_imageview).performClick();
+	}
+
+	@Test
+	public void webGameFromTheListOpensItsPageWithTheGameBridge() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		tapGame(gameList(room), 0);
+		WebView page = (WebView) popup().findViewById(R.id.game_webview);
+		assertEquals("http://localhost/games/wheel.html", shadowOf(page).getLastLoadedUrl());
+		// the page reports the player's new balance through the bridge
+		Object bridge = shadowOf(page).getJavascriptInterface("GameJSExportInterface");
+		ReflectionHelpers.callInstanceMethod(bridge, "updateMyGold", ReflectionHelpers.ClassParameter.from(String.class, "777"));
+		assertEquals("777", DB_CommonData.getLoginInfo(room).myGold);
+	}
+
+	@Test
+	public void dropEggGameTakesTheHammersPriceAndShowsTheOutcome() throws Exception {
+		AppTestSupport.signIn(RoomActionsTest.RICH, "pw", "财主老王");
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		long before = Long.parseLong(userGold(RoomActionsTest.RICH));
+		tapGame(gameList(room), 1);
+		View game = popup();
+		game.findViewById(R.id.dropgame_egg2_imageview).performClick();
+		TextView result = (TextView) game.findViewById(R.id.dropgame_result_textview);
+		String nothing = room.getString(R.string.chatroom_dropgame_nothing);
+		String won = room.getString(R.string.chatroom_dropgame_win, "玫瑰", "");
+		AppTestSupport.waitFor("the outcome", () -> result.getText().toString().equals(nothing)
+				|| result.getText().toString().startsWith(won.substring(0, won.indexOf("玫瑰"))));
+		assertEquals(before - 10, Long.parseLong(userGold(RoomActionsTest.RICH)));
+	}
+
+	@Test
+	public void dropEggGameRefusesWithoutCoins() throws Exception {
+		String id = ChatroomTest.newUser("砸蛋");
+		AppTestSupport.signIn(id, "pw", "砸蛋");
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		tapGame(gameList(room), 1);
+		View game = popup();
+		game.findViewById(R.id.dropgame_egg1_imageview).performClick();
+		AppTestSupport.waitFor("the refusal", () -> ChatroomTest.shows(game, "金币不足"));
+	}
+
+	@Test
+	public void ownCarLinkParksTheCarAndTheRoomsCarsListIt() throws Exception {
+		LoginEntity login = AppTestSupport.signIn(RoomActionsTest.RICH, "pw", "财主老王");
+		login.carid = "1";
+		new LoginService().saveOrUpdateLoginInfo(login);
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		// the 【停车】 link of his own entry notice
+		CollectURLNameCallBack links = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mChatroomTabsLogic"), "mCallBack");
+		links.clickableSpan(RoomActionsTest.RICH + ConstantUtil.KEY_MYCAR);
+		View cars = popup();
+		AppTestSupport.waitFor("his car in the room", () -> ChatroomTest.shows(cars, "财主老王"));
+		assertTrue(ChatroomTest.backend("getRoomCarList", "{\"friendid\":\"10001\"}").contains(RoomActionsTest.RICH));
+	}
+
+	@Test
+	public void topLineCounterOpensTheTopLinePop() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomRsEntity entity = ChatroomTest.room();
+		entity.tcount = "3";
+		ChatroomActivity room = inRoom(entity);
+		AppTestSupport.waitFor("the counter", () -> room.findViewById(R.id.topcount_layout).getVisibility() == View.VISIBLE);
+		room.findViewById(R.id.topcount_layout).performClick();
+		String count = ((TextView) room.findViewById(R.id.topcount_textview)).getText().toString();
+		assertTrue(ChatroomTest.shows(popup(), room.getString(R.string.chatroom_uptopline_count, "主播小美", count)));
+	}
+
+	@Test
+	public void activityBannerOpensItsPageWhoseBridgeEntersARoom() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ChatroomActivity room = inRoom(ChatroomTest.room());
+		View banner = room.findViewById(R.id.act_banner);
+		AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE && firstImage(banner) != null);
+		firstImage(banner).performClick();
+		WebView page = (WebView) popup().findViewById(R.id.webview);
+		assertEquals("http://localhost/activities/spring.html", shadowOf(page).getLastLoadedUrl());
+		Object webObj = shadowOf(page).getJavascriptInterface("webObj");
+		assertNotNull(webObj);
+		ReflectionHelpers.callInstanceMethod(webObj, "enterChatroom", ReflectionHelpers.ClassParameter.from(String.class,
+				"{\"roomid\":\"10002\",\"userid\":\"10002\",\"username\":\"观众阿强\",\"roomVedioLink\":\"rtmp://localhost/live/10002\"}"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent next = shadowOf(room).getNextStartedActivity();
+		assertEquals(ChatroomActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("10002", ((ChatroomRsEntity) next.getParcelableExtra("chatroomRs")).roomid);
+	}
+
+	private static View firstImage(View view) {
+		if (view instanceof android.widget.ImageView) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = firstImage(((ViewGroup) view).getChildAt(i));
+				if (found != null && found.hasOnClickListeners()) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
