@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritero.showvide.db.entity.LoginEntity;
@@ -17,6 +18,7 @@ import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
+import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.IntegralMallActivity;
 import com.pritero.showvideo.activity.PayStyleActivity;
 import com.pritero.showvideo.activity.R;
@@ -24,11 +26,15 @@ import com.pritero.showvideo.activity.UyiIDGoodsActivity;
 import com.pritero.showvideo.callback.CollectURLNameCallBack;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.util.ConstantUtil;
+import com.pritero.showvideo.viewholders.ChatroomRsItemHolder;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +183,28 @@ public class RoomExtrasTest {
 		Intent next = shadowOf(room).getNextStartedActivity();
 		assertEquals(ChatroomActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("10002", ((ChatroomRsEntity) next.getParcelableExtra("chatroomRs")).roomid);
+	}
+
+	@Test
+	public void longPressOnAHallRowPlaysTheRoomsPreview() throws Exception {
+		GroupFragmentMainActivity hall = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		// a live-room list of the hall (LiveroomBaseFragment) holding the room
+		ArrayList<ChatroomRsEntity> rooms = new ArrayList<>();
+		rooms.add(ChatroomTest.room());
+		ListView list = new ListView(hall);
+		list.setAdapter(new ChatroomRsItemHolder(hall, rooms, 0));
+		hall.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		AppTestSupport.waitFor("the row", () -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.transparent_imageview).performLongClick();
+		View preview = row.findViewById(R.id.roomlistvideo_layout);
+		assertEquals(View.VISIBLE, preview.getVisibility());
+		View player = preview.findViewById(R.id.chatroom_videoview);
+		assertEquals(ChatroomTest.room().roomVedioLink, ReflectionHelpers.getField(player, "mPath"));
+		// a tap enters the room and ends the preview
+		row.findViewById(R.id.transparent_imageview).performClick();
+		assertEquals(ChatroomActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.waitFor("the preview ended", () -> preview.getVisibility() == View.GONE);
 	}
 
 	private static View firstImage(View view) {
