@@ -19,6 +19,8 @@ public class RoomActions {
 	static final Map<String, Long> BANS = new LinkedHashMap<>();
 	/** Gifts and balloons given in a room: {roomid, type ("1" gifts, "2" balloons), userid, count, time}. */
 	static final List<Map<String, Object>> DEVOTES = new ArrayList<>();
+	/** The rooms' guardians: {roomid, userid, type, guardianid, gconstellatory, until (ms)}. */
+	static final List<Map<String, Object>> GUARDIANS = new ArrayList<>();
 	static final long KICK_MS = 3600 * 1000L;
 	static final long BAN_MS = 600 * 1000L;
 
@@ -27,6 +29,9 @@ public class RoomActions {
 			Map<String, Object> devote = new LinkedHashMap<>(BackendServer.obj(d));
 			devote.put("time", System.currentTimeMillis());
 			DEVOTES.add(devote);
+		}
+		for (Object g : BackendServer.list(BackendServer.seed.get("guardians"))) {
+			GUARDIANS.add(new LinkedHashMap<>(BackendServer.obj(g)));
 		}
 		// 1024 能否进入直播间
 		BackendServer.ACTIONS.put("isEnterChatroom", rq -> {
@@ -42,7 +47,7 @@ public class RoomActions {
 					"userpopular", BackendServer.str(room.get("userpopular")), "d_clevel", "0", "d_blevel", "0", "isrsrate", "1",
 					"isattention", SocialActions.FOLLOWS.getOrDefault(userid, new LinkedHashSet<>()).contains(anchor) ? "1" : "2",
 					"s_title", BackendServer.str(room.get("roomname")), "s_content", BackendServer.str(room.get("username")),
-					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", new ArrayList<>());
+					"s_image", "", "s_url", BackendServer.str(room.get("roomVedioLink")), "alist", activities(BackendServer.str(room.get("roomid"))));
 			Map<String, Object> rs = BackendServer.ok();
 			rs.put("key", key);
 			return rs;
@@ -107,14 +112,13 @@ public class RoomActions {
 		BackendServer.ACTIONS.put("getRoomGuardianList", rq -> {
 			Map<String, Object> room = room(BackendServer.str(rq.get("friendid")));
 			List<Object> list = new ArrayList<>();
-			for (Object g : BackendServer.list(BackendServer.seed.get("guardians"))) {
-				Map<String, Object> guardian = BackendServer.obj(g);
+			for (Map<String, Object> guardian : GUARDIANS) {
 				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(guardian.get("userid")));
 				if (room != null && user != null && room.get("roomid").equals(guardian.get("roomid"))) {
 					list.add(BackendServer.map("userid", user.get("userid"), "username", user.get("username"),
 							"headiconurl", BackendServer.str(user.get("headiconurl")), "type", BackendServer.str(guardian.get("type")),
 							"talentlevel", BackendServer.str(user.get("talentlevel")), "richlever", BackendServer.str(user.get("richeslevel")),
-							"guardianid", BackendServer.str(guardian.get("type"))));
+							"guardianid", BackendServer.str(guardian.getOrDefault("guardianid", guardian.get("type")))));
 				}
 			}
 			Map<String, Object> rs = BackendServer.ok();
@@ -152,6 +156,17 @@ public class RoomActions {
 			rs.put("key", BackendServer.map("isonstealth", user.get("isonstealth"), "stealthname", BackendServer.str(user.get("stealthname"))));
 			return rs;
 		});
+	}
+
+	/** The room's activity banners (seed "activities"). */
+	static List<Object> activities(String roomid) {
+		List<Object> list = new ArrayList<>();
+		for (Object a : BackendServer.list(BackendServer.seed.get("activities"))) {
+			if (roomid.equals(BackendServer.obj(a).get("roomid"))) {
+				list.add(a);
+			}
+		}
+		return list;
 	}
 
 	/** A room (a live room, else a game room) by its id or by its owner's user id. */
