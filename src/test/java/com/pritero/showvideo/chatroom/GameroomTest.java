@@ -155,4 +155,22 @@ public class GameroomTest {
 		faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
 		assertEquals("", text.getText().toString());
 	}
+
+	@Test
+	public void aGiftSentFromTheGameRoomReachesTheRoom() throws Exception {
+		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
+		GiftTest.afterStart();
+		GameroomActivity room = openFromTheList(0);
+		joined(room);
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat other = new MultiUserChat(anchor, "90001@conference.localhost");
+		other.join(ChatroomTest.ANCHOR_NICK);
+		final long before = GiftTest.coins("19009");
+		room.findViewById(R.id.chatroom_gift_btn).performClick();
+		GiftTest.pick("1");
+		GiftTest.popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
+		String body = ChatroomTest.next(other, "5@").getBody();
+		assertTrue(body, body.contains("@userid主播小美@userid10001@") && body.endsWith("@userid1@userid1@userid1"));
+		AppTestSupport.waitFor("the coin taken", () -> GiftTest.coins("19009") == before - 1);
+	}
 }

@@ -71,6 +71,11 @@ public class GiftTest {
 	 * it asks for (10085) stored; then the room entered as the hall enters it.
 	 */
 	static ChatroomActivity enterAfterStart() throws Exception {
+		afterStart();
+		return ChatroomTest.enter(ChatroomTest.room());
+	}
+
+	static void afterStart() throws Exception {
 		android.app.Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
 		SharePreferenceSave save = SharePreferenceSave.getInstance(main);
 		save.saveOnlyParameters("roomgiftspecial", "0");
@@ -79,7 +84,6 @@ public class GiftTest {
 		new UyiRequestGiftList(main).execute(DB_CommonData.getLoginInfo(main));
 		AppTestSupport.waitFor("the gift list stored", () -> new GoodsListService().getGoodsList().size() == 2
 				&& new GiftAnimService().getGiftAnimEntity("10") != null);
-		return ChatroomTest.enter(ChatroomTest.room());
 	}
 
 	/** Another member's own client in the room (a fresh user: the seed users' sessions are shared by other runs). */

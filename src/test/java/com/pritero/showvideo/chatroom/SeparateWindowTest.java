@@ -60,7 +60,10 @@ public class SeparateWindowTest {
 	/** Opens the room, then its small window as the room's button does; the window's view. */
 	private ChatroomWindowView openSmallWindow() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
-		final ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
+		return openSmallWindow(ChatroomTest.enter(ChatroomTest.room()));
+	}
+
+	private ChatroomWindowView openSmallWindow(final ChatroomActivity room) throws Exception {
 		ChatroomTest.joined(room);
 		AppTestSupport.waitFor("the small-window button", () -> room.findViewById(R.id.rightBtn).getVisibility() == View.VISIBLE);
 		room.findViewById(R.id.rightBtn).performClick();
@@ -95,18 +98,24 @@ public class SeparateWindowTest {
 				.publicMessageList.contains(hello));
 	}
 
-	@Test
-	public void tappingTheWindowReturnsToTheRoomStillJoined() throws Exception {
-		ChatroomWindowView window = openSmallWindow();
+	/** A tap on the window: the room comes back as ChatroomSeparateActivity, its chat joined. */
+	private ChatroomSeparateActivity returnToTheRoom(ChatroomWindowView window) throws Exception {
 		tap(window);
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // what the window posted before the service stops
 		service.destroy();
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChatroomSeparateActivity.class.getName(), back.getComponent().getClassName());
 		final ChatroomSeparateActivity room = Robolectric.buildActivity(ChatroomSeparateActivity.class, back).setup().get();
 		AppTestSupport.waitFor("the room's chat joined again", () -> ReflectionHelpers.getField(room, "muc") != null
 				&& ((MultiUserChat) ReflectionHelpers.getField(room, "muc")).isJoined());
+		return room;
+	}
+
+	@Test
+	public void tappingTheWindowReturnsToTheRoomStillJoined() throws Exception {
+		ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow());
 		MultiUserChat muc = ReflectionHelpers.getField(room, "muc");
 		assertEquals("10001@conference.localhost", muc.getRoom());
 		anchor = ChatroomTest.client("10001", "anchor1");
@@ -145,5 +154,20 @@ public class SeparateWindowTest {
 		Intent otherRoom = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatroomActivity.class.getName(), otherRoom.getComponent().getClassName());
 		assertNotNull(otherRoom.getParcelableExtra("chatroomRs"));
+	}
+
+	@Test
+	public void aGiftSentFromTheSeparateScreenReachesTheRoom() throws Exception {
+		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
+		GiftTest.afterStart();
+		ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow(ChatroomTest.enter(ChatroomTest.room())));
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+		final long before = GiftTest.coins("19009");
+		room.findViewById(R.id.chatroom_gift_btn).performClick();
+		GiftTest.pick("1");
+		GiftTest.popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
+		assertTrue(ChatroomTest.next(anchorMuc, "5@").getBody().contains("@userid1@userid1@userid1@zz"));
+		AppTestSupport.waitFor("the coin taken", () -> GiftTest.coins("19009") == before - 1);
 	}
 }

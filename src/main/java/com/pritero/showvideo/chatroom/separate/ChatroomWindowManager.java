@@ -244,6 +244,8 @@ public class ChatroomWindowManager {
 			WindowManager windowManager = getWindowManager( context);
 			windowManager.removeView(mChatroomWindowView);
 			mChatroomWindowView = null;
+			// updates still queued for the removed window (its video is added 600 ms after it opens)
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		if (muc != null) {
 			muc.removeMessageListener(chatroomMessageListener);
