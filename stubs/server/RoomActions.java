@@ -129,22 +129,8 @@ public class RoomActions {
 			rs.put("list", list);
 			return rs;
 		});
-		// 10080 房间的军团：占领者（key）与支持的军团
-		BackendServer.ACTIONS.put("getRoomAGList", rq -> {
-			Map<String, Object> rs = BackendServer.ok();
-			List<Object> list = new ArrayList<>();
-			for (Object g : BackendServer.list(BackendServer.seed.get("armygroups"))) {
-				Map<String, Object> group = BackendServer.obj(g);
-				if (BackendServer.str(rq.get("roomid")).equals(group.get("roomid"))) {
-					list.add(group);
-					if ("1".equals(group.get("occupied"))) {
-						rs.put("key", group);
-					}
-				}
-			}
-			rs.put("list", list);
-			return rs;
-		});
+		// 10080 房间的军团：占领者（key）与支持的军团，来自军团的状态（ArmyGroupActions）
+		BackendServer.ACTIONS.put("getRoomAGList", ArmyGroupActions::roomAGList);
 		// 10083 隐身卡：type 1 切换为在线
 		BackendServer.ACTIONS.put("stealthswitch", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
