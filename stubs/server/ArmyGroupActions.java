@@ -35,7 +35,8 @@ public class ArmyGroupActions {
 	static final Map<String, Map<String, Object>> GROUPS = new LinkedHashMap<>();
 	/** roomid -> groupid -> support the group has in that room (besides its members' gifts there). */
 	static final Map<String, Map<String, Long>> SUPPORT = new LinkedHashMap<>();
-	static int lastId = 0;
+	/** New groups count on from the start time, so that no room of an earlier run's group has their id. */
+	static int lastId = (int) (System.currentTimeMillis() / 1000 % 100000000);
 
 	public static void register() throws Exception {
 		for (Object g : BackendServer.list(BackendServer.seed.get("armygroups"))) {
