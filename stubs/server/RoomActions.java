@@ -125,22 +125,8 @@ public class RoomActions {
 			rs.put("list", list);
 			return rs;
 		});
-		// 10080 房间的军团：占领者（key）与支持的军团
-		BackendServer.ACTIONS.put("getRoomAGList", rq -> {
-			Map<String, Object> rs = BackendServer.ok();
-			List<Object> list = new ArrayList<>();
-			for (Object g : BackendServer.list(BackendServer.seed.get("armygroups"))) {
-				Map<String, Object> group = BackendServer.obj(g);
-				if (BackendServer.str(rq.get("roomid")).equals(group.get("roomid"))) {
-					list.add(group);
-					if ("1".equals(group.get("occupied"))) {
-						rs.put("key", group);
-					}
-				}
-			}
-			rs.put("list", list);
-			return rs;
-		});
+		// 10080 房间的军团：占领者（key）与支持的军团，来自军团的状态（ArmyGroupActions）
+		BackendServer.ACTIONS.put("getRoomAGList", ArmyGroupActions::roomAGList);
 		// 10083 隐身切换：type 为要切到的状态（"1" 隐身，"0" 在线）；没有隐身名称时不隐身（客户端先请用户起名）
 		BackendServer.ACTIONS.put("stealthswitch", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
