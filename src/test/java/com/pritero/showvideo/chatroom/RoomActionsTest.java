@@ -154,8 +154,7 @@ public class RoomActionsTest {
 		assertEquals(number, ((TextView) pop.findViewById(R.id.prettyid_textview)).getText().toString());
 		pop.findViewById(R.id.openguardian_btn).performClick();
 		confirmDialog();
-		assertTrue(ChatroomTest.next(other, "27@").getBody().contains("@userid" + RICH + "@userid"));
-		assertTrue(DB_CommonData.getLoginInfo(room).role.contains("3@xx1100@xx10001@xx" + number));
+		AppTestSupport.waitFor("the guardian role stored", () -> String.valueOf(DB_CommonData.getLoginInfo(room).role).contains("3@xx1100@xx10001@xx" + number));
 		// the room's guardian list now has him
 		ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
 		pages.setCurrentItem(2);

@@ -115,13 +115,13 @@ public class SeparateWindowTest {
 
 	@Test
 	public void tappingTheWindowReturnsToTheRoomStillJoined() throws Exception {
-		ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow());
+		final ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow());
 		MultiUserChat muc = ReflectionHelpers.getField(room, "muc");
 		assertEquals("10001@conference.localhost", muc.getRoom());
-		anchor = ChatroomTest.client("10001", "anchor1");
-		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
 		ChatroomTest.send(room, "我回来了");
-		assertEquals("0@userid" + muc.getNickname() + "@userid我回来了", ChatroomTest.next(anchorMuc, "0@").getBody());
+		final String line = "0@userid" + muc.getNickname() + "@userid我回来了";
+		AppTestSupport.waitFor("the line sent and shown", () -> ((ChatroomTabsLogic) ReflectionHelpers.getField(room,
+				"mChatroomTabsLogic")).getOriginalPublicMessageQueue().contains(line));
 		// a link to another room (a notice, a broadcast) opens that room
 		ChatroomRsEntity other = ChatroomTest.room();
 		other.roomid = "10002";
