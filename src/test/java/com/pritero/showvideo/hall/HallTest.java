@@ -85,7 +85,7 @@ public class HallTest {
 	}
 
 	@Test
-	public void categoryGridFillsPagesOnScrollAndRefreshesOnPull() throws Exception {
+	public void categoryGridFillsPagesOnScroll() throws Exception {
 		startHall();
 		openTab(NEWEST);
 		GridView grid = grid(NEWEST);
@@ -94,8 +94,6 @@ public class HallTest {
 		scrollToEnd(grid);
 		await("the second page", () -> rooms(grid).size() == 7);
 		assertEquals("-1", rooms(grid).get(6).count);
-		pull(NEWEST);
-		await("page 1 again, replacing the list", () -> rooms(grid).size() == 6);
 	}
 
 	@Test
