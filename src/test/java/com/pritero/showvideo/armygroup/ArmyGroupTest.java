@@ -406,7 +406,7 @@ public class ArmyGroupTest {
 	private MultiUserChat inGroupRoom(String groupid, String userid, String name) throws Exception {
 		XMPPConnection conn = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
 		conn.connect();
-		conn.login(userid, "pw", "test");
+		conn.login(userid, "pw", "test" + System.nanoTime()); // a resource of its own: a new session would replace an earlier one with the same, and end its room places
 		other = conn;
 		MultiUserChat muc = new MultiUserChat(conn, groupid + "@conference.localhost");
 		muc.join(nick(name, userid));

@@ -106,7 +106,7 @@ public class ChatroomTest {
 	static XMPPConnection client(String userid, String password) throws Exception {
 		XMPPConnection conn = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
 		conn.connect();
-		conn.login(userid, password, "test");
+		conn.login(userid, password, "test" + System.nanoTime()); // a resource of its own: a new session would replace an earlier one with the same, and end its room places
 		return conn;
 	}
 

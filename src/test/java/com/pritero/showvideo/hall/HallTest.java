@@ -80,6 +80,9 @@ public class HallTest {
 		assertEquals("40", text(grid, R.id.onlinecount_left_textview));
 		scrollToEnd(grid);
 		await("the second page", () -> rooms(grid).size() == 11);
+		// a pull while the footer still loads (the empty third page) starts no request
+		idle();
+		await("the footer load to end", () -> grid.findViewById(R.id.footer_layout).getVisibility() == View.GONE);
 		pull(RECOMMEND);
 		await("page 1 again, replacing the list", () -> rooms(grid).size() == 6);
 	}
