@@ -650,7 +650,9 @@ public class GameroomActivity extends MyMainAcitvity {
 							while (it.hasNext()) {
 								String affiliate = it.next();
 								affiliate = StringUtils.parseResource(affiliate);
-								optimizationAudienceList(affiliate);
+								// the room's own presence (its capabilities) has no nick
+								if (!TextUtils.isEmpty(affiliate))
+									optimizationAudienceList(affiliate);
 							}
 
 							if (mUyiChatroomFloatLogic == null) {
@@ -917,7 +919,7 @@ public class GameroomActivity extends MyMainAcitvity {
 				mPresencePacketQueue.drainTo(chatroomPresenceList);
 				for (int i = 0; i < chatroomPresenceList.size(); i++) {
 					Packet packet = chatroomPresenceList.get(i);
-					if (packet instanceof Presence) {
+					if (packet instanceof Presence && !TextUtils.isEmpty(StringUtils.parseResource(packet.getFrom()))) {
 						Presence presence = (Presence) packet;
 						String from = presence.getFrom();
 						if (!isPresenceRun) {

@@ -27,6 +27,7 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvide.db.entity.AGChatrecordEntity;
 import com.pritero.showvide.db.service.AGChatrecordService;
 import com.pritero.showvideo.activity.ChatroomActivity;
+import com.pritero.showvideo.function.logic.UyiAGHistoryMessageLogic;
 import com.pritero.showvideo.activity.MainMessageActivity;
 import com.pritero.showvideo.activity.UyiAGChattingActivity;
 import com.pritero.showvideo.activity.MainRankingActivity;
@@ -494,6 +495,27 @@ public class ArmyGroupTest {
 		chat.findViewById(R.id.chathistory).performClick();
 		AppTestSupport.waitFor("the older lines", () -> lines(chat).size() == 25);
 		assertEquals("第0句", lines(chat).get(0).chatrecord);
+	}
+
+	@Test
+	public void groupLinesSentWhileSignedOutAreFetchedAfterSignIn() throws Exception {
+		String[] group = newGroup();
+		String name = "留言" + System.nanoTime();
+		String member = newMember(group, name);
+		MultiUserChat muc = inGroupRoom(group[1], member, name);
+		muc.sendMessage(nick(name, member) + "@userid离线一@userid" + System.currentTimeMillis());
+		muc.sendMessage(nick(name, member) + "@userid离线二@userid" + (System.currentTimeMillis() + 1));
+		next(muc, "离线二");
+		LoginEntity login = signIn(group[0], "pw");
+		final boolean[] done = new boolean[1];
+		// as the loading screen does once the signed-in user's profile is in
+		UyiAGHistoryMessageLogic.getIntance().handleAGHistoryMessage(app, login, (ok, count, why) -> done[0] = ok);
+		AppTestSupport.waitFor("the history fetched", () -> done[0]);
+		AGChatrecordService records = new AGChatrecordService();
+		assertEquals(2, records.getUnreadCount(group[1]));
+		List<AGChatrecordEntity> saved = records.getListAGChat(group[1]);
+		assertTrue(saved.stream().anyMatch(line -> "离线一".equals(line.chatrecord) && member.equals(line.userid)));
+		assertTrue(saved.stream().anyMatch(line -> "离线二".equals(line.chatrecord)));
 	}
 
 	// ---------------------------------------------------------------- hot list

@@ -108,8 +108,9 @@ public class SeparateWindowTest {
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChatroomSeparateActivity.class.getName(), back.getComponent().getClassName());
 		final ChatroomSeparateActivity room = Robolectric.buildActivity(ChatroomSeparateActivity.class, back).setup().get();
-		AppTestSupport.waitFor("the room's chat joined again", () -> ReflectionHelpers.getField(room, "muc") != null
-				&& ((MultiUserChat) ReflectionHelpers.getField(room, "muc")).isJoined());
+		// its first entry leaves the room and joins it once more
+		AppTestSupport.waitFor("the room's chat joined again", () -> !(Boolean) ReflectionHelpers.getField(room, "isFirstEnterRoom")
+				&& ReflectionHelpers.getField(room, "muc") != null && ((MultiUserChat) ReflectionHelpers.getField(room, "muc")).isJoined());
 		return room;
 	}
 
@@ -160,9 +161,10 @@ public class SeparateWindowTest {
 	public void aGiftSentFromTheSeparateScreenReachesTheRoom() throws Exception {
 		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
 		GiftTest.afterStart();
-		ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow(ChatroomTest.enter(ChatroomTest.room())));
+		// the anchor stays in the room: one left empty ends, and the screen leaves it and joins again on entry
 		anchor = ChatroomTest.client("10001", "anchor1");
 		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+		ChatroomSeparateActivity room = returnToTheRoom(openSmallWindow(ChatroomTest.enter(ChatroomTest.room())));
 		final long before = GiftTest.coins("19009");
 		room.findViewById(R.id.chatroom_gift_btn).performClick();
 		GiftTest.pick("1");

@@ -122,9 +122,9 @@ public class XmppManager {
 			conf.setCompressionEnabled(true);
 			conf.setReconnectionAllowed(true);
 		}
-		// The connection object is reused across calls. shutdown() clears it, so the next connect
-		// builds a new one.
-		if (connection == null) {
+		// A connected object is reused. One that was disconnected is replaced: Smack drops its
+		// packet listeners on disconnect, and the group rooms' listener would not come back.
+		if (connection == null || !connection.isConnected()) {
 			connection = new XMPPConnection(conf);
 		}
 		if (connection != null) {
