@@ -1,29 +1,15 @@
 package com.pritero.showvideo.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
-import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.adapter.PLeaderMemberAdapter;
 import com.pritero.showvideo.callback.UyiCommonCallBack;
-import com.pritero.showvideo.cube.views.ptr.PtrClassicFrameLayout;
-import com.pritero.showvideo.cube.views.ptr.PtrDefaultHandler;
-import com.pritero.showvideo.cube.views.ptr.PtrFrameLayout;
-import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.function.logic.UpdataVersionLogic;
 import com.pritero.showvideo.http.entity.AGHumanChangeRq;
 import com.pritero.showvideo.http.entity.AGHumanChangeRs;
@@ -32,7 +18,6 @@ import com.pritero.showvideo.http.entity.NewAGMemberListRs;
 import com.pritero.showvideo.http.entity.NewAGMemberListRsEntity;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.util.LocalInformation;
-import com.pritero.showvideo.util.SystemControllerUtil;
 
 import java.util.ArrayList;
 
@@ -42,90 +27,29 @@ import java.util.ArrayList;
  * <p>
  * Extra: "commissioninfo" (NewAGMemberListRsEntity, the vacant post; its agid is the post id).
  */
-public class UyiAGCommissionActivity extends MyAcitvity {
+public class UyiAGCommissionActivity extends UyiAGPagedListActivity<NewAGMemberListRsEntity> {
 
-	private Button leftBtn;
-	private TextView titleTextView;
-	private ListView mListView;
-	private RelativeLayout nodata_layout;
-	private TextView nodata_textview;
-	private LinearLayout loading_layout;
-	private PtrClassicFrameLayout mPtrFrame;
-	private View mLoadView;
-
-	private PLeaderMemberAdapter mAdapter;
-	private ArrayList<NewAGMemberListRsEntity> mMemberList = new ArrayList<NewAGMemberListRsEntity>();
-
-	private MyDialog mMyDialog;
-	private LoginEntity mLoginEntity;
 	/** 空缺的职位 */
 	private NewAGMemberListRsEntity mCommissionInfo;
 
-	private int mPage = 1;
-	private boolean isHeaderRefresh = false;
-	private boolean isFooterRefresh = false;
-	private boolean isRequest = true;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_userlist);
-		mMyDialog = MyDialog.getInstance();
-		mLoginEntity = DB_CommonData.getLoginInfo(this);
-
-		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			mCommissionInfo = bundle.getParcelable("commissioninfo");
-		}
-
-		init();
-
-		if (mCommissionInfo == null || mLoginEntity == null || TextUtils.isEmpty(mLoginEntity.userid)
-				|| TextUtils.isEmpty(mLoginEntity.groupid)) {
-			mMyDialog.getToast(this, getString(R.string.error_res_exception));
-			finish();
-			return;
-		}
-		loading_layout.setVisibility(View.VISIBLE);
-		isHeaderRefresh = true;
-		requestMemberList(mPage);
+	protected boolean readExtras(Bundle bundle) {
+		mCommissionInfo = bundle.getParcelable("commissioninfo");
+		return mCommissionInfo != null && mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.userid)
+				&& !TextUtils.isEmpty(mLoginEntity.groupid);
 	}
 
-	private void init() {
-		titleTextView = (TextView) findViewById(R.id.topTitle);
+	@Override
+	protected String getTitleText() {
 		String title = getString(R.string.armygroup_res_commission);
 		if (mCommissionInfo != null && !TextUtils.isEmpty(mCommissionInfo.positonname)) {
 			title = title + mCommissionInfo.positonname;
 		}
-		titleTextView.setText(title);
-		leftBtn = (Button) findViewById(R.id.leftBtn);
-		leftBtn.setBackgroundResource(R.drawable.top_btn_back);
-		leftBtn.setVisibility(View.VISIBLE);
-		leftBtn.setOnClickListener(this);
+		return title;
+	}
 
-		nodata_layout = (RelativeLayout) findViewById(R.id.nodata_layout);
-		nodata_textview = (TextView) findViewById(R.id.nodata_textview);
-		loading_layout = (LinearLayout) findViewById(R.id.loading_layout);
-
-		mLoadView = getLayoutInflater().inflate(R.layout.kryptanium_adapterview_footer, null);
-		mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.grid_view_with_header_and_footer_ptr_frame);
-		mPtrFrame.setLastUpdateTimeRelateObject(this);
-		mPtrFrame.setResistance(1.7f);
-		mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
-		mPtrFrame.setDurationToClose(200);
-		mPtrFrame.setDurationToCloseHeader(1000);
-		mPtrFrame.setPullToRefresh(false);
-		mPtrFrame.setKeepHeaderWhenRefresh(true);
-		mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
-			@Override
-			public void onRefreshBegin(PtrFrameLayout frame) {
-				if (!isFooterRefresh) {
-					onHeaderRefresh();
-				}
-			}
-		});
-
-		mListView = (ListView) findViewById(R.id.listView);
+	@Override
+	protected void setupList() {
 		// 职位说明（任职条件）
 		if (mCommissionInfo != null && !TextUtils.isEmpty(mCommissionInfo.offcondition)) {
 			TextView header = new TextView(this);
@@ -133,53 +57,24 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 			header.setPadding(padding, padding, padding, padding);
 			header.setTextSize(13);
 			header.setText(Html.fromHtml(getString(R.string.armygroup_res_offcondition) + mCommissionInfo.offcondition));
-			mListView.addHeaderView(header, null, false);
+			((ListView) mListView).addHeaderView(header, null, false);
 		}
-		mListView.addFooterView(mLoadView);
-		mAdapter = new PLeaderMemberAdapter(this, mMemberList, mImageLoader);
-		mListView.setAdapter(mAdapter);
-		mListView.removeFooterView(mLoadView);
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Object item = parent.getItemAtPosition(position);
-				if (item instanceof NewAGMemberListRsEntity) {
-					createCommissionDialog((NewAGMemberListRsEntity) item);
-				}
-			}
-		});
-		mListView.setOnScrollListener(new PauseOnScrollListener(mImageLoader, false, true, new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
-					if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
-						mListView.addFooterView(mLoadView);
-						onFooterRefresh();
-					}
-				}
-			}
-		}));
-		mListView.setCacheColorHint(Color.WHITE);
-		mListView.setDivider(null);
+		((ListView) mListView).setDivider(null);
 	}
 
-	private void onHeaderRefresh() {
-		isHeaderRefresh = true;
-		mPage = 1;
-		requestMemberList(mPage);
+	@Override
+	protected BaseAdapter createAdapter() {
+		return new PLeaderMemberAdapter(this, mList, mImageLoader);
 	}
 
-	private void onFooterRefresh() {
-		isFooterRefresh = true;
-		requestMemberList(mPage);
+	@Override
+	protected void onItemClick(NewAGMemberListRsEntity member) {
+		createCommissionDialog(member);
 	}
 
 	/** 10062 本军团成员列表（type "1"），只取普通成员作为候选人 */
-	private void requestMemberList(int page) {
+	@Override
+	protected void requestPage(int page) {
 		NewAGMemberListRq rq = new NewAGMemberListRq();
 		rq.userid = mLoginEntity.userid;
 		rq.richeslevel = mLoginEntity.richeslevel;
@@ -226,85 +121,38 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 		new HttpMessage(mHandler, 10053, rq);
 	}
 
-	private Handler mHandler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case 10062:
-				NewAGMemberListRs rs = msg.getData().getParcelable("result");
-				if (rs == null) {
-					mMyDialog.getToast(UyiAGCommissionActivity.this, getString(R.string.system_setting_res_serverrequestfail));
-				} else if ("0".equals(rs.result)) {
-					mMyDialog.getToast(UyiAGCommissionActivity.this, rs.msg);
-				} else if ("1".equals(rs.result)) {
-					if (isHeaderRefresh) {
-						mMemberList.clear();
-						isRequest = true;
-					}
-					int added = 0;
-					if (rs.memberlist != null) {
-						for (NewAGMemberListRsEntity entity : rs.memberlist) {
-							// 候选人：有用户的普通成员，不含自己
-							if (entity != null && !TextUtils.isEmpty(entity.userid) && !entity.userid.equals(mLoginEntity.userid)) {
-								mMemberList.add(entity);
-							}
-							added++;
-						}
-					}
-					if (added > 0) {
-						mPage++;
-					} else {
-						isRequest = false;
-					}
-					mAdapter.notifyDataSetChanged();
-				}
-				nodatashow(mMemberList.size() > 0);
-				isHeaderRefresh = false;
-				isFooterRefresh = false;
-				if (mListView.getFooterViewsCount() > 0) {
-					mListView.removeFooterView(mLoadView);
-				}
-				mPtrFrame.refreshComplete();
-				break;
-			case 10053:
-				AGHumanChangeRs changeRs = msg.getData().getParcelable("result");
-				mMyDialog.closeProgressDialog(null);
-				if (changeRs == null) {
-					mMyDialog.getToast(UyiAGCommissionActivity.this, getString(R.string.system_setting_res_serverrequestfail));
-				} else if ("0".equals(changeRs.result)) {
-					mMyDialog.getToast(UyiAGCommissionActivity.this, changeRs.msg);
-				} else if ("1".equals(changeRs.result)) {
-					mMyDialog.getToast(UyiAGCommissionActivity.this,
-							getString(R.string.armygroup_res_commission) + getString(R.string.armygroup_res_success));
-					setResult(RESULT_OK);
-					finish();
-				}
-				break;
-			default:
+	@Override
+	protected void handleReply(Message msg) {
+		switch (msg.what) {
+		case 10062:
+			NewAGMemberListRs rs = msg.getData().getParcelable("result");
+			if (rs == null) {
+				showPage(null, null, null, false);
 				break;
 			}
-			return false;
-		}
-	});
-
-	private void nodatashow(boolean isdata) {
-		if (isdata) {
-			nodata_layout.setVisibility(View.GONE);
-			mListView.setVisibility(View.VISIBLE);
-		} else {
-			mListView.setVisibility(View.GONE);
-			nodata_layout.setVisibility(View.VISIBLE);
-			nodata_textview.setText(getString(R.string.error_nodata));
-		}
-		loading_layout.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.leftBtn:
-			SystemControllerUtil.getInstance(this).shutdownKeybroad(leftBtn);
-			finish();
+			ArrayList<NewAGMemberListRsEntity> candidates = new ArrayList<NewAGMemberListRsEntity>();
+			if (rs.memberlist != null) {
+				for (NewAGMemberListRsEntity entity : rs.memberlist) {
+					// 候选人：有用户的普通成员，不含自己
+					if (entity != null && !TextUtils.isEmpty(entity.userid) && !entity.userid.equals(mLoginEntity.userid)) {
+						candidates.add(entity);
+					}
+				}
+			}
+			showPage(rs.result, rs.msg, candidates, rs.memberlist != null && rs.memberlist.size() > 0);
+			break;
+		case 10053:
+			AGHumanChangeRs changeRs = msg.getData().getParcelable("result");
+			mMyDialog.closeProgressDialog(null);
+			if (changeRs == null) {
+				mMyDialog.getToast(this, getString(R.string.system_setting_res_serverrequestfail));
+			} else if ("0".equals(changeRs.result)) {
+				mMyDialog.getToast(this, changeRs.msg);
+			} else if ("1".equals(changeRs.result)) {
+				mMyDialog.getToast(this, getString(R.string.armygroup_res_commission) + getString(R.string.armygroup_res_success));
+				setResult(RESULT_OK);
+				finish();
+			}
 			break;
 		default:
 			break;
