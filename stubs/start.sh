@@ -5,6 +5,8 @@
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 run=${SHOWVIDEO_RUN:-/tmp/showvideo-stubs}
+# the XMPP accounts and rooms start afresh, as the backend's state does
+rm -rf "$run/spool"
 mkdir -p "$run/logs" "$run/spool"
 cp "$here/ejabberd.yml" "$run/ejabberd.yml"
 printf 'EJABBERD_CONFIG_PATH=%s\nEJABBERD_PID_PATH=%s\n' "$run/ejabberd.yml" "$run/ejabberd.pid" > "$run/ejabberdctl.cfg"

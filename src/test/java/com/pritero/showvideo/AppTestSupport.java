@@ -12,6 +12,15 @@ import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +60,20 @@ public final class AppTestSupport {
 				ReflectionHelpers.ClassParameter.from(boolean.class, false));
 		ReflectionHelpers.setStaticField(flagsClass, "FEATURE_FLAGS", flags);
 		return app;
+	}
+
+	/** An action of the backend replacement, sent as the app sends it ({"content":..} under "method"); the reply's text. */
+	public static String backend(String action, String content) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
+			http.setDoOutput(true);
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(("method=" + URLEncoder.encode("{\"content\":" + content + "}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies come from worker threads), or fails. */

@@ -19,10 +19,7 @@ import com.pritero.showvideo.http.entity.UserInfoRsEntity;
 import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,17 +83,9 @@ final class AccountTestSupport {
 		return false;
 	}
 
-	/** Posts one action to the backend as the app does ({"code":..,"content":{..}} under "method"). */
+	/** Posts one action to the backend as the app does. */
 	static JSONObject post(String action, JSONObject content) throws Exception {
-		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
-		HttpURLConnection c = (HttpURLConnection) new URL(base + action + ".action").openConnection();
-		c.setDoOutput(true);
-		byte[] body = ("method=" + URLEncoder.encode(new JSONObject().put("code", "0").put("content", content).toString(), "UTF-8"))
-				.getBytes(StandardCharsets.UTF_8);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body);
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return new JSONObject(AppTestSupport.backend(action, content.toString()));
 	}
 
 	/** Registers a user with the given bound phone through the backend; returns its user id. */

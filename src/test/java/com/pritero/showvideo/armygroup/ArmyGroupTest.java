@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,17 +40,11 @@ import com.pritero.showvideo.chatroom.ChatroomTest;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.activity.UyiCreateAGActivity;
 import com.pritero.showvideo.activity.UyiHotAGActivity;
-import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.pic.CropImageActivity;
 import com.pritero.showvideo.util.SharePreferenceSave;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -98,12 +91,7 @@ public class ArmyGroupTest {
 
 	/** An action of the backend, sent as the app sends it. */
 	static JSONObject backend(String action, String content) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("method=" + URLEncoder.encode("{\"content\":" + content + "}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return new JSONObject(AppTestSupport.backend(action, content));
 	}
 
 	/** A new user registered with the backend (and the XMPP server), password "pw"; its id. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 
-import com.pritero.showvideo.function.logic.VideoJNIUtil;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -33,13 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import java.util.Collection;
 import org.junit.After;
@@ -84,21 +75,9 @@ public class ChatroomTest {
 		}
 	}
 
-	/** An action of the backend replacement, sent as the app sends it; the reply's text. */
-	static String backend(String action, String content) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("method=" + URLEncoder.encode("{\"content\":" + content + "}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-			return scanner.useDelimiter("\\A").next();
-		}
-	}
-
 	/** A new user registered with the backend (and so with the XMPP server); its id. */
 	static String newUser(String name) throws Exception {
-		String reply = backend("register", "{\"username\":\"" + name + System.nanoTime() + "\",\"password\":\"pw\"}");
+		String reply = AppTestSupport.backend("register", "{\"username\":\"" + name + System.nanoTime() + "\",\"password\":\"pw\"}");
 		return reply.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
 	}
 
@@ -282,13 +261,13 @@ public class ChatroomTest {
 		tapInPopup(R.id.userinfopop_kick_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(next(viewerMuc, "11@").getBody().contains("@userid" + viewerNick + "@userid"));
-		assertTrue(backend("isEnterChatroom", "{\"userid\":\"" + viewer + "\",\"roomid\":\"10001\"}").contains("\"kicktime\":\"3"));
+		assertTrue(AppTestSupport.backend("isEnterChatroom", "{\"userid\":\"" + viewer + "\",\"roomid\":\"10001\"}").contains("\"kicktime\":\"3"));
 	}
 
 	@Test
 	public void kickedUserIsRefusedEntry() throws Exception {
 		String viewer = newUser("拒");
-		backend("isKickBanChat", "{\"userid\":\"10001\",\"friendid\":\"" + viewer + "\",\"roomid\":\"10001\",\"type\":\"0\"}");
+		AppTestSupport.backend("isKickBanChat", "{\"userid\":\"10001\",\"friendid\":\"" + viewer + "\",\"roomid\":\"10001\",\"type\":\"0\"}");
 		AppTestSupport.signIn(viewer, "pw", "拒");
 		final ChatroomActivity room = enter(room());
 		AppTestSupport.waitFor("the room to close", room::isFinishing);
@@ -322,9 +301,9 @@ public class ChatroomTest {
 		room.findViewById(R.id.chatroom_attention_imageview).performClick();
 		assertTrue(next(other, "35@").getBody().contains("关注了主播"));
 		final String enter = "{\"userid\":\"10002\",\"roomid\":\"10001\"}";
-		assertTrue(backend("isEnterChatroom", enter).contains("\"isattention\":\"1\""));
+		assertTrue(AppTestSupport.backend("isEnterChatroom", enter).contains("\"isattention\":\"1\""));
 		room.findViewById(R.id.chatroom_attention_imageview).performClick();
-		AppTestSupport.waitFor("the follow to be cancelled", () -> backend("isEnterChatroom", enter).contains("\"isattention\":\"2\""));
+		AppTestSupport.waitFor("the follow to be cancelled", () -> AppTestSupport.backend("isEnterChatroom", enter).contains("\"isattention\":\"2\""));
 	}
 
 	@Test

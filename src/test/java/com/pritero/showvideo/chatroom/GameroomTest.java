@@ -82,7 +82,7 @@ public class GameroomTest {
 		WebView page = (WebView) room.findViewById(R.id.game_webview);
 		assertEquals(game.game_url, shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:.*", game.game_url));
 		// the page's smash as it sends it, and its report to the app
-		JSONObject smash = new JSONObject(ChatroomTest.backend("smashEgg", "{\"userid\":\"10002\",\"passwd\":\"viewer2\"}"));
+		JSONObject smash = new JSONObject(AppTestSupport.backend("smashEgg", "{\"userid\":\"10002\",\"passwd\":\"viewer2\"}"));
 		Object bridge = shadowOf(page).getJavascriptInterface("GameJSExportInterface");
 		ReflectionHelpers.callInstanceMethod(bridge, "updateMyGold", ReflectionHelpers.ClassParameter.from(String.class, smash.getString("myGold")));
 		ReflectionHelpers.callInstanceMethod(bridge, "updateMyIntegral", ReflectionHelpers.ClassParameter.from(String.class, smash.getString("myIntegral")));

@@ -119,7 +119,7 @@ public class GiftTest {
 
 	/** The sender's coins as the backend holds them. */
 	static long coins(String userid) throws Exception {
-		String reply = ChatroomTest.backend("giftStockList", "{\"userid\":\"" + userid + "\"}");
+		String reply = AppTestSupport.backend("giftStockList", "{\"userid\":\"" + userid + "\"}");
 		return Long.parseLong(reply.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1"));
 	}
 
@@ -180,7 +180,7 @@ public class GiftTest {
 		assertEquals("1", new SharePreferenceSave(main).getParameterSharePreference("key_gift_version"));
 		assertEquals("1", new GiftAnimService().getGiftAnimEntity("99").gversion); // the built-in figures, stamped with the server's version
 		assertTrue(new File(animation, "images/img_0.png").exists());
-		String same = ChatroomTest.backend("getDGiftList", "{\"userid\":\"-1\",\"type\":\"1\",\"gversion\":\"1\"}");
+		String same = AppTestSupport.backend("getDGiftList", "{\"userid\":\"-1\",\"type\":\"1\",\"gversion\":\"1\"}");
 		assertTrue(same, same.contains("\"list\":[]") && same.contains("\"glist\":[]"));
 	}
 
@@ -200,7 +200,7 @@ public class GiftTest {
 		assertTrue(body, body.contains("@userid1@userid1@userid1@zz"));
 		AppTestSupport.waitFor("the coin taken", () -> coins("19009") == before - 1);
 		AppTestSupport.waitFor("the gift in the sender's own chat", () -> ChatroomTest.publicMessages(room).contains(body));
-		assertTrue(ChatroomTest.backend("getRoomDevoteList", "{\"roomid\":\"10001\",\"type\":\"1\"}").contains("礼物大户"));
+		assertTrue(AppTestSupport.backend("getRoomDevoteList", "{\"roomid\":\"10001\",\"type\":\"1\"}").contains("礼物大户"));
 	}
 
 	@Test

@@ -108,13 +108,13 @@ public class RoomActionsTest {
 		AppTestSupport.waitFor("the balloon ready", () -> room.findViewById(R.id.populer_love_mongolialayer_layout).isClickable());
 		tap(room.findViewById(R.id.populer_love_mongolialayer_layout));
 		assertTrue(ChatroomTest.next(other, "15@").getBody().contains("送出1个气球"));
-		assertTrue(ChatroomTest.backend("getRoomDevoteList", "{\"roomid\":\"10001\",\"type\":\"2\"}").contains("\"userid\":\"" + me + "\""));
+		assertTrue(AppTestSupport.backend("getRoomDevoteList", "{\"roomid\":\"10001\",\"type\":\"2\"}").contains("\"userid\":\"" + me + "\""));
 	}
 
 	@Test
 	public void stealthUserSwitchesToOnlineAndRejoinsUnderHisName() throws Exception {
 		String id = ChatroomTest.newUser("隐身");
-		ChatroomTest.backend("stealthswitch", "{\"userid\":\"" + id + "\",\"type\":\"1\"}");
+		AppTestSupport.backend("stealthswitch", "{\"userid\":\"" + id + "\",\"type\":\"1\"}");
 		LoginEntity login = AppTestSupport.signIn(id, "pw", "隐身");
 		login.isonstealth = "1";
 		login.stealthname = "神秘人";
@@ -127,7 +127,7 @@ public class RoomActionsTest {
 			MultiUserChat muc = ReflectionHelpers.getField(room, "muc");
 			return muc != null && muc.isJoined() && muc.getNickname().startsWith("隐身@userid" + id);
 		});
-		assertTrue(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + id + "\",\"friendid\":\"-1\"}").contains("\"isonstealth\":\"0\""));
+		assertTrue(AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + id + "\",\"friendid\":\"-1\"}").contains("\"isonstealth\":\"0\""));
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class RoomActionsTest {
 	@Test
 	public void luckyEnvelopeSentIsPaidAndAnnouncedInTheRoom() throws Exception {
 		LoginEntity me = AppTestSupport.signIn(RICH, "pw", "财主老王");
-		long gold = Long.parseLong(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + RICH + "\",\"friendid\":\"-1\"}")
+		long gold = Long.parseLong(AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + RICH + "\",\"friendid\":\"-1\"}")
 				.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1"));
 		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
 		ChatroomTest.joined(room);
@@ -199,7 +199,7 @@ public class RoomActionsTest {
 	public void commandEnvelopeIsGrabbedOnceWithItsCommand() throws Exception {
 		ChatroomActivity room = freshUserInRoom("抢");
 		MultiUserChat other = otherInRoom();
-		ChatroomTest.backend("sendNewRedEnvelope", "{\"userid\":\"" + RICH + "\",\"p\":\"pw\",\"roomid\":\"10001\","
+		AppTestSupport.backend("sendNewRedEnvelope", "{\"userid\":\"" + RICH + "\",\"p\":\"pw\",\"roomid\":\"10001\","
 				+ "\"totalCoin\":\"30\",\"count\":\"3\",\"type\":\"6\",\"command\":\"芝麻开门\"}");
 		AppTestSupport.waitFor("the envelope shown", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.knockredenvelopes_btn) != null);
@@ -211,7 +211,7 @@ public class RoomActionsTest {
 		long coin = Long.parseLong(grabbed.substring(grabbed.lastIndexOf("@userid") + 7));
 		assertTrue(coin >= 1 && coin <= 28);
 		String me = DB_CommonData.getLoginInfo(room).userid;
-		assertTrue(ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + me + "\",\"friendid\":\"-1\"}").contains("\"myGold\":\"" + coin + "\""));
+		assertTrue(AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + me + "\",\"friendid\":\"-1\"}").contains("\"myGold\":\"" + coin + "\""));
 		pop.findViewById(R.id.knockredenvelopes_btn).performClick();
 		AppTestSupport.waitFor("the second grab refused", () -> "您已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()));
 	}

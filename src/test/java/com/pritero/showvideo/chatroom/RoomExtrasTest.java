@@ -68,7 +68,7 @@ public class RoomExtrasTest {
 	}
 
 	private static String userGold(String userid) throws Exception {
-		return ChatroomTest.backend("getUserInfo", "{\"userid\":\"" + userid + "\",\"friendid\":\"-1\"}")
+		return AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + userid + "\",\"friendid\":\"-1\"}")
 				.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1");
 	}
 
@@ -151,7 +151,7 @@ public class RoomExtrasTest {
 		links.clickableSpan(RoomActionsTest.RICH + ConstantUtil.KEY_MYCAR);
 		View cars = popup();
 		AppTestSupport.waitFor("his car in the room", () -> ChatroomTest.shows(cars, "财主老王"));
-		assertTrue(ChatroomTest.backend("getRoomCarList", "{\"friendid\":\"10001\"}").contains(RoomActionsTest.RICH));
+		assertTrue(AppTestSupport.backend("getRoomCarList", "{\"friendid\":\"10001\"}").contains(RoomActionsTest.RICH));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pritero.showvideo.mall;
 
+import com.pritero.showvideo.AppTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,17 +12,12 @@ import android.widget.TextView;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,15 +56,7 @@ final class MallTestSupport {
 
 	/** An action of the backend replacement, sent as the app sends it. */
 	static JSONObject backend(String action, JSONObject content) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + action + ".action").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("method=" + URLEncoder.encode(new JSONObject().put("code", "0").put("content", content).toString(), "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-			return new JSONObject(scanner.useDelimiter("\\A").next());
-		}
+		return new JSONObject(AppTestSupport.backend(action, content.toString()));
 	}
 
 	/** A user's stored profile on the backend (getUserInfo). */

@@ -68,19 +68,13 @@ public class RechargeTest {
 		AppTestSupport.signOut();
 	}
 
-	/** An action of the backend replacement, sent as the app sends it (ChatroomTest's helper). */
-	static String backend(String action, String content) {
-		return ReflectionHelpers.callStaticMethod(ChatroomTest.class, "backend",
-				ClassParameter.from(String.class, action), ClassParameter.from(String.class, content));
-	}
-
 	/** The server's balance of a user. */
 	static String serverGold(String userid) {
 		return profile(userid).list.get(0).myGold;
 	}
 
 	static GetUserInfoRs profile(String userid) {
-		return new Gson().fromJson(backend("getUserInfo", "{\"userid\":\"" + userid + "\",\"friendid\":\"-1\",\"type\":\"1\"}"),
+		return new Gson().fromJson(AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + userid + "\",\"friendid\":\"-1\",\"type\":\"1\"}"),
 				GetUserInfoRs.class);
 	}
 

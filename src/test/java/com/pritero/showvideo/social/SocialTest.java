@@ -33,15 +33,9 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiChattingActivity;
 import com.pritero.showvideo.activity.UyiMessageListActivity;
 import com.pritero.showvideo.entity.ChatRecordListEntity;
-import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.util.SharePreferenceSave;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,13 +104,7 @@ public class SocialTest {
 	/** Registers a user through the backend (10001) and gives its id; the password is "pw". */
 	private static String register(String name) throws Exception {
 		String unique = name + System.nanoTime() % 1000000;
-		String json = "{\"code\":\"01\",\"content\":{\"username\":\"" + unique + "\",\"password\":\"pw\",\"sex\":\"1\"}}";
-		HttpURLConnection c = (HttpURLConnection) new URL(VideoJNIUtil.httpAddress + "register.action").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("method=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		String reply = AppTestSupport.backend("register", "{\"username\":\"" + unique + "\",\"password\":\"pw\",\"sex\":\"1\"}");
 		return reply.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
 	}
 
