@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +24,6 @@ import android.widget.ImageView;
 
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.HeadImgActivity;
 import com.pritero.showvideo.activity.MainMyInfoActivity;
 import com.pritero.showvideo.activity.R;
@@ -40,8 +38,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The avatar: picked, cropped and uploaded (1004) from the profile editor; shown full size. Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class AvatarTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class AvatarTest extends AccountTestBase {
 
 	/** A 64x48 picture as a camera or the gallery holds it (JPEG). */
 	private static byte[] photo() {

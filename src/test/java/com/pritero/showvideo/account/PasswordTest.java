@@ -13,13 +13,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.LoginActivity;
 import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.ModifyPasswordActivity;
@@ -27,8 +25,6 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.util.CommonData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Changing the password with the old one (1006), for a user without a bound phone. Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class PasswordTest extends AccountTestBase {
 
 	/** A fresh user signed in, and the password screen as the settings page opens it. */
 	private ModifyPasswordActivity passwordScreen(String userid, String password) throws Exception {

@@ -9,13 +9,11 @@ import static com.pritero.showvideo.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.ModifyPasswordActivity;
 import com.pritero.showvideo.activity.NewBandingPhoneActivity;
@@ -23,8 +21,6 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiBandingStatusActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Binding a phone and changing the password from the settings page. Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneBindingTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class PhoneBindingTest extends AccountTestBase {
 
 	private Intent fromSettings(int row) {
 		MainSeetingActivity settings = Robolectric.buildActivity(MainSeetingActivity.class).setup().get();

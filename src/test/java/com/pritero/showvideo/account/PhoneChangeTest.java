@@ -14,13 +14,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.NewBandingPhoneActivity;
 import com.pritero.showvideo.activity.R;
@@ -29,8 +27,6 @@ import com.pritero.showvideo.activity.UyiChangeBandPhoneActivity;
 import com.pritero.showvideo.activity.UyiCheckBandPhoneActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Checking the bound phone and changing it (10034/10035 types 5, 6, 8). Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneChangeTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class PhoneChangeTest extends AccountTestBase {
 
 	/** The check screen, as the settings page's binding row and the binding state's row open it. */
 	private UyiCheckBandPhoneActivity checkScreen() throws Exception {

@@ -12,21 +12,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.LoginActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiSelectAccountActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Sign-in by phone and SMS code (the login screen's default tab). Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneSignInTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class PhoneSignInTest extends AccountTestBase {
 
 	private LoginEntity stored() {
 		return DB_CommonData.getLoginInfo(app);

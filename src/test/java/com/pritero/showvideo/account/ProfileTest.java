@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.AboutUYIActivity;
 import com.pritero.showvideo.activity.FeedbackActivity;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.MainMyInfoActivity;
 import com.pritero.showvideo.activity.MainSeetingActivity;
 import com.pritero.showvideo.activity.R;
@@ -33,8 +31,6 @@ import com.pritero.showvideo.activity.UserinfoModifyActivity;
 import com.pritero.showvideo.activity.UyiRoomSettingActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Profile edits (1005), feedback (1007) and the room settings' stealth (10083/10084). Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class ProfileTest extends AccountTestBase {
 
 	/** The profile editor as the "my" page's edit button opens it. */
 	private UserinfoModifyActivity profileEditor() {

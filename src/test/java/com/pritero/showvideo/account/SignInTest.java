@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,30 +26,14 @@ import com.pritero.showvideo.activity.RegActivity;
 import com.pritero.showvideo.util.SharePreferenceSave;
 import com.pritero.showvideo.view.UnregloginView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Registration and sign-in by account, as the settings page opens them. Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.signOut();
-	}
+public class SignInTest extends AccountTestBase {
 
 	private LoginEntity stored() {
 		return DB_CommonData.getLoginInfo(app);
