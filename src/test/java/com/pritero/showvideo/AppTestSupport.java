@@ -21,7 +21,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +79,30 @@ public final class AppTestSupport {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The backend's log (stubs/start.sh's run folder). */
+	public static Path backendLog() {
+		return Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log");
+	}
+
+	/** The last SMS code the backend wrote to its log for the phone, waited for as the main looper runs. */
+	public static String smsCode(String phone) throws Exception {
+		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		String code = null;
+		for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String line : Files.readAllLines(backendLog(), StandardCharsets.UTF_8)) {
+				Matcher m = p.matcher(line);
+				if (m.find()) {
+					code = m.group(1);
+				}
+			}
+		}
+		if (code == null) {
+			throw new AssertionError("no SMS code for " + phone + " in " + backendLog());
+		}
+		return code;
 	}
 
 	/** Runs the main looper until the condition holds (replies come from worker threads), or fails. */

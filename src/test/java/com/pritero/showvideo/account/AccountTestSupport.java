@@ -19,15 +19,9 @@ import com.pritero.showvideo.http.entity.UserInfoRsEntity;
 import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,37 +39,9 @@ final class AccountTestSupport {
 		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
 	}
 
-	/** The backend writes each SMS code to its log (stubs/start.sh's log on 8088, /tmp/backend-PORT.log otherwise). */
-	static String smsCode(String phone) throws Exception {
-		Path log = backendLog();
-		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
-		String code = null;
-		for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String> lines = Files.readAllLines(log, StandardCharsets.UTF_8);
-			for (String line : lines) {
-				Matcher m = p.matcher(line);
-				if (m.find()) {
-					code = m.group(1);
-				}
-			}
-		}
-		if (code == null) {
-			throw new AssertionError("no SMS code for " + phone + " in " + log);
-		}
-		return code;
-	}
-
-	static Path backendLog() throws Exception {
-		String base = System.getProperty("showvideo.http", "http://localhost:8088/");
-		int port = new URL(base).getPort();
-		return port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
-				: Paths.get("/tmp/backend-" + port + ".log");
-	}
-
 	/** Whether the backend's log has a line containing the text (what it received). */
 	static boolean backendLogged(String text) throws Exception {
-		for (String line : Files.readAllLines(backendLog(), StandardCharsets.UTF_8)) {
+		for (String line : Files.readAllLines(AppTestSupport.backendLog(), StandardCharsets.UTF_8)) {
 			if (line.contains(text)) {
 				return true;
 			}
@@ -91,7 +57,7 @@ final class AccountTestSupport {
 	/** Registers a user with the given bound phone through the backend; returns its user id. */
 	static String registerWithPhone(String phone, String name, String password) throws Exception {
 		post("getCheckPhone", new JSONObject().put("phonenumber", phone).put("type", "1").put("userid", "-1").put("p", "-1"));
-		JSONObject rs = post("register", new JSONObject().put("phonenumber", phone).put("smscode", smsCode(phone))
+		JSONObject rs = post("register", new JSONObject().put("phonenumber", phone).put("smscode", AppTestSupport.smsCode(phone))
 				.put("username", name).put("password", password));
 		if (!"1".equals(rs.optString("result"))) {
 			throw new AssertionError("register failed: " + rs);

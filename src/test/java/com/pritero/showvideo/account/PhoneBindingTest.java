@@ -4,7 +4,7 @@ import static com.pritero.showvideo.account.AccountTestSupport.freshPhone;
 import static com.pritero.showvideo.account.AccountTestSupport.lastToast;
 import static com.pritero.showvideo.account.AccountTestSupport.post;
 import static com.pritero.showvideo.account.AccountTestSupport.registerWithPhone;
-import static com.pritero.showvideo.account.AccountTestSupport.smsCode;
+import static com.pritero.showvideo.AppTestSupport.smsCode;
 import static com.pritero.showvideo.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

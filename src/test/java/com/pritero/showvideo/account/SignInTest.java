@@ -2,7 +2,7 @@ package com.pritero.showvideo.account;
 
 import static com.pritero.showvideo.account.AccountTestSupport.freshPhone;
 import static com.pritero.showvideo.account.AccountTestSupport.lastToast;
-import static com.pritero.showvideo.account.AccountTestSupport.smsCode;
+import static com.pritero.showvideo.AppTestSupport.smsCode;
 import static com.pritero.showvideo.account.AccountTestSupport.submitLogin;
 import static com.pritero.showvideo.account.AccountTestSupport.type;
 import static com.pritero.showvideo.account.AccountTestSupport.xmppSignedInAs;

@@ -10,16 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritero.showvideo.activity.R;
-import com.pritero.showvideo.function.logic.VideoJNIUtil;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,26 +62,9 @@ final class MallTestSupport {
 		if (withPhone) {
 			String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
 			backend("getCheckPhone", new JSONObject().put("phonenumber", phone).put("type", "1").put("userid", "-1").put("p", "-1"));
-			rq.put("phonenumber", phone).put("smscode", smsCode(phone));
+			rq.put("phonenumber", phone).put("smscode", AppTestSupport.smsCode(phone));
 		}
 		return backend("register", rq).getString("userid");
-	}
-
-	/** The backend writes each SMS code to its log. */
-	private static String smsCode(String phone) throws Exception {
-		int port = new URL(VideoJNIUtil.httpAddress).getPort();
-		Path log = port == 8088 ? Paths.get(System.getenv().getOrDefault("SHOWVIDEO_RUN", "/tmp/showvideo-stubs"), "backend.log")
-				: Paths.get("/tmp/backend-" + port + ".log");
-		Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d+)");
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-			for (String line : Files.readAllLines(log, StandardCharsets.UTF_8)) {
-				Matcher m = p.matcher(line);
-				if (m.find()) {
-					return m.group(1);
-				}
-			}
-		}
-		throw new AssertionError("no SMS code for " + phone + " in " + log);
 	}
 
 	/** The last dialog shown that is still up, the progress spinner aside. */
