@@ -1,15 +1,17 @@
 #!/usr/bin/env bash
 # Starts the servers the app talks to on this machine: Debian's ejabberd (XMPP, localhost:5222,
-# multi-user chat at conference.localhost) and the backend replacement (server/BackendServer.java,
-# http://localhost:8088/). Logs and state in $SHOWVIDEO_RUN (default /tmp/showvideo-stubs).
+# multi-user chat at conference.localhost, site-wide broadcasts through mod_all_broadcast.erl) and
+# the backend replacement (server/BackendServer.java, http://localhost:8088/). Logs and state in
+# $SHOWVIDEO_RUN (default /tmp/showvideo-stubs).
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 run=${SHOWVIDEO_RUN:-/tmp/showvideo-stubs}
 # the XMPP accounts and rooms start afresh, as the backend's state does
 rm -rf "$run/spool"
-mkdir -p "$run/logs" "$run/spool"
+mkdir -p "$run/logs" "$run/spool" "$run/ebin"
 cp "$here/ejabberd.yml" "$run/ejabberd.yml"
-printf 'EJABBERD_CONFIG_PATH=%s\nEJABBERD_PID_PATH=%s\n' "$run/ejabberd.yml" "$run/ejabberd.pid" > "$run/ejabberdctl.cfg"
+erlc -o "$run/ebin" "$here/mod_all_broadcast.erl" > /dev/null 2>&1
+printf 'EJABBERD_CONFIG_PATH=%s\nEJABBERD_PID_PATH=%s\nERL_OPTIONS="-pa %s"\n' "$run/ejabberd.yml" "$run/ejabberd.pid" "$run/ebin" > "$run/ejabberdctl.cfg"
 chown -R ejabberd "$run"
 ctl="ejabberdctl --ctl-config $run/ejabberdctl.cfg --logs $run/logs --spool $run/spool"
 $ctl start

@@ -32,7 +32,7 @@ public class GiftActions {
 		for (Object g : BackendServer.list(BackendServer.seed.get("gifts"))) {
 			Map<String, Object> gift = BackendServer.obj(g);
 			String name = BackendServer.str(gift.get("purl"));
-			BackendServer.FILES.put("/" + name, png());
+			BackendServer.FILES.put("/" + name, png(0xffff4081));
 			if (!BackendServer.empty(gift.get("ganimurl"))) {
 				BackendServer.FILES.put("/" + gift.get("ganimurl"), animationZip(BackendServer.str(gift.get("gmusicurl"))));
 			}
@@ -170,15 +170,28 @@ public class GiftActions {
 		return BackendServer.empty(path) ? "" : "http://localhost:" + System.getProperty("showvideo.port", "8088") + "/" + path;
 	}
 
-	static byte[] png() throws Exception {
+	/** A seed image path ("" stays "") as this server's address, where a plain placeholder is served: one colour, from the path, so that different things look different. */
+	static String placeholder(Object path) {
+		if (!BackendServer.empty(path)) {
+			String name = BackendServer.str(path);
+			BackendServer.FILES.computeIfAbsent("/" + name, p -> png(java.awt.Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.9f)));
+		}
+		return url(path);
+	}
+
+	static byte[] png(int argb) {
 		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
 		for (int x = 0; x < 16; x++) {
 			for (int y = 0; y < 16; y++) {
-				image.setRGB(x, y, 0xffff4081);
+				image.setRGB(x, y, argb);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return out.toByteArray();
 	}
 
@@ -197,7 +210,7 @@ public class GiftActions {
 			zip.write(json.getBytes(StandardCharsets.UTF_8));
 			zip.putNextEntry(new ZipEntry("images/"));
 			zip.putNextEntry(new ZipEntry("images/img_0.png"));
-			zip.write(png());
+			zip.write(png(0xffff4081));
 			if (!music.isEmpty()) {
 				zip.putNextEntry(new ZipEntry(music));
 				zip.write(wav());

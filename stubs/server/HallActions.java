@@ -71,12 +71,21 @@ public class HallActions {
 			}
 			return rs;
 		});
-		// 10115 大厅广告
+		// 10115 大厅广告：seed 的相对地址为本服务器的图片与网页
 		BackendServer.ACTIONS.put("getHallActivityList", rq -> {
+			List<Object> ads = new ArrayList<>();
+			for (Object a : BackendServer.list(BackendServer.seed.get("hallads"))) {
+				Map<String, Object> ad = new LinkedHashMap<>(BackendServer.obj(a));
+				ad.put("activity_img", GiftActions.placeholder(ad.get("activity_img")));
+				ad.put("activity_url", GiftActions.url(ad.get("activity_url")));
+				ads.add(ad);
+			}
 			Map<String, Object> rs = BackendServer.ok();
-			rs.put("list", BackendServer.list(BackendServer.seed.get("hallads")));
+			rs.put("list", ads);
 			return rs;
 		});
+		BackendServer.ACTIONS.put("star.html", rq -> BackendServer.page(PayActions.html("明星周赛",
+				"<p>每周收到礼物最多的主播获得明星称号。</p>")));
 		// 10108 游戏房列表：des 非空时客户端显示 des 而不显示列表
 		BackendServer.ACTIONS.put("getGameRoomList", rq -> {
 			List<Map<String, Object>> rooms = new ArrayList<>();

@@ -349,6 +349,17 @@ public class MallActions {
 					"carimage", car.get("carimage"), "carid", car.get("carid"), "myGold", gold(user)));
 			return rs;
 		});
+		// 10097 用户信息：有效期内买下的座驾（到期最晚的一辆）；买过的都已到期则没有座驾
+		final BackendServer.Action coreUserInfo = BackendServer.ACTIONS.get("getUserInfo");
+		BackendServer.ACTIONS.put("getUserInfo", rq -> {
+			for (String key : new String[] { "userid", "friendid" }) {
+				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get(key)));
+				if (user != null) {
+					showCar(user);
+				}
+			}
+			return coreUserInfo.run(rq);
+		});
 		// 10106 座驾车主：有效期内拥有该座驾的用户
 		BackendServer.ACTIONS.put("getCarOwnerList", rq -> {
 			Map<String, Object> car = null;
@@ -486,6 +497,28 @@ public class MallActions {
 		}
 		row.put("list", validities);
 		return row;
+	}
+
+	/** Puts the user's valid car (the one valid longest) into its profile, or takes an expired one out. */
+	static void showCar(Map<String, Object> user) {
+		Map<String, Object> shown = null;
+		long until = 0;
+		boolean bought = false;
+		for (Map<String, Object> car : CARS) {
+			Long validUntil = owners(BackendServer.str(car.get("carid"))).get(BackendServer.str(user.get("userid")));
+			bought |= validUntil != null;
+			if (validUntil != null && validUntil > System.currentTimeMillis() && validUntil > until) {
+				shown = car;
+				until = validUntil;
+			}
+		}
+		for (String field : new String[] { "carid", "carname", "carimage", "cargrowvalue" }) {
+			if (shown != null) {
+				user.put(field, BackendServer.str(shown.get(field)));
+			} else if (bought) {
+				user.remove(field);
+			}
+		}
 	}
 
 	static Map<String, Long> owners(String carid) {

@@ -28,6 +28,18 @@ public class PayActions {
 	}
 
 	public static void register() {
+		// 10097 用户信息：没有已付的充值（这里没有付款会被确认）即为首充，附首充页的地址
+		final BackendServer.Action coreUserInfo = BackendServer.ACTIONS.get("getUserInfo");
+		BackendServer.ACTIONS.put("getUserInfo", rq -> {
+			for (String key : new String[] { "userid", "friendid" }) {
+				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get(key)));
+				if (user != null) {
+					user.put("isFCharge", paid(BackendServer.str(user.get("userid"))) ? "0" : "1");
+					user.put("FCharge_url", base() + "page/firstcharge.html");
+				}
+			}
+			return coreUserInfo.run(rq);
+		});
 		// 10128 充值说明：金额范围（max "0" 为不限）对应的优惠和赠送说明
 		BackendServer.ACTIONS.put("getRechargeDesList", rq -> {
 			Map<String, Object> rs = BackendServer.ok();
@@ -144,6 +156,16 @@ public class PayActions {
 		ORDERS.add(order);
 		BackendServer.log("order " + order);
 		return order;
+	}
+
+	/** Whether the user has a paid recharge. */
+	static boolean paid(String userid) {
+		for (Map<String, Object> order : ORDERS) {
+			if (userid.equals(order.get("userid")) && "paid".equals(order.get("status"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static Map<String, Object> find(String orderid) {

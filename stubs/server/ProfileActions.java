@@ -30,7 +30,7 @@ public class ProfileActions {
 			return coreUserInfo.run(rq);
 		});
 
-		// 1005 修改资料：昵称 2~10 个字且未被别人使用；生日（date）存为 randombday
+		// 1005 修改资料：昵称 2~10 个字且未被别人使用；生日（date）存为 randombday，存过后 ischeckbday 为 "1"（只能修改一次）
 		BackendServer.ACTIONS.put("modifyUserinfo", rq -> {
 			Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get("userid")));
 			if (user == null) {
@@ -53,6 +53,7 @@ public class ProfileActions {
 			if (date.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
 				String[] ymd = date.split("-");
 				user.put("randombday", ymd[0] + "-" + Integer.parseInt(ymd[1]) + "-" + Integer.parseInt(ymd[2]));
+				user.put("ischeckbday", "1");
 			}
 			return BackendServer.ok();
 		});

@@ -22,7 +22,8 @@ import java.util.Map;
  * 5 gift stars / 6 gift senders: one group per gift (receivers / senders by count of that gift),
  *   in "lists"; 5 this week, 6 last week;
  * 7 top: 5 anchors by talent level, 6 users by riches level (then by worth received / sent);
- * 8 birthdays today (the user's "birthday", yyyy-MM-dd): 7 anchors, 8 users.
+ * 8 birthdays today (the user's "randombday" as the profile editor saves it, e.g. 1996-12-16 or
+ *   1990-3-5): 7 anchors, 8 users.
  */
 public class RankingActions {
 
@@ -81,11 +82,12 @@ public class RankingActions {
 			}
 			case "8": {
 				boolean anchors = "7".equals(category);
-				String today = LocalDate.now().toString().substring(5);
+				LocalDate today = LocalDate.now();
 				List<Object> list = new ArrayList<>();
 				for (Map<String, Object> user : BackendServer.USERS.values()) {
-					String birthday = BackendServer.str(user.get("birthday"));
-					if (isAnchor(user) == anchors && birthday.endsWith(today)) {
+					String[] birthday = BackendServer.str(user.get("randombday")).split("-");
+					if (isAnchor(user) == anchors && birthday.length == 3 && num(birthday[1]) == today.getMonthValue()
+							&& num(birthday[2]) == today.getDayOfMonth()) {
 						list.add(entry(user, ""));
 					}
 				}

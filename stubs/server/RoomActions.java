@@ -52,6 +52,8 @@ public class RoomActions {
 			rs.put("key", key);
 			return rs;
 		});
+		BackendServer.ACTIONS.put("spring.html", rq -> BackendServer.page(PayActions.html("春季活动",
+				"<p>活动期间送礼物即可参加抽奖。</p>")));
 		// 10127 推荐的正在直播的房间
 		BackendServer.ACTIONS.put("getRRoomList", rq -> {
 			List<Object> list = new ArrayList<>();
@@ -144,12 +146,15 @@ public class RoomActions {
 		});
 	}
 
-	/** The room's activity banners (seed "activities"). */
+	/** The room's activity banners (seed "activities"; their relative addresses are this server's). */
 	static List<Object> activities(String roomid) {
 		List<Object> list = new ArrayList<>();
 		for (Object a : BackendServer.list(BackendServer.seed.get("activities"))) {
-			if (roomid.equals(BackendServer.obj(a).get("roomid"))) {
-				list.add(a);
+			Map<String, Object> activity = new LinkedHashMap<>(BackendServer.obj(a));
+			if (roomid.equals(activity.get("roomid"))) {
+				activity.put("activityimage", GiftActions.placeholder(activity.get("activityimage")));
+				activity.put("activityurl", GiftActions.url(activity.get("activityurl")));
+				list.add(activity);
 			}
 		}
 		return list;

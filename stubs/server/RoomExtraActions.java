@@ -286,6 +286,7 @@ public class RoomExtraActions {
 				if (!BackendServer.empty(game.get("game_url"))) {
 					game.put("game_url", BackendServer.fileUrl(BackendServer.str(game.get("game_url"))));
 				}
+				game.put("roombg_url", GiftActions.placeholder(game.get("roombg_url")));
 				list.add(game);
 			}
 			rs.put("list", list);

@@ -258,6 +258,10 @@ public class BuyCarPageActivity extends Activity implements View.OnClickListener
 		} else if ("1".equals(rs.result)) {
 			if (rs.key != null && mLoginEntity != null && !TextUtils.isEmpty(rs.key.myGold)) {
 				mLoginEntity.myGold = rs.key.myGold;
+				mLoginEntity.carid = rs.key.carid;
+				mLoginEntity.carname = rs.key.carname;
+				mLoginEntity.carimage = rs.key.carimage;
+				mLoginEntity.cargrowvalue = rs.key.cargrowvalue;
 				new LoginService().saveOrUpdateLoginInfo(mLoginEntity);
 			}
 			mMyDialog.getToast(this, TextUtils.isEmpty(rs.msg) ? getString(R.string.car_res_buysuccess) : rs.msg);

@@ -177,9 +177,9 @@ public class MainMyInfoActivity extends MyMainAcitvity {
 		myinfo_userid_textview.setText(TextUtils.isEmpty(id) ? "" : "ID：" + id);
 		showLevel(myinfo_richlevel_imageview, richeslevel, true);
 		showLevel(myinfo_talentlevel_imageview, talentlevel, false);
-		if ("0".equals(sex)) {
+		if ("1".equals(sex)) {
 			myinfo_sex_textview.setText(getString(R.string.userinfo_res_women));
-		} else if ("1".equals(sex)) {
+		} else if ("0".equals(sex)) {
 			myinfo_sex_textview.setText(getString(R.string.userinfo_res_man));
 		} else {
 			myinfo_sex_textview.setText(getString(R.string.userinfo_res_unwrite));

@@ -81,6 +81,10 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("1", server.getString("sex"));
 		assertEquals(city, server.getString("address"));
 		assertEquals("1995-6-15", server.getString("randombday"));
+		// the birthday can be changed once
+		assertEquals("1", server.getString("ischeckbday"));
+		MainMyInfoActivity me = Robolectric.buildActivity(MainMyInfoActivity.class).setup().get();
+		assertEquals(me.getString(R.string.userinfo_res_women), ((TextView) me.findViewById(R.id.myinfo_sex_textview)).getText().toString());
 	}
 
 	@Test

@@ -26,12 +26,11 @@ import com.pritero.showvideo.function.logic.PopularLoveLogic;
 import com.pritero.showvideo.function.logic.UyiChatroomFloatLogic;
 
 import com.pritero.showvideo.xmpp.core.XmppManager;
-import com.pritero.showvideo.xmpp.service.ChatMessageService;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -55,6 +54,7 @@ public class RoomActionsTest {
 
 	/** A seed user with coins to spend (stubs/server/seed.json). */
 	static final String RICH = "10900";
+	static final String RICH_PASSWORD = "rich900";
 
 	private XMPPConnection other;
 
@@ -132,7 +132,7 @@ public class RoomActionsTest {
 
 	@Test
 	public void guardianChosenFromThePickerIsOpenedAndJoinsTheRoomsGuardians() throws Exception {
-		AppTestSupport.signIn(RICH, "pw", "财主老王");
+		AppTestSupport.signIn(RICH, RICH_PASSWORD, "财主老王");
 		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
 		ChatroomTest.joined(room);
 		MultiUserChat other = otherInRoom();
@@ -178,7 +178,7 @@ public class RoomActionsTest {
 
 	@Test
 	public void luckyEnvelopeSentIsPaidAndAnnouncedInTheRoom() throws Exception {
-		LoginEntity me = AppTestSupport.signIn(RICH, "pw", "财主老王");
+		LoginEntity me = AppTestSupport.signIn(RICH, RICH_PASSWORD, "财主老王");
 		long gold = Long.parseLong(AppTestSupport.backend("getUserInfo", "{\"userid\":\"" + RICH + "\",\"friendid\":\"-1\"}")
 				.replaceAll(".*\"myGold\":\"(\\d+)\".*", "$1"));
 		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
@@ -199,7 +199,7 @@ public class RoomActionsTest {
 	public void commandEnvelopeIsGrabbedOnceWithItsCommand() throws Exception {
 		ChatroomActivity room = freshUserInRoom("抢");
 		MultiUserChat other = otherInRoom();
-		AppTestSupport.backend("sendNewRedEnvelope", "{\"userid\":\"" + RICH + "\",\"p\":\"pw\",\"roomid\":\"10001\","
+		AppTestSupport.backend("sendNewRedEnvelope", "{\"userid\":\"" + RICH + "\",\"p\":\"" + RICH_PASSWORD + "\",\"roomid\":\"10001\","
 				+ "\"totalCoin\":\"30\",\"count\":\"3\",\"type\":\"6\",\"command\":\"芝麻开门\"}");
 		AppTestSupport.waitFor("the envelope shown", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.knockredenvelopes_btn) != null);
@@ -239,13 +239,16 @@ public class RoomActionsTest {
 
 	@Test
 	public void broadcastIsPaidAndSentToEveryone() throws Exception {
-		signInAtLevel(RICH, "pw", "财主老王", "8");
+		signInAtLevel(RICH, RICH_PASSWORD, "财主老王", "8");
 		ChatroomActivity room = ChatroomTest.enter(ChatroomTest.room());
 		ChatroomTest.joined(room);
 		final List<Message> sent = new CopyOnWriteArrayList<>();
 		XmppManager.getInstance().getConnection().addPacketWriterListener(packet -> sent.add((Message) packet),
 				packet -> packet instanceof Message && String.valueOf(((Message) packet).getTo()).startsWith("all@broadcast."));
 		String before = DB_CommonData.getLoginInfo(room).myGold;
+		other = ChatroomTest.client(ChatroomTest.newUser("收广播"), "pw");
+		PacketCollector received = other.createPacketCollector(
+				packet -> packet instanceof Message && String.valueOf(((Message) packet).getTo()).startsWith("all@broadcast."));
 		room.findViewById(R.id.sendbroadcast_layout).performClick();
 		View small = broadcastPage(15);
 		((EditText) small.findViewById(R.id.inputtext_edittext)).setText("大家好");
@@ -255,6 +258,10 @@ public class RoomActionsTest {
 		assertTrue(body, body.startsWith("6@userid财主老王@userid" + RICH + "@userid"));
 		assertTrue(body, body.contains("@userid10001@userid") && body.endsWith("@userid1@userid大家好"));
 		assertTrue(!DB_CommonData.getLoginInfo(room).myGold.equals(before));
+		// the XMPP server hands it, unchanged, to every signed-in user
+		Message got = (Message) received.nextResult(20000);
+		assertEquals(body, got.getBody());
+		assertEquals("all@broadcast.localhost", got.getTo());
 	}
 
 	@Test
@@ -274,19 +281,24 @@ public class RoomActionsTest {
 		ChatroomActivity room = freshUserInRoom("看广播");
 		AppTestSupport.waitFor("the room's float", () -> ReflectionHelpers.getField(room, "mUyiChatroomFloatLogic") != null);
 		UyiChatroomFloatLogic float_ = ReflectionHelpers.getField(room, "mUyiChatroomFloatLogic");
-		com.pritero.showvideo.http.entity.ChatroomRsEntity other = ChatroomTest.room();
-		other.roomid = other.userid = "10002";
-		other.username = "观众阿强";
-		// a member's big broadcast from room 10002, as the XMPP server's broadcast service hands it to every user
+		com.pritero.showvideo.http.entity.ChatroomRsEntity from = ChatroomTest.room();
+		from.roomid = from.userid = "10002";
+		from.username = "观众阿强";
+		// a member's big broadcast from room 10002, sent from that member's client as the app sends one
+		other = ChatroomTest.client("10002", "viewer2");
 		Message broadcast = new Message("all@broadcast.localhost");
-		broadcast.setFrom("all@broadcast.localhost");
-		broadcast.setBody(float_.userSendBroadcastMessage(ChatroomTest.nick("10002", "观众阿强"), other, "2@userid来我的房间"));
-		((PacketListener) ReflectionHelpers.getField(ChatMessageService.getInstance(), "packetListener")).processPacket(broadcast);
+		broadcast.setBody(float_.userSendBroadcastMessage(ChatroomTest.nick("10002", "观众阿强"), from, "2@userid来我的房间"));
+		other.sendPacket(broadcast);
 		View shown = room.findViewById(R.id.showsendbroadcast_layout);
 		// the strip scrolls it through once: look before the next frame moves it on
 		ViewGroup strip = (ViewGroup) room.findViewById(R.id.showsendbroadcast_scrollview);
-		for (int i = 0; i < 50 && strip.getChildCount() == 0; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		for (long end = System.currentTimeMillis() + 40000; strip.getChildCount() == 0;) {
+			assertTrue("timed out waiting for the broadcast", System.currentTimeMillis() < end);
+			if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+			}
 		}
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertTrue(ChatroomTest.shows(strip, "来我的房间") && ChatroomTest.shows(strip, "〖观众阿强〗"));

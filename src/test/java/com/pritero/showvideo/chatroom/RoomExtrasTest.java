@@ -24,6 +24,7 @@ import com.pritero.showvideo.activity.PayStyleActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiIDGoodsActivity;
 import com.pritero.showvideo.callback.CollectURLNameCallBack;
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.viewholders.ChatroomRsItemHolder;
@@ -104,7 +105,11 @@ public class RoomExtrasTest {
 	public void webGameFromTheListOpensItsPageWithTheGameBridge() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
 		ChatroomActivity room = inRoom(ChatroomTest.room());
-		tapGame(gameList(room), 0);
+		GridView games = gameList(room);
+		// each tile shows its game's picture from the backend
+		AppTestSupport.waitFor("the games' pictures", () -> games.getChildAt(0).findViewById(R.id.room_headerimage).getBackground() != null
+				&& games.getChildAt(1).findViewById(R.id.room_headerimage).getBackground() != null);
+		tapGame(games, 0);
 		WebView page = (WebView) popup().findViewById(R.id.game_webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/www/game.html"));
 		// the page reports the player's new balance through the bridge
@@ -115,7 +120,7 @@ public class RoomExtrasTest {
 
 	@Test
 	public void dropEggGameTakesTheHammersPriceAndShowsTheOutcome() throws Exception {
-		AppTestSupport.signIn(RoomActionsTest.RICH, "pw", "财主老王");
+		AppTestSupport.signIn(RoomActionsTest.RICH, RoomActionsTest.RICH_PASSWORD, "财主老王");
 		ChatroomActivity room = inRoom(ChatroomTest.room());
 		long before = Long.parseLong(userGold(RoomActionsTest.RICH));
 		tapGame(gameList(room), 1);
@@ -142,7 +147,7 @@ public class RoomExtrasTest {
 
 	@Test
 	public void ownCarLinkParksTheCarAndTheRoomsCarsListIt() throws Exception {
-		LoginEntity login = AppTestSupport.signIn(RoomActionsTest.RICH, "pw", "财主老王");
+		LoginEntity login = AppTestSupport.signIn(RoomActionsTest.RICH, RoomActionsTest.RICH_PASSWORD, "财主老王");
 		login.carid = "1";
 		new LoginService().saveOrUpdateLoginInfo(login);
 		ChatroomActivity room = inRoom(ChatroomTest.room());
@@ -172,9 +177,10 @@ public class RoomExtrasTest {
 		ChatroomActivity room = inRoom(ChatroomTest.room());
 		View banner = room.findViewById(R.id.act_banner);
 		AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE && firstImage(banner) != null);
+		AppTestSupport.waitFor("the activity's picture", () -> firstImage(banner).getBackground() != null);
 		firstImage(banner).performClick();
 		WebView page = (WebView) popup().findViewById(R.id.webview);
-		assertEquals("http://localhost/activities/spring.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(VideoJNIUtil.httpAddress + "activities/spring.html", shadowOf(page).getLastLoadedUrl());
 		Object webObj = shadowOf(page).getJavascriptInterface("webObj");
 		assertNotNull(webObj);
 		ReflectionHelpers.callInstanceMethod(webObj, "enterChatroom", ReflectionHelpers.ClassParameter.from(String.class,

@@ -26,6 +26,7 @@ import com.pritero.showvideo.activity.MainLiveRoomActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiWebPageActivity;
 import com.pritero.showvideo.fragment.ActivityHostFragment;
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.switfpass.pay.utils.MD5;
 import com.youth.banner.Banner;
@@ -79,7 +80,7 @@ public class HallTest {
 		assertEquals("10009", rooms(grid).get(0).roomid);
 		assertEquals("40", text(grid, R.id.onlinecount_left_textview));
 		scrollToEnd(grid);
-		await("the second page", () -> rooms(grid).size() == 11);
+		await("the second page", () -> rooms(grid).size() == 12);
 		// a pull while the footer still loads (the empty third page) starts no request
 		idle();
 		await("the footer load to end", () -> grid.findViewById(R.id.footer_layout).getVisibility() == View.GONE);
@@ -160,11 +161,13 @@ public class HallTest {
 		await("the banner", () -> banner.getVisibility() == View.VISIBLE);
 		ViewGroup pager = (ViewGroup) banner.getChildAt(0);
 		assertEquals(2, ((android.support.v4.view.ViewPager) pager).getAdapter().getCount());
+		// the ad's picture, from the backend
+		await("the ad's picture", () -> pager.getChildAt(0).getBackground() != null);
 		drainStartedActivities();
 		pager.getChildAt(0).performClick();
 		Intent web = nextStarted();
 		assertEquals(UyiWebPageActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://localhost/activity/firstcharge?userid=10002&p=" + MD5.md5s("viewer2"),
+		assertEquals(VideoJNIUtil.httpAddress + "page/firstcharge.html?userid=10002&p=" + MD5.md5s("viewer2"),
 				web.getStringExtra("url"));
 		assertEquals("首充礼包", web.getStringExtra("title"));
 	}

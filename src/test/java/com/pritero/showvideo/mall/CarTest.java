@@ -117,6 +117,10 @@ public class CarTest {
 		String gold = profile(RICH).getString("myGold");
 		assertEquals(3000, before - Long.parseLong(gold));
 		assertEquals(gold, DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myGold);
+		// the car is the user's: stored for the room's car entry and parking, and in the user info
+		assertEquals("3", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carid);
+		assertEquals("摩托车", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carname);
+		assertEquals("3", profile(RICH).getString("carid"));
 		AppTestSupport.waitFor("the new owner", () -> owns(page, RICH));
 	}
 

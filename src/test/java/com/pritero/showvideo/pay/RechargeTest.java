@@ -21,6 +21,7 @@ import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.PayStyleActivity;
 import com.pritero.showvideo.activity.R;
+import com.pritero.showvideo.activity.UyiWebPageActivity;
 import com.pritero.showvideo.chatroom.ChatroomTest;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.http.entity.GetUserInfoRs;
@@ -86,9 +87,14 @@ public class RechargeTest {
 		return login;
 	}
 
+	/**
+	 * Recharge as the first-charge page's link opens it: every user here is offered the first charge
+	 * (no order is ever paid), and recharge opened elsewhere sends the user to that page first.
+	 */
 	static PayStyleActivity open(String friendid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayStyleActivity.class);
 		intent.putExtra("friendid", friendid);
+		intent.putExtra(PayStyleActivity.IS_H5_IN, true);
 		return Robolectric.buildActivity(PayStyleActivity.class, intent).setup().get();
 	}
 
@@ -129,7 +135,14 @@ public class RechargeTest {
 		assertEquals(PayStyleActivity.class.getName(), fromGifts.getComponent().getClassName());
 		assertEquals("10001", fromGifts.getStringExtra("friendid"));
 
-		final PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class, fromGifts).setup().get();
+		// no paid recharge yet: the server's first-charge offer opens instead
+		PayStyleActivity offer = Robolectric.buildActivity(PayStyleActivity.class, fromGifts).setup().get();
+		assertTrue(offer.isFinishing());
+		Intent page = shadowOf(offer).getNextStartedActivity();
+		assertEquals(UyiWebPageActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(WebPageTest.FIRST_CHARGE_PAGE + "?p="));
+
+		final PayStyleActivity pay = open("10001");
 		assertEquals(gold + pay.getString(R.string.userinfo_res_bi), text(pay, R.id.recharge_balance_textview));
 		// no saved pay style: WeChat, with its amounts, 10 yuan chosen
 		assertEquals("50" + pay.getString(R.string.recharge_res_yuan), text(pay, R.id.thirty_pay_btn));

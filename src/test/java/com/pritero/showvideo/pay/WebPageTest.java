@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.MainMyInfoActivity;
@@ -60,17 +59,17 @@ public class WebPageTest {
 		AppTestSupport.signOut();
 	}
 
-	/** Seed user 10002 whose stored profile offers the first charge on the backend's page. */
+	/** Seed user 10002, whose stored profile (from the server) offers the first charge on the backend's page. */
 	private static void signedInWithFirstChargeOffer() {
 		LoginEntity login = RechargeTest.signedIn("10002", "viewer2", "观众阿强");
-		login.isFCharge = "1";
-		login.FCharge_url = FIRST_CHARGE_PAGE;
-		new LoginService().saveOrUpdateLoginInfo(login);
+		assertEquals("1", login.isFCharge);
+		assertEquals(FIRST_CHARGE_PAGE, login.FCharge_url);
 	}
 
 	/** The web page recharge opens for a first charge, on behalf of the room's anchor. */
 	private static UyiWebPageActivity firstChargePage() {
-		PayStyleActivity pay = RechargeTest.open("10001");
+		Intent recharge = new Intent(RuntimeEnvironment.getApplication(), PayStyleActivity.class).putExtra("friendid", "10001");
+		PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class, recharge).setup().get();
 		assertTrue(pay.isFinishing());
 		Intent intent = shadowOf(pay).getNextStartedActivity();
 		assertEquals(UyiWebPageActivity.class.getName(), intent.getComponent().getClassName());

@@ -214,6 +214,18 @@ public class RankingTest {
 	}
 
 	@Test
+	public void aUserWhoseBirthdayIsTodayIsInTheBirthdayRanking() throws Exception {
+		String name = "寿星" + System.nanoTime() % 100000;
+		String userid = AppTestSupport.backend("register", "{\"username\":\"" + name + "\",\"password\":\"pw1234\"}")
+				.replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
+		// the birthday as the profile editor sends it (1005)
+		java.time.LocalDate today = java.time.LocalDate.now();
+		AppTestSupport.backend("modifyUserinfo", "{\"userid\":\"" + userid + "\",\"username\":\"" + name + "\",\"sex\":\"0\",\"date\":\""
+				+ (today.getYear() - 30) + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + "\"}");
+		assertTrue(names(tab(openType("1"), 1)).contains(name));
+	}
+
+	@Test
 	public void anEmptyRankingShowsTheRetryView() throws Exception {
 		RankingListFragment birthdays = tab(openType("1"), 0);
 		assertEquals(View.VISIBLE, birthdays.getView().findViewById(R.id.liveroom_reset_layout).getVisibility());

@@ -256,11 +256,12 @@ public class SocialTest {
 
 	@Test
 	public void aStrangersMessageShowsInTheMessagesPageAndOpeningClearsIt() throws Exception {
-		String me = RICH;
+		String me = register("离线");
 		String stranger = ANCHOR;
-		signInSeed(me, "viewer32");
+		// sent while the user is signed out: the XMPP server keeps it for the next sign-in
 		XMPPConnection other = other(stranger, "anchor31", new CopyOnWriteArrayList<>());
 		chat(other, me, "在吗");
+		signIn(me);
 		AppTestSupport.waitFor("the stranger stored", () -> new FriendInfoService().getFriendInfo(stranger) != null
 				&& new ChatRecordService().getUnreadCount(stranger, me) == 1);
 
