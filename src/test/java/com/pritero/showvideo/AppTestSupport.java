@@ -105,6 +105,15 @@ public final class AppTestSupport {
 		return code;
 	}
 
+	/** Whether the address answers with a picture (a PNG, as the backend's placeholders are). */
+	public static boolean servesPicture(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try (java.io.InputStream in = connection.getInputStream()) {
+			byte[] head = new byte[4];
+			return connection.getResponseCode() == 200 && in.read(head) == 4 && new String(head, 1, 3, StandardCharsets.US_ASCII).equals("PNG");
+		}
+	}
+
 	/** Runs the main looper until the condition holds (replies come from worker threads), or fails. */
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 40000;

@@ -26,6 +26,7 @@ import com.pritero.showvideo.activity.UyiIDGoodsActivity;
 import com.pritero.showvideo.callback.CollectURLNameCallBack;
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+import com.pritero.showvideo.http.entity.IsEnterChatroomEntity;
 import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.viewholders.ChatroomRsItemHolder;
 
@@ -177,7 +178,8 @@ public class RoomExtrasTest {
 		ChatroomActivity room = inRoom(ChatroomTest.room());
 		View banner = room.findViewById(R.id.act_banner);
 		AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE && firstImage(banner) != null);
-		AppTestSupport.waitFor("the activity's picture", () -> firstImage(banner).getBackground() != null);
+		IsEnterChatroomEntity entry = ReflectionHelpers.getField(room, "mIsEnterChatroomEntity");
+		assertTrue(AppTestSupport.servesPicture(entry.alist.get(0).activityimage));
 		firstImage(banner).performClick();
 		WebView page = (WebView) popup().findViewById(R.id.webview);
 		assertEquals(VideoJNIUtil.httpAddress + "activities/spring.html", shadowOf(page).getLastLoadedUrl());

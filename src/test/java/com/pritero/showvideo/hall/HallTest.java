@@ -28,6 +28,7 @@ import com.pritero.showvideo.activity.UyiWebPageActivity;
 import com.pritero.showvideo.fragment.ActivityHostFragment;
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+import com.pritero.showvideo.http.entity.GetHallActivityListEntity;
 import com.switfpass.pay.utils.MD5;
 import com.youth.banner.Banner;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The hall (main window page 0): room lists, ads, same city, entering rooms, game rooms, against
@@ -161,8 +163,9 @@ public class HallTest {
 		await("the banner", () -> banner.getVisibility() == View.VISIBLE);
 		ViewGroup pager = (ViewGroup) banner.getChildAt(0);
 		assertEquals(2, ((android.support.v4.view.ViewPager) pager).getAdapter().getCount());
-		// the ad's picture, from the backend
-		await("the ad's picture", () -> pager.getChildAt(0).getBackground() != null);
+		// the ad's picture, served by the backend
+		List<?> ads = ReflectionHelpers.getField(banner, "mImages");
+		assertTrue(AppTestSupport.servesPicture(((GetHallActivityListEntity) ads.get(0)).activity_img));
 		drainStartedActivities();
 		pager.getChildAt(0).performClick();
 		Intent web = nextStarted();

@@ -121,6 +121,9 @@ public class XmppManager {
 			conf.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 			conf.setCompressionEnabled(true);
 			conf.setReconnectionAllowed(true);
+			// ChatMessageService sends the available presence once its listeners are in: the server
+			// hands over the messages kept while signed out on that presence.
+			conf.setSendPresence(false);
 		}
 		// A connected object is reused. One that was disconnected is replaced: Smack drops its
 		// packet listeners on disconnect, and the group rooms' listener would not come back.

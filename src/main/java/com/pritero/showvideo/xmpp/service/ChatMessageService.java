@@ -58,7 +58,7 @@ public class ChatMessageService {
 
 		@Override
 		public void reconnectionSuccessful() {
-
+			connection.sendPacket(new Presence(Presence.Type.available));
 		}
 
 		@Override
@@ -303,6 +303,7 @@ public class ChatMessageService {
 					});
 			}
 
+			connection.sendPacket(new Presence(Presence.Type.available));
 			Intent intent = new Intent("RECONECTIONSUCCESS");
 			context.sendBroadcast(intent);
 		}
