@@ -261,6 +261,7 @@ public class SocialTest {
 		// sent while the user is signed out: the XMPP server keeps it for the next sign-in
 		XMPPConnection other = other(stranger, "anchor31", new CopyOnWriteArrayList<>());
 		chat(other, me, "在吗");
+		Thread.sleep(1000);
 		signIn(me);
 		AppTestSupport.waitFor("the stranger stored", () -> new FriendInfoService().getFriendInfo(stranger) != null
 				&& new ChatRecordService().getUnreadCount(stranger, me) == 1);
