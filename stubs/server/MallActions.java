@@ -350,16 +350,7 @@ public class MallActions {
 			return rs;
 		});
 		// 10097 用户信息：有效期内买下的座驾（到期最晚的一辆）；买过的都已到期则没有座驾
-		final BackendServer.Action coreUserInfo = BackendServer.ACTIONS.get("getUserInfo");
-		BackendServer.ACTIONS.put("getUserInfo", rq -> {
-			for (String key : new String[] { "userid", "friendid" }) {
-				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get(key)));
-				if (user != null) {
-					showCar(user);
-				}
-			}
-			return coreUserInfo.run(rq);
-		});
+		BackendServer.beforeUserInfo(MallActions::showCar);
 		// 10106 座驾车主：有效期内拥有该座驾的用户
 		BackendServer.ACTIONS.put("getCarOwnerList", rq -> {
 			Map<String, Object> car = null;

@@ -29,16 +29,9 @@ public class PayActions {
 
 	public static void register() {
 		// 10097 用户信息：没有已付的充值（这里没有付款会被确认）即为首充，附首充页的地址
-		final BackendServer.Action coreUserInfo = BackendServer.ACTIONS.get("getUserInfo");
-		BackendServer.ACTIONS.put("getUserInfo", rq -> {
-			for (String key : new String[] { "userid", "friendid" }) {
-				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get(key)));
-				if (user != null) {
-					user.put("isFCharge", paid(BackendServer.str(user.get("userid"))) ? "0" : "1");
-					user.put("FCharge_url", base() + "page/firstcharge.html");
-				}
-			}
-			return coreUserInfo.run(rq);
+		BackendServer.beforeUserInfo(user -> {
+			user.put("isFCharge", paid(BackendServer.str(user.get("userid"))) ? "0" : "1");
+			user.put("FCharge_url", base() + "page/firstcharge.html");
 		});
 		// 10128 充值说明：金额范围（max "0" 为不限）对应的优惠和赠送说明
 		BackendServer.ACTIONS.put("getRechargeDesList", rq -> {

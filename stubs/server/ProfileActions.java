@@ -17,18 +17,8 @@ public class ProfileActions {
 	static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
 
 	public static void register() {
-		final BackendServer.Action coreUserInfo = BackendServer.ACTIONS.get("getUserInfo");
-
 		// 10097 用户信息：未设过隐身的用户为在线（"0"）
-		BackendServer.ACTIONS.put("getUserInfo", rq -> {
-			for (String key : new String[] { "userid", "friendid" }) {
-				Map<String, Object> user = BackendServer.USERS.get(BackendServer.str(rq.get(key)));
-				if (user != null) {
-					user.putIfAbsent("isonstealth", "0");
-				}
-			}
-			return coreUserInfo.run(rq);
-		});
+		BackendServer.beforeUserInfo(user -> user.putIfAbsent("isonstealth", "0"));
 
 		// 1005 修改资料：昵称 2~10 个字且未被别人使用；生日（date）存为 randombday，存过后 ischeckbday 为 "1"（只能修改一次）
 		BackendServer.ACTIONS.put("modifyUserinfo", rq -> {

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
-import com.pritero.showvideo.activity.GroupFragmentMainActivity;
 import com.pritero.showvideo.activity.LoginActivity;
 import com.pritero.showvideo.activity.R;
 import com.tencent.tauth.Tencent;
@@ -24,7 +22,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +32,13 @@ import org.robolectric.RobolectricTestRunner;
  * answer, which goes through 10059 thirdpartylogin to a signed-in user. Needs the backend and ejabberd.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartySignInTest {
+public class ThirdPartySignInTest extends AccountTestBase {
 
-	private Application app;
-
-	@Before
-	public void setUp() {
-		app = AppTestSupport.installSignedPackage();
-		Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
-	}
-
+	/** Runs before AccountTestBase's tear-down. */
 	@After
-	public void tearDown() {
+	public void clearAnswers() {
 		Tencent.setLoginAnswer(null);
 		UMShareAPI.setAuthAnswer(null);
-		AppTestSupport.signOut();
 	}
 
 	private LoginEntity stored() {
