@@ -74,7 +74,9 @@ public class MallActions {
 			sell(p, BackendServer.str(join.get("userid")), Integer.parseInt(BackendServer.str(join.get("count"))));
 		}
 		for (Object c : BackendServer.list(BackendServer.seed.get("cars"))) {
-			CARS.add(BackendServer.obj(c));
+			Map<String, Object> car = BackendServer.obj(c);
+			car.put("carimage", GiftActions.placeholder(car.get("carimage")));
+			CARS.add(car);
 		}
 		for (Object o : BackendServer.list(BackendServer.seed.get("carowners"))) {
 			Map<String, Object> owner = BackendServer.obj(o);

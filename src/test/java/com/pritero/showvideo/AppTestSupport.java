@@ -6,10 +6,13 @@ import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.function.logic.RqLogic;
+import com.pritero.showvideo.http.entity.UserInfoRsEntity;
+import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +144,19 @@ public final class AppTestSupport {
 		new LoginService().saveOrUpdateLoginInfo(login);
 		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), userid, password);
 		return DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Signs the user in (signIn) and stores the server's profile (10097) as the app's sign-in does
+	 * (CommonData.userTransform): bound phone, stealth state, car and the rest.
+	 */
+	public static LoginEntity signInWithProfile(String userid, String password) throws Exception {
+		JSONObject profile = new JSONObject(backend("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1")
+				.put("type", "1").toString())).getJSONArray("list").getJSONObject(0);
+		signIn(userid, password, profile.getString("username"));
+		LoginEntity login = CommonData.getInstance().userTransform(new Gson().fromJson(profile.toString(), UserInfoRsEntity.class), userid, password);
+		new LoginService().saveOrUpdateLoginInfo(login);
+		return login;
 	}
 
 	/** Ends the XMPP session, if any (for @After). */

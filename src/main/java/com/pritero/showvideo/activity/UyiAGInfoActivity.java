@@ -115,6 +115,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 		leftBtn.setOnClickListener(this);
 		rightBtn = (Button) findViewById(R.id.rightBtn);
 		rightBtn.setBackgroundResource(R.drawable.chatmore_overflow);
+		rightBtn.setText(R.string.util_more);
 	}
 
 	/**

@@ -229,6 +229,7 @@ public class UyiChattingActivity extends MyAcitvity {
 
 		rigthBtn = (Button) findViewById(R.id.rightBtn);
 		rigthBtn.setBackgroundResource(R.drawable.chatmore_overflow);
+		rigthBtn.setText(R.string.util_more);
 		rigthBtn.setVisibility(View.VISIBLE);
 		rigthBtn.setOnClickListener(this);
 	}

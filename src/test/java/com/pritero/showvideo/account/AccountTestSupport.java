@@ -10,13 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.R;
-import com.pritero.showvideo.http.entity.UserInfoRsEntity;
-import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import java.nio.charset.StandardCharsets;
@@ -108,18 +103,6 @@ final class AccountTestSupport {
 	static JSONObject profile(String userid) throws Exception {
 		return post("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1").put("type", "1"))
 				.getJSONArray("list").getJSONObject(0);
-	}
-
-	/**
-	 * Signs the user in (AppTestSupport.signIn) and stores the server's profile (10097) as the app's
-	 * sign-in does (CommonData.userTransform): bound phone, stealth state and the rest.
-	 */
-	static LoginEntity signInWithProfile(String userid, String password) throws Exception {
-		JSONObject profile = profile(userid);
-		AppTestSupport.signIn(userid, password, profile.getString("username"));
-		LoginEntity login = CommonData.getInstance().userTransform(new Gson().fromJson(profile.toString(), UserInfoRsEntity.class), userid, password);
-		new LoginService().saveOrUpdateLoginInfo(login);
-		return login;
 	}
 
 	/** Taps the view showing the given text in the dialog shown last. */

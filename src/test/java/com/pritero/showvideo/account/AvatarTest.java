@@ -4,7 +4,7 @@ import static com.pritero.showvideo.account.AccountTestSupport.answerDialog;
 import static com.pritero.showvideo.account.AccountTestSupport.freshName;
 import static com.pritero.showvideo.account.AccountTestSupport.profile;
 import static com.pritero.showvideo.account.AccountTestSupport.registerUser;
-import static com.pritero.showvideo.account.AccountTestSupport.signInWithProfile;
+import static com.pritero.showvideo.AppTestSupport.signInWithProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@ import static com.pritero.showvideo.account.AccountTestSupport.freshName;
 import static com.pritero.showvideo.account.AccountTestSupport.lastToast;
 import static com.pritero.showvideo.account.AccountTestSupport.post;
 import static com.pritero.showvideo.account.AccountTestSupport.registerUser;
-import static com.pritero.showvideo.account.AccountTestSupport.signInWithProfile;
+import static com.pritero.showvideo.AppTestSupport.signInWithProfile;
 import static com.pritero.showvideo.account.AccountTestSupport.submitLogin;
 import static com.pritero.showvideo.account.AccountTestSupport.type;
 import static com.pritero.showvideo.account.AccountTestSupport.xmppSignedInAs;

@@ -6,7 +6,7 @@ import static com.pritero.showvideo.account.AccountTestSupport.freshName;
 import static com.pritero.showvideo.account.AccountTestSupport.lastToast;
 import static com.pritero.showvideo.account.AccountTestSupport.profile;
 import static com.pritero.showvideo.account.AccountTestSupport.registerUser;
-import static com.pritero.showvideo.account.AccountTestSupport.signInWithProfile;
+import static com.pritero.showvideo.AppTestSupport.signInWithProfile;
 import static com.pritero.showvideo.account.AccountTestSupport.tapInDialog;
 import static com.pritero.showvideo.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;

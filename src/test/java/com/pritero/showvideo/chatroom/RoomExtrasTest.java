@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
@@ -23,11 +25,9 @@ import com.pritero.showvideo.activity.IntegralMallActivity;
 import com.pritero.showvideo.activity.PayStyleActivity;
 import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.activity.UyiIDGoodsActivity;
-import com.pritero.showvideo.callback.CollectURLNameCallBack;
 import com.pritero.showvideo.function.logic.VideoJNIUtil;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.http.entity.IsEnterChatroomEntity;
-import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.viewholders.ChatroomRsItemHolder;
 
 import java.util.ArrayList;
@@ -147,14 +147,30 @@ public class RoomExtrasTest {
 	}
 
 	@Test
-	public void ownCarLinkParksTheCarAndTheRoomsCarsListIt() throws Exception {
-		LoginEntity login = AppTestSupport.signIn(RoomActionsTest.RICH, RoomActionsTest.RICH_PASSWORD, "财主老王");
-		login.carid = "1";
-		new LoginService().saveOrUpdateLoginInfo(login);
+	public void ownCarShowsInTheEntryNoticeWhoseParkLinkParksIt() throws Exception {
+		// seed: his car is 自行车, whose picture the backend serves
+		LoginEntity login = AppTestSupport.signInWithProfile(RoomActionsTest.RICH, RoomActionsTest.RICH_PASSWORD);
+		assertTrue(login.carimage, AppTestSupport.servesPicture(login.carimage));
 		ChatroomActivity room = inRoom(ChatroomTest.room());
-		// the 【停车】 link of his own entry notice
-		CollectURLNameCallBack links = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mChatroomTabsLogic"), "mCallBack");
-		links.clickableSpan(RoomActionsTest.RICH + ConstantUtil.KEY_MYCAR);
+		// his entry notice, shown once the car's picture is loaded: the picture and the 【停车】 link
+		ChatroomTabsLogic tabs = ReflectionHelpers.getField(room, "mChatroomTabsLogic");
+		ChatroomMessageAdapter lines = ReflectionHelpers.getField(ReflectionHelpers.getField(tabs, "mUyiPublicChatFragment"), "mPublicAdapter");
+		TextView[] entry = new TextView[1];
+		AppTestSupport.waitFor("his car's entry notice", () -> {
+			for (int i = 0; entry[0] == null && i < lines.getCount(); i++) {
+				TextView line = (TextView) lines.getView(i, null, null);
+				entry[0] = line.getText().toString().contains("【停车】") ? line : null;
+			}
+			return entry[0] != null;
+		});
+		Spanned text = (Spanned) entry[0].getText();
+		boolean car = false;
+		for (ImageSpan picture : text.getSpans(0, text.length(), ImageSpan.class)) {
+			car |= login.carimage.equals(picture.getSource());
+		}
+		assertTrue(text.toString(), car);
+		int park = text.toString().indexOf("【停车】");
+		text.getSpans(park, park + 1, ClickableSpan.class)[0].onClick(entry[0]);
 		View cars = popup();
 		AppTestSupport.waitFor("his car in the room", () -> ChatroomTest.shows(cars, "财主老王"));
 		assertTrue(AppTestSupport.backend("getRoomCarList", "{\"friendid\":\"10001\"}").contains(RoomActionsTest.RICH));

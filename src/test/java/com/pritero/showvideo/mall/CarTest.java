@@ -120,6 +120,7 @@ public class CarTest {
 		// the car is the user's: stored for the room's car entry and parking, and in the user info
 		assertEquals("3", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carid);
 		assertEquals("摩托车", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carname);
+		assertTrue(AppTestSupport.servesPicture(DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carimage));
 		assertEquals("3", profile(RICH).getString("carid"));
 		AppTestSupport.waitFor("the new owner", () -> owns(page, RICH));
 	}
