@@ -146,13 +146,18 @@ public final class AppTestSupport {
 		return DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
 	}
 
+	/** The user's profile as the server holds it (10097). */
+	public static JSONObject profile(String userid) throws Exception {
+		return new JSONObject(backend("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1")
+				.put("type", "1").toString())).getJSONArray("list").getJSONObject(0);
+	}
+
 	/**
 	 * Signs the user in (signIn) and stores the server's profile (10097) as the app's sign-in does
 	 * (CommonData.userTransform): bound phone, stealth state, car and the rest.
 	 */
 	public static LoginEntity signInWithProfile(String userid, String password) throws Exception {
-		JSONObject profile = new JSONObject(backend("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1")
-				.put("type", "1").toString())).getJSONArray("list").getJSONObject(0);
+		JSONObject profile = profile(userid);
 		signIn(userid, password, profile.getString("username"));
 		LoginEntity login = CommonData.getInstance().userTransform(new Gson().fromJson(profile.toString(), UserInfoRsEntity.class), userid, password);
 		new LoginService().saveOrUpdateLoginInfo(login);

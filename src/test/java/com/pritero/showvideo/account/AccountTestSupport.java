@@ -99,12 +99,6 @@ final class AccountTestSupport {
 		return rs.getString("userid");
 	}
 
-	/** The user's profile as the server holds it (10097). */
-	static JSONObject profile(String userid) throws Exception {
-		return post("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1").put("type", "1"))
-				.getJSONArray("list").getJSONObject(0);
-	}
-
 	/** Taps the view showing the given text in the dialog shown last. */
 	static void tapInDialog(String text) {
 		View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);

@@ -2,7 +2,7 @@ package com.pritero.showvideo.account;
 
 import static com.pritero.showvideo.account.AccountTestSupport.answerDialog;
 import static com.pritero.showvideo.account.AccountTestSupport.freshName;
-import static com.pritero.showvideo.account.AccountTestSupport.profile;
+import static com.pritero.showvideo.AppTestSupport.profile;
 import static com.pritero.showvideo.account.AccountTestSupport.registerUser;
 import static com.pritero.showvideo.AppTestSupport.signInWithProfile;
 import static org.junit.Assert.assertEquals;

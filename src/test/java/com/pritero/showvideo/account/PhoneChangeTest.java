@@ -4,7 +4,7 @@ import static com.pritero.showvideo.account.AccountTestSupport.freshName;
 import static com.pritero.showvideo.account.AccountTestSupport.freshPhone;
 import static com.pritero.showvideo.account.AccountTestSupport.lastToast;
 import static com.pritero.showvideo.account.AccountTestSupport.post;
-import static com.pritero.showvideo.account.AccountTestSupport.profile;
+import static com.pritero.showvideo.AppTestSupport.profile;
 import static com.pritero.showvideo.account.AccountTestSupport.registerWithPhone;
 import static com.pritero.showvideo.AppTestSupport.signInWithProfile;
 import static com.pritero.showvideo.AppTestSupport.smsCode;

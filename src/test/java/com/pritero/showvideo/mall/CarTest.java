@@ -1,5 +1,6 @@
 package com.pritero.showvideo.mall;
 
+import static com.pritero.showvideo.AppTestSupport.profile;
 import static com.pritero.showvideo.mall.MallTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.BuyCarPageActivity;
@@ -116,11 +118,12 @@ public class CarTest {
 				&& ShadowToast.getTextOfLatestToast().startsWith("购买成功"));
 		String gold = profile(RICH).getString("myGold");
 		assertEquals(3000, before - Long.parseLong(gold));
-		assertEquals(gold, DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myGold);
+		LoginEntity stored = DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+		assertEquals(gold, stored.myGold);
 		// the car is the user's: stored for the room's car entry and parking, and in the user info
-		assertEquals("3", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carid);
-		assertEquals("摩托车", DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carname);
-		assertTrue(AppTestSupport.servesPicture(DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).carimage));
+		assertEquals("3", stored.carid);
+		assertEquals("摩托车", stored.carname);
+		assertTrue(AppTestSupport.servesPicture(stored.carimage));
 		assertEquals("3", profile(RICH).getString("carid"));
 		AppTestSupport.waitFor("the new owner", () -> owns(page, RICH));
 	}

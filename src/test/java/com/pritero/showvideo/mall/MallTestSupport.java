@@ -51,11 +51,6 @@ final class MallTestSupport {
 		return new JSONObject(AppTestSupport.backend(action, content.toString()));
 	}
 
-	/** A user's stored profile on the backend (getUserInfo). */
-	static JSONObject profile(String userid) throws Exception {
-		return backend("getUserInfo", new JSONObject().put("userid", userid).put("friendid", "-1")).getJSONArray("list").getJSONObject(0);
-	}
-
 	/** A new user (no coins, no points); with a bound phone when asked. Its id; its password is "pw1234". */
 	static String newUser(boolean withPhone) throws Exception {
 		JSONObject rq = new JSONObject().put("username", "m" + System.nanoTime()).put("password", "pw1234");

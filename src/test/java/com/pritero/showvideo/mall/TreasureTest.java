@@ -1,5 +1,6 @@
 package com.pritero.showvideo.mall;
 
+import static com.pritero.showvideo.AppTestSupport.profile;
 import static com.pritero.showvideo.mall.MallTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

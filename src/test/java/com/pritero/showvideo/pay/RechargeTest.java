@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.PayStyleActivity;
@@ -25,7 +23,6 @@ import com.pritero.showvideo.activity.UyiWebPageActivity;
 import com.pritero.showvideo.chatroom.ChatroomTest;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.http.entity.GetUserInfoRs;
-import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.util.SharePreferenceSave;
 import com.alipay.sdk.app.PayTask;
 import com.switfpass.pay.activity.PayPlugin;
@@ -79,14 +76,6 @@ public class RechargeTest {
 				GetUserInfoRs.class);
 	}
 
-	/** A signed-in user whose profile the app stored, as it does after sign-in (10097). */
-	static LoginEntity signedIn(String userid, String password, String username) {
-		AppTestSupport.signIn(userid, password, username);
-		LoginEntity login = CommonData.getInstance().userTransform(profile(userid).list.get(0), userid, password);
-		new LoginService().saveOrUpdateLoginInfo(login);
-		return login;
-	}
-
 	/**
 	 * Recharge as the first-charge page's link opens it: every user here is offered the first charge
 	 * (no order is ever paid), and recharge opened elsewhere sends the user to that page first.
@@ -119,7 +108,7 @@ public class RechargeTest {
 
 	@Test
 	public void opensFromTheRoomMenuAndTheGiftPanelWithTheBalance() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		ChatroomRsEntity roomRs = ReflectionHelpers.callStaticMethod(ChatroomTest.class, "room");
 		ChatroomActivity room = ReflectionHelpers.callStaticMethod(ChatroomTest.class, "enter",
 				ClassParameter.from(ChatroomRsEntity.class, roomRs));
@@ -152,8 +141,8 @@ public class RechargeTest {
 	}
 
 	@Test
-	public void savedCardStyleShowsItsAmountsAndCardFieldsAndBackCloses() {
-		signedIn("10002", "viewer2", "观众阿强");
+	public void savedCardStyleShowsItsAmountsAndCardFieldsAndBackCloses() throws Exception {
+		AppTestSupport.signInWithProfile("10002", "viewer2");
 		SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("keypaystyle", "2");
 		PayStyleActivity pay = open("10001");
 		assertEquals("30" + pay.getString(R.string.recharge_res_yuan), text(pay, R.id.thirty_pay_btn));
@@ -166,7 +155,7 @@ public class RechargeTest {
 
 	@Test
 	public void alipayOrderIsMadeAndTheUnpaidAnswerShowsFailure() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.alipaystyle_layout).performClick();
 		pay.findViewById(R.id.twenty_pay_btn).performClick();
@@ -179,7 +168,7 @@ public class RechargeTest {
 
 	@Test
 	public void weixinOrderGoesToTheSwiftPassPluginWhichCancels() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.weixinpaystyle_layout).performClick();
 		pay.findViewById(R.id.reg_submit).performClick();
@@ -191,7 +180,7 @@ public class RechargeTest {
 
 	@Test
 	public void unionPayOrderGoesToThePluginWhichCancels() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.unionpaystyle_layout).performClick();
 		pay.findViewById(R.id.one_hundred_pay_btn).performClick();
@@ -204,7 +193,7 @@ public class RechargeTest {
 
 	@Test
 	public void aPaymentTheSdkCallsMadeAddsNothingWithoutTheServersRecord() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		UPPayAssistEx.setStandInResult("success");
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.unionpaystyle_layout).performClick();
@@ -218,7 +207,7 @@ public class RechargeTest {
 
 	@Test
 	public void cardIsSentToTheGatewayWhichRefusesIt() throws Exception {
-		String gold = signedIn("10002", "viewer2", "观众阿强").myGold;
+		String gold = AppTestSupport.signInWithProfile("10002", "viewer2").myGold;
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.shenzhoufupaystyle_layout).performClick();
 		pay.findViewById(R.id.fifty_pay_btn).performClick();
@@ -236,7 +225,7 @@ public class RechargeTest {
 
 	@Test
 	public void emptyCardNumberOrPasswordIsRefusedBeforeAnyOrder() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		AppTestSupport.signInWithProfile("10002", "viewer2");
 		PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.shenzhoufupaystyle_layout).performClick();
 		pay.findViewById(R.id.reg_submit).performClick();
@@ -249,7 +238,7 @@ public class RechargeTest {
 
 	@Test
 	public void emptiedCustomAmountFallsBackToTenYuan() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		AppTestSupport.signInWithProfile("10002", "viewer2");
 		final PayStyleActivity pay = open("10001");
 		AppTestSupport.waitFor("the server's recharge description", () -> text(pay, R.id.recharge_favorable_textview).startsWith("充值10-99元"));
 		EditText custom = (EditText) pay.findViewById(R.id.put_balance_edittext);
@@ -264,7 +253,7 @@ public class RechargeTest {
 
 	@Test
 	public void orderForAnUnknownAccountIsRefusedByTheServer() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		AppTestSupport.signInWithProfile("10002", "viewer2");
 		PayStyleActivity pay = open("99999");
 		pay.findViewById(R.id.alipaystyle_layout).performClick();
 		pay.findViewById(R.id.reg_submit).performClick();
@@ -274,7 +263,7 @@ public class RechargeTest {
 
 	@Test
 	public void askForHelpEntersTheHelpAccountsRoom() throws Exception {
-		signedIn("10002", "viewer2", "观众阿强");
+		AppTestSupport.signInWithProfile("10002", "viewer2");
 		final PayStyleActivity pay = open("10001");
 		pay.findViewById(R.id.paystyle_ask_for_help).performClick();
 		AppTestSupport.waitFor("the help room opened", () -> shadowOf(pay).peekNextStartedActivity() != null);

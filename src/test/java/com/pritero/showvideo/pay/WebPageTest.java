@@ -60,8 +60,8 @@ public class WebPageTest {
 	}
 
 	/** Seed user 10002, whose stored profile (from the server) offers the first charge on the backend's page. */
-	private static void signedInWithFirstChargeOffer() {
-		LoginEntity login = RechargeTest.signedIn("10002", "viewer2", "观众阿强");
+	private static void signedInWithFirstChargeOffer() throws Exception {
+		LoginEntity login = AppTestSupport.signInWithProfile("10002", "viewer2");
 		assertEquals("1", login.isFCharge);
 		assertEquals(FIRST_CHARGE_PAGE, login.FCharge_url);
 	}
