@@ -80,7 +80,6 @@ public class FriendInfoService
             }
             catch (Exception e)
             {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -121,7 +120,6 @@ public class FriendInfoService
             }
             catch (Exception e)
             {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -159,7 +157,6 @@ public class FriendInfoService
             }
             catch (Exception e)
             {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -311,7 +308,6 @@ public class FriendInfoService
             }
             catch (Exception e)
             {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -360,7 +356,6 @@ public class FriendInfoService
             }
             catch (Exception e)
             {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
