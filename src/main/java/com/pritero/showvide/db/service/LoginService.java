@@ -22,8 +22,8 @@ public class LoginService {
 			if (myDB != null) {
 				cursor = myDB
 						.rawQuery(
-								"select _id,userid,password,roomid,roomVedioLink,roomisonline,username,talentlevel,richeslevel,role,headiconurl,useralbumrq,sex,age,address,getgift,myfriend,myGold,myIntegral,isbangemail,oldphone,consumeGold,consumeIntegral,nextTalentlevel,nextRicheslevel,nextTalent,nextRiches,systemtime,experiencelevel,currentexperience,nextexperiencelevel,nextexperience,myGameBean,groupid,aglevel,agname,agvalue,examinecount,mypositon,mypositonname,isreceive,agtype,agshortname,agheadiconurl,tploginid,agtotalvalue,rankmark,totalvalue,carname,cargrowvalue,carimage,carid,isonstealth,stealthname,medalmark,nexttalent_value,nextriches_value,nextexperience_value,prettycode,ischeckbday,randombday,isFCharge,FCharge_url,shinelevel,agvaluelevel,tlevelratio,rlevelratio,elevelratio,pagratio,pagupneed,shineleveldes,allmedalmark,bhiconurl,roomimage,logintype,nextshine_value,shinelevelratio from login",
-								null);
+								"select _id,userid,password,roomid,roomVedioLink,roomisonline,username,talentlevel,richeslevel,role,headiconurl,useralbumrq,sex,age,address,getgift,myfriend,myGold,myIntegral,isbangemail,oldphone,consumeGold,consumeIntegral,nextTalentlevel,nextRicheslevel,nextTalent,nextRiches,systemtime,experiencelevel,currentexperience,nextexperiencelevel,nextexperience,myGameBean,groupid,aglevel,agname,agvalue,examinecount,mypositon,mypositonname,isreceive,agtype,agshortname,agheadiconurl,tploginid,agtotalvalue,rankmark,totalvalue,carname,cargrowvalue,carimage,carid,isonstealth,stealthname,medalmark,nexttalent_value,nextriches_value,nextexperience_value,prettycode,ischeckbday,randombday,isFCharge,FCharge_url,shinelevel,agvaluelevel,tlevelratio,rlevelratio,elevelratio,pagratio,pagupneed,shineleveldes,allmedalmark,bhiconurl,roomimage,logintype,nextshine_value,shinelevelratio from login where userid=?",
+								new String[] { String.valueOf(loginEntity.userid) });
 
 				if (cursor.moveToNext()) {
 					loginEntity.systemtime = systemTime;
