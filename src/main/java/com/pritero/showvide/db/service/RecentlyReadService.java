@@ -199,7 +199,7 @@ public class RecentlyReadService {
 				// This uses the same my_id or '-1' filter as the paged query, so the total matches
 				// what paging can return.
 				cursor = myDB
-						.rawQuery("select count(*) from recentlyread where my_id=? or my_id='-1'", new String[] { my_id });
+						.rawQuery("select count(*) from recentlyread where my_id=? or my_id='-1'", new String[] { String.valueOf(my_id) });
 				cursor.moveToFirst();
 				return cursor.getLong(0);
 			}
