@@ -165,7 +165,7 @@ public class AccountManageActivity extends MyAcitvity {
 					// type "1" means the server rejected this account, so it is removed from the
 					// local list and the list is rebuilt. Any other type goes on to log in as this
 					// account.
-					if ("1".equals(mValidateLoginRs.key.type)) {
+					if (mValidateLoginRs.key != null && "1".equals(mValidateLoginRs.key.type)) {
 						// 账号不可用，从本地删除
 						mMyDialog.getToast(AccountManageActivity.this, mValidateLoginRs.key.des);
 						if (!TextUtils.isEmpty(mValidateLoginRs.key.userid)) {
@@ -342,7 +342,7 @@ public class AccountManageActivity extends MyAcitvity {
 								onResume();
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 
