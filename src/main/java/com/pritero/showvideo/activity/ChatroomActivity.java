@@ -354,7 +354,9 @@ public class ChatroomActivity extends MyMainAcitvity {
         }
         ChatroomUtil.getInstance(this, mChatroomRsEntity).limitChatContent(mLoginEntity,mChatroomActivityHolder.send_msg);//限制字符
       
-        mWakeLock.acquire();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         // myNickName is split on "@userid". When the user id taken from it no longer matches the
         // current login, message 27 is posted with no delay, unlike the 500 ms delay used in
         // onCreate.
@@ -1158,6 +1160,7 @@ public class ChatroomActivity extends MyMainAcitvity {
 					mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 					// Retries only while connect_count is below 5.
 					if(connect_count < 5) {
+						connect_count++;
 						reJoinChatRoom();
 					}
 				}
@@ -1425,6 +1428,9 @@ public class ChatroomActivity extends MyMainAcitvity {
 						// The message thread is suspended only once a drain leaves the queue
 						// empty.
 						mMessageThread.suspend();
+						if (chatroomMessageQueue.size() > 0) {
+							mMessageThread.resume();
+						}
 					}
 				}
 			}
@@ -1894,6 +1900,7 @@ public class ChatroomActivity extends MyMainAcitvity {
 									sendLocalMsgToChatroom(sendMessage);
 								}
 							} catch (XMPPException e) {
+								mMyDialog.getToast(ChatroomActivity.this, getString(R.string.chatroom_res_sendmessagefail));
 							}
 						}
 					});
@@ -3680,6 +3687,9 @@ public class ChatroomActivity extends MyMainAcitvity {
                 // Every 2000 ms the stored BANCHATTIME goes down by 2. For example, 10 becomes 8
                 // after two seconds. Decrements stop once the value is 0 or lower, so an odd value
                 // ends at -1.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
@@ -3845,12 +3855,13 @@ public class ChatroomActivity extends MyMainAcitvity {
         }
 
         /**
-         * Does not notify, so a thread parked in wait() exits only after resume() wakes it.
+         * Notifies, so a thread parked in wait() wakes and exits.
          */
         public void stop() {
             if(mRunning){
                 synchronized(this) {
                     mRunning = false;
+                    this.notifyAll();
                 }
             }
         }
