@@ -295,8 +295,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		ChatroomSeparateEntity mChatroomSeparateEntity = mMyApplication.getmService2ChatroomEntity();
 
 		// Without room data from the application, nothing after this point is set up and the
-		// activity shows only its layout.
+		// activity finishes at once.
 		if (mChatroomSeparateEntity == null || mChatroomSeparateEntity.mChatroomRs == null) {
+			finish();
 			return;
 		}
 
@@ -390,8 +391,10 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		}
 		ChatroomUtil.getInstance(this, mChatroomRsEntity).limitChatContent(mLoginEntity, mChatroomActivityHolder.send_msg);
 		// A FULL_WAKE_LOCK keeps the screen on while the room is in the foreground; it is acquired
-		// on every resume.
-		mWakeLock.acquire();
+		// on resume unless it is already held.
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 		if (!TextUtils.isEmpty(myNickName)) {
 			// The room nickname embeds user ids after "@userid" markers. For
 			// "abc@userid42@userid7" the split gives ["abc", "42", "7"], and "42" is compared with
@@ -462,7 +465,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 							redEnvelopeStr = spellSystemRedDeloptData(redEnvelopeStr, urlNames);
 						}
 						
-						if (urlName.length() > 3 && !TextUtils.isEmpty(urlNames[2])) {
+						if (urlNames.length > 2 && !TextUtils.isEmpty(urlNames[2])) {
 							enterOtherRoomDialog(entity, redEnvelopeStr);
 						}
 					} else if (urlNames != null && urlNames.length > 1 && "33".equals(urlNames[0])) {
@@ -473,7 +476,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 							redEnvelopeStr = spellSystemRedDeloptData(redEnvelopeStr, urlNames);
 						}
 						
-						if (urlName.length() > 3 && !TextUtils.isEmpty(urlNames[2])) {
+						if (urlNames.length > 2 && !TextUtils.isEmpty(urlNames[2])) {
 							enterOtherRoomDialog(entity, redEnvelopeStr);
 						}
 					} else if (mChatroomVideoViewLogic != null && "0".equals(mChatroomVideoViewLogic.getCurrentType())) {
@@ -902,6 +905,11 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 							RqLogic.getInstance().sendLogin(getApplicationContext(), null, null);
 							conn = XmppManager.getInstance().getConnection();
 						}
+						if (conn == null) {
+							mMessageManager.setPulicMessage(mPublicMessageList, 100003);
+							mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
+							return;
+						}
 						myNickName = getString(R.string.chatroom_res_visitor) + "@userid" + conn.getConnectionID() + "@userid0@userid1@userid0@userid0";
 					}
 					if (mChatroomRsEntity != null) {
@@ -1015,8 +1023,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 								// stops adding to the message queues.
 								muc.removeMessageListener(chatroomMessageListener);
 								muc.leave();
-								createMultiUserChat();
 								isFirstEnterRoom = false;
+								createMultiUserChat();
 							}
 						}
 					}
@@ -1208,6 +1216,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 				} else {
 					if (mMessageThread != null) {
 						mMessageThread.suspend();
+						if (chatroomMessageQueue.size() > 0) {
+							mMessageThread.resume();
+						}
 					}
 				}
 			}
@@ -1703,7 +1714,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 
 			if (!ishasbigAnim) {
 
-				if (ishasbigAnim && !TextUtils.isEmpty(isdefineanim) && isdefineanim.equals("1")) {
+				if (!TextUtils.isEmpty(isdefineanim) && isdefineanim.equals("1")) {
 					// 手势礼物动画
 					mChatroomGiftAnmiLogic.startGestureGiftAnim(mChatroomActivityHolder.hdgift_rl, jsonObject, mBitmap);
 				} else {
@@ -2315,7 +2326,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		}
 
 		// Playback needs both the opened data.json stream and the images folder; if either is
-		// missing, only an error is logged and nothing plays.
+		// missing, the stream is closed, an error is logged and nothing plays.
 		if (fis != null && imageRes.exists())
 		{
 			final String absolutePath = imageRes.getAbsolutePath();
@@ -2350,6 +2361,16 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 
 		} else
 		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			Log.e("动画", "文件流不存在");
 		}
 
@@ -2743,7 +2764,10 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 
 			myNickName = ChatroomUtil.setEnterRoomName(mLoginEntity, mD_CLevel, mD_BLevel);
 
-			muc.changeNickname(myNickName);
+			if (muc != null)
+			{
+				muc.changeNickname(myNickName);
+			}
 
 		} catch (XMPPException e)
 		{
@@ -3008,7 +3032,12 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mWakeLock.release();
+		if (mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+		if (mChatroomVideoViewLogic == null) {
+			return;
+		}
 		if (mUyiGameViewPopLogic != null) {
 			mUyiGameViewPopLogic.exitDropGameroomFromOpenfire();
 		}
@@ -3513,6 +3542,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 
 				case 6:
 					mMyDialog.getToast(ChatroomSeparateActivity.this, getString(R.string.chatroom_res_tichuchatroom_nin) + msg.obj + getString(R.string.chatroom_res_banchat));
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = new Timer();
 					// Counts BANCHATTIME down by 2 every 2000 ms on the timer thread, e.g. 10
 					// becomes 8 after 2 s and 0 after 10 s. It stops once the value is 0 or less,
@@ -3680,7 +3712,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		private String mType;
 		private Thread mThread;
 		private boolean mRunning = false;
-		private boolean mWaiting = false;
+		private volatile boolean mWaiting = false;
 
 		private ChatroomShareLogic.ShartHolder mShartHolder;
 
@@ -3734,6 +3766,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 			if (mRunning) {
 				synchronized (this) {
 					this.mRunning = false;
+					notifyAll();
 				}
 			}
 		}
@@ -3742,8 +3775,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		public void run() {
 			while (true) {
 				try {
-					// wait() releases this monitor until resume() calls notifyAll. stop() does not
-					// notify, so a suspended thread only sees the stop after it is resumed.
+					// wait() releases this monitor until resume() or stop() calls notifyAll, so a
+					// suspended thread also wakes to see the stop.
 					synchronized (this) {
 						if (!mRunning) {
 							break;
