@@ -351,7 +351,7 @@ public class FindUserActivity extends MyAcitvity implements AdapterView.OnItemCl
 	 */
 	private void resetView()
 	{
-		// This is called only after a reply with result "1". It clears both refresh flags so
+		// This is called after a null reply or a reply with result "0" or "1". It clears both refresh flags so
 		// scroll paging and pull refresh can start again.
 		isHeaderRefresh = false;
 		isFooterRefresh = false;
@@ -390,10 +390,12 @@ public class FindUserActivity extends MyAcitvity implements AdapterView.OnItemCl
 					if (mFindFriendInfoRs == null)
 					{
 						setDataShow(true, getResources().getString(R.string.liveroom_res_serverbuzy));
+						resetView();
 					}
 					else if (mFindFriendInfoRs.result.equals("0"))
 					{
 						setDataShow(true, mFindFriendInfoRs.msg);
+						resetView();
 					}
 					else if ("1".equals(mFindFriendInfoRs.result))
 					{
