@@ -216,6 +216,7 @@ public class GameroomActivity extends MyMainAcitvity {
 		mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		mWakeLock = mPowerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Lock");
+		mWakeLock.setReferenceCounted(false);
 		mMyDialog = MyDialog.getInstance();
 
 		mHandler = new RefreshHandler();
@@ -630,6 +631,9 @@ public class GameroomActivity extends MyMainAcitvity {
 									getApplicationContext(), null, null);
 							conn = XmppManager.getInstance().getConnection();
 						}
+						if (conn == null) {
+							return;
+						}
 						myNickName = getString(R.string.chatroom_res_visitor)
 								+ "@userid" + conn.getConnectionID()
 								+ "@userid" + "0" + "@userid"
@@ -910,7 +914,7 @@ public class GameroomActivity extends MyMainAcitvity {
 	}
 
 	// 处理聊天室在线用户变化的线程
-	private void handlerChatroomPresence() {
+	private synchronized void handlerChatroomPresence() {
 		if (!isChatroomPresenceRun) {
 			isChatroomPresenceRun = true;
 			if (mPresencePacketQueue.size() > 0) {
@@ -983,7 +987,7 @@ public class GameroomActivity extends MyMainAcitvity {
 	}
 
 	// 处理消息线程
-	private void handlerMulitChatroomMessage() {
+	private synchronized void handlerMulitChatroomMessage() {
 		if (!isChatroomMessageRun) {
 			isChatroomMessageRun = true;
 			// 处理消息队列
@@ -1888,7 +1892,12 @@ public class GameroomActivity extends MyMainAcitvity {
 								+ "@userid" + levelType
 								+ "@userid" + levelCount
 								+ "@userid" + mSendTo);
-						onResume();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								onResume();
+							}
+						});
 					}
 				} catch (NumberFormatException e1) {
 				} catch (InterruptedException e) {
@@ -2299,6 +2308,7 @@ public class GameroomActivity extends MyMainAcitvity {
 				String[] addAudiences = addAudience.split("@userid",
 						-1);
 				if (addAudiences != null && addAudiences.length > 1
+						&& addUsers.length > 1
 						&& addAudiences[1].equals(addUsers[1])) {
 					isAdd = false;
 				}
@@ -2416,6 +2426,9 @@ public class GameroomActivity extends MyMainAcitvity {
 						getString(R.string.chatroom_res_tichuchatroom_nin)
 								+ msg.obj
 								+ getString(R.string.chatroom_res_banchat));
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				mTimer = new Timer();
 				mTimer.schedule(new TimerTask() {
 					@Override
