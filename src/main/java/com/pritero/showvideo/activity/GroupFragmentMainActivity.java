@@ -57,6 +57,16 @@ public class GroupFragmentMainActivity extends FragmentActivity implements View.
 				});
 			}
 		};
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < mPages.length; i++) {
+				mPages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+				if (mPages[i] != null) {
+					transaction.hide(mPages[i]);
+				}
+			}
+			transaction.commitAllowingStateLoss();
+		}
 		showPage(0);
 	}
 
@@ -100,7 +110,7 @@ public class GroupFragmentMainActivity extends FragmentActivity implements View.
 		}
 		if (mPages[page] == null) {
 			mPages[page] = createPage(page);
-			transaction.add(R.id.main_content, mPages[page]);
+			transaction.add(R.id.main_content, mPages[page], "page" + page);
 		} else {
 			transaction.show(mPages[page]);
 		}
