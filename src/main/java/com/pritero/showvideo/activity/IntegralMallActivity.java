@@ -123,7 +123,7 @@ public class IntegralMallActivity extends MyAcitvity implements IntegralExchange
 					}
 					
 					//更新个人积分余额
-					integral_balance_textview.setText(getExchangePropsListRs.myIntegral+getString(R.string.userinfo_res_jifen));
+					if(getExchangePropsListRs.myIntegral != null) integral_balance_textview.setText(getExchangePropsListRs.myIntegral+getString(R.string.userinfo_res_jifen));
 					
 					if((getExchangePropsListRs.list!=null) && getExchangePropsListRs.list.size()>0 && (mDiscount!=null)){
 						for(int i=0; i<getExchangePropsListRs.list.size(); i++){
@@ -144,7 +144,7 @@ public class IntegralMallActivity extends MyAcitvity implements IntegralExchange
 	@Override
 	public void onClick(View v) {
 		try {
-			Long.parseLong(mLoginEntity.myIntegral);
+			if(mLoginEntity != null) Long.parseLong(mLoginEntity.myIntegral);
 		} catch (NumberFormatException e) {
 		}
 		
