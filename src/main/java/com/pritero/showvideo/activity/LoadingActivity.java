@@ -281,7 +281,7 @@ public class LoadingActivity extends MyAcitvity {
 								};
 							}.start();
 						}else{
-							if("1".equals(mValidateLoginRs.key.type)){ //显示服务器返回的提示
+							if(mValidateLoginRs.key != null && "1".equals(mValidateLoginRs.key.type)){ //显示服务器返回的提示
 								mMyDialog.getToast(LoadingActivity.this, mValidateLoginRs.key.des);
 								mMyDialog.closeProgressDialog(null);
 							}else{
