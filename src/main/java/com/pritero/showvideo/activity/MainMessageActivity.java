@@ -373,8 +373,7 @@ public class MainMessageActivity extends MyMainAcitvity implements OnItemLongCli
 		
 		@Override
 		protected void onPostExecute(ArrayList<ChatRecordListEntity> result) {
-			// An empty result keeps the rows already shown. The no-data text appears only while
-			// the list has never been filled.
+			// An empty result clears the rows already shown and shows the no-data text.
 			if(result != null && result.size() > 0){
 				setDataShow(false);
 				// If there is no adapter, the result is dropped.
@@ -384,6 +383,10 @@ public class MainMessageActivity extends MyMainAcitvity implements OnItemLongCli
 					mAdapter.notifyDataSetChanged();
 				}
 			}else{
+				mChatRecordList.clear();
+				if(mAdapter != null){
+					mAdapter.notifyDataSetChanged();
+				}
 				if(mChatRecordList.size() == 0){
 					setDataShow(true);
 				}
