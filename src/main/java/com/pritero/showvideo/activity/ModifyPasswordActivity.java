@@ -232,8 +232,9 @@ public class ModifyPasswordActivity extends MyAcitvity {
 	  }
 	private void getFocusSoftInput(EditText mEditText) {
 		mEditText.setFocusable(true);
+		mEditText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//显示键盘
+		imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);//显示键盘
 	}
 	@Override
 	public void onClick(View v) {
@@ -298,6 +299,7 @@ public class ModifyPasswordActivity extends MyAcitvity {
 						}
 						myDialog.getToast(ModifyPasswordActivity.this, getString(R.string.userinfo_upload_pic_ok));
 						SystemControllerUtil.getInstance(ModifyPasswordActivity.this).shutdownKeybroad(oldpassword_editText);
+						myDialog.closeProgressDialog("CLOSE_DIALOG");
 						finish();
 					}else{	// 修改密码失败
 						myDialog.getToast(ModifyPasswordActivity.this, passRsp.msg);
@@ -326,6 +328,7 @@ public class ModifyPasswordActivity extends MyAcitvity {
 						}
 						myDialog.getToast(ModifyPasswordActivity.this, getString(R.string.userinfo_upload_pic_ok));
 						SystemControllerUtil.getInstance(ModifyPasswordActivity.this).shutdownKeybroad(oldpassword_editText);
+						myDialog.closeProgressDialog("CLOSE_DIALOG");
 						finish();
 					}else{	// 修改密码失败
 						myDialog.getToast(ModifyPasswordActivity.this, rs.msg);
