@@ -41,6 +41,7 @@ import com.pritero.showvideo.pic.UploadImage;
 import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -341,9 +342,11 @@ public class UserinfoModifyActivity extends MyAcitvity {
                 // A picture chosen from the gallery is copied into mFileTemp first, because
                 // cropping always works on that file.
                 case 1:
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(
+                        inputStream = getContentResolver().openInputStream(data.getData());
+                        fileOutputStream = new FileOutputStream(
                                 mUploadImage.mFileTemp);
                         UploadImage.copyStream(inputStream, fileOutputStream);
                         fileOutputStream.close();
@@ -351,6 +354,9 @@ public class UserinfoModifyActivity extends MyAcitvity {
                         mUploadImage.startCropImage();
                     } catch (Exception e) {
                         mMyDialog.getToast(this, "\u65e0\u6cd5\u9009\u53d6\u6b64\u7167\u7247");
+                    } finally {
+                        closeQuietly(fileOutputStream);
+                        closeQuietly(inputStream);
                     }
                     break;
 
@@ -372,7 +378,7 @@ public class UserinfoModifyActivity extends MyAcitvity {
                     // The new avatar is only shown here. It is not sent until the user taps save.
                     if (bitmap != null) {
                         // 显示图片
-                        userinfo_header_imageview.setBackgroundDrawable(new BitmapDrawable(
+                        userinfo_header_imageview.setImageDrawable(new BitmapDrawable(
                                 getResources(), bitmap));
                     } else {
                         mMyDialog.getToast(this, getString(R.string.error_image_upload));
@@ -386,6 +392,15 @@ public class UserinfoModifyActivity extends MyAcitvity {
             mMyDialog.getToast(this, getString(R.string.error_image_upload));
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     @Override
@@ -427,7 +442,10 @@ public class UserinfoModifyActivity extends MyAcitvity {
             case R.id.userinfo_age_layout:
                 handler.sendEmptyMessage(3);
                 if (mDatePickerDialog == null) {
-                    mDatePickerDialog = new DatePickerDialog(this, mDateSetListener, -1, -1, -1);
+                    mDatePickerDialog = new DatePickerDialog(this, mDateSetListener,
+                            mCalendarBirthday.get(Calendar.YEAR),
+                            mCalendarBirthday.get(Calendar.MONTH),
+                            mCalendarBirthday.get(Calendar.DAY_OF_MONTH));
                 }
                 mDatePickerDialog.show();
                 break;
@@ -584,7 +602,9 @@ public class UserinfoModifyActivity extends MyAcitvity {
     private void modifyUserinfoRequest() {
         // 上传服务器信息
         UserInfoUpdateRq userInfoUpdateRq = new UserInfoUpdateRq();
-        userInfoUpdateRq.address = userinfo_address_textview.getText().toString().trim();
+        String address = userinfo_address_textview.getText().toString().trim();
+        userInfoUpdateRq.address = getString(R.string.userinfo_res_unwrite).equals(address) ? ""
+                : address;
         // The age is always sent empty. The birthday travels in date, which stays null unless a
         // date was confirmed on this screen.
         userInfoUpdateRq.age = "";
@@ -675,7 +695,13 @@ public class UserinfoModifyActivity extends MyAcitvity {
                                 mMyDialog.getToast(UserinfoModifyActivity.this, userInfoUpdateRq.msg);
                             } else if ("1".equals(userInfoUpdateRq.result)) {
                                 // 修改成功
-                                mLoginEntity.address = userinfo_address_textview.getText().toString();
+                                String address = userinfo_address_textview.getText().toString();
+                                if (!getString(R.string.userinfo_res_unwrite).equals(address.trim())) {
+                                    mLoginEntity.address = address;
+                                }
+                                if (mDate != null) {
+                                    mLoginEntity.randombday = userinfo_age_textview.getText().toString();
+                                }
                                 mLoginEntity.username = userinfo_nickname_textview.getText().toString();
 
                                 // 修改账号管理中的昵称
