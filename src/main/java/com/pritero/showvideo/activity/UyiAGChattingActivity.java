@@ -187,7 +187,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
 			case 3:
 				isShowListTopLay();
 				mAGChattingListAdapter.notifyDataSetChanged();
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 				break;
 			case 10097:
 
@@ -540,6 +540,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
 				String mAGMessage=mMyNickName+"@userid"+sendMessage+"@userid"+System.currentTimeMillis();
 				try {
 					mAGMultiUserChat.sendMessage(mAGMessage);
+					mHandler.sendEmptyMessage(1);
 				} catch (XMPPException e) {
 					reJoinChatRoomCount=0;
 					reJoinChatRoom();
@@ -558,7 +559,6 @@ public class UyiAGChattingActivity extends MyAcitvity {
 			myDialog.getToast(this, getString(R.string.chatroom_res_sendmessageempty));
 		}
 		
-		mHandler.sendEmptyMessage(1);
 		mHandler.sendEmptyMessage(3);
 	}
 
@@ -590,7 +590,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
 				}
 				
 				if(page > 1 ){
-					int position=listView.getSelectedItemPosition();
+					int position=listView.getFirstVisiblePosition() + list.size();
 					mAGChattingListAdapter.notifyDataSetChanged();
 					listView.setSelection(position);
 				}else
@@ -644,7 +644,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
 			int index = send_msg.getSelectionStart();
 			try {
 				send_msg.setText(SwitcheSpan.setChangeEmoji(this,
-								send_msg.getText().toString().trim(),DipUtils.dip2px(UyiAGChattingActivity.this, 18)));
+								send_msg.getText().toString(),DipUtils.dip2px(UyiAGChattingActivity.this, 18)));
 				send_msg.setSelection(index);
 			} catch (Exception e) {
 				e.getStackTrace();
@@ -760,6 +760,9 @@ public class UyiAGChattingActivity extends MyAcitvity {
 			mNetConnectivityChangeReceiver = null;
 		}
 		try {
+			if (mAGMultiUserChat != null) {
+				mAGMultiUserChat.removeMessageListener(mChatroomMessageListener);
+			}
 			if ( mAGMultiUserChat != null && mAGMultiUserChat.isJoined()) {
 				mAGMultiUserChat.leave();
 			}
