@@ -54,6 +54,7 @@ public class UyiBandingStatusActivity extends MyAcitvity {
 		//当前用户信息
 		mLoginEntity = DB_CommonData.getLoginInfo(this.getApplicationContext());
 
+		getCheckPhoneType();
 		init();
 	}
 
