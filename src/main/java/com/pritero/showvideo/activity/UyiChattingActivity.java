@@ -336,7 +336,7 @@ public class UyiChattingActivity extends MyAcitvity {
 						toInveit.putExtra("ismeinterface", false);
 						startActivity(toInveit);
 					} else if (postion == 1) {
-						myDialog.getAlertDialog(UyiChattingActivity.this, getString(R.string.message_res_addblacklist), String.format(getString(R.string.message_res_addblacklist_content, mFriendInfo.username)),
+						myDialog.getAlertDialog(UyiChattingActivity.this, getString(R.string.message_res_addblacklist), getString(R.string.message_res_addblacklist_content, mFriendInfo.username),
 								null, true, new UyiCommonCallBack() {
 
 									@Override
@@ -493,9 +493,9 @@ public class UyiChattingActivity extends MyAcitvity {
 			int index = send_msg.getSelectionStart();
 			try {
 				// The text is trimmed before re-parsing, so it can get shorter than the saved
-				// cursor index; setSelection may then throw, and the catch drops the exception.
+				// cursor index; the cursor is then placed at the end of the text.
 				send_msg.setText(SwitcheSpan.setChangeEmoji(UyiChattingActivity.this, send_msg.getText().toString().trim(), DipUtils.dip2px(UyiChattingActivity.this, 18)));
-				send_msg.setSelection(index);
+				send_msg.setSelection(Math.min(index, send_msg.getText().length()));
 			} catch (Exception e) {
 				e.getStackTrace();
 			}
