@@ -166,12 +166,18 @@ public class UyiCreateAGActivity extends MyAcitvity {
                 try {
                     // 得到图片的数据流
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    // 新建输出文件流
-                    FileOutputStream fileOutputStream = new FileOutputStream(mUploadImage.mFileTemp);
-                    // 数据流输出写入
-                    UploadImage.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        // 新建输出文件流
+                        FileOutputStream fileOutputStream = new FileOutputStream(mUploadImage.mFileTemp);
+                        try {
+                            // 数据流输出写入
+                            UploadImage.copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                     // 去裁切图片
                     mUploadImage.startCropImage();
                 } catch (Exception e) {
