@@ -80,7 +80,9 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 		init();
 		// The reply comes back through mHandler, so until it arrives the entity passed in the
 		// intent fills the screen.
-		requestGetIDGoodsInfo(true);
+		if (mSkipEntity != null) {
+			requestGetIDGoodsInfo(true);
+		}
 		if (mGetIDGoodsInfoEntity != null) {
 			setBaseIDGoodsInfo(mGetIDGoodsInfoEntity);
 		}else if (mSkipEntity != null) {
@@ -538,10 +540,10 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle != null) {
 			mSkipEntity = (GetIDGoodsInfoEntity) mBundle.get("idgoodsinfo");
-			if (mSkipEntity == null) {
-				mMyDialog.getToast(getApplicationContext(),
-						getString(R.string.error_res_exception));
-			}
+		}
+		if (mSkipEntity == null) {
+			mMyDialog.getToast(getApplicationContext(),
+					getString(R.string.error_res_exception));
 		}
 	}
 
@@ -607,7 +609,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 		// Rounds the leftover milliseconds to hundredths of a second. For example, 3,723,456 ms
 		// gives hour 1, min 2, sec 3, and (456 / 10.0 + 0.5) = 46.1, which truncates to 46, so the
 		// text is "【01:02:03.46】".
-		long remain = (long) ((time % 1000) / 10.0 + 0.5);
+		long remain = Math.min(99, (long) ((time % 1000) / 10.0 + 0.5));
 		return "【" + decima.format(hour) + ":" + decima.format(min) + ":"
 				+ decima.format(sec) + "." + decima.format(remain) + "】";
 	}
@@ -692,6 +694,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 						// into the current details and redrawn, and the new gold and points are
 						// saved with the login data.
 						if ("1".equals(entity.ordertype)) {
+							if (mGetIDGoodsInfoEntity != null) {
 							mGetIDGoodsInfoEntity.status = entity.status;
 							mGetIDGoodsInfoEntity.goodsdes = entity.goodsdes;
 							mGetIDGoodsInfoEntity.idcount = entity.idcount;
@@ -701,6 +704,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 							mGetIDGoodsInfoEntity.rewardcode = entity.rewardcode;
 							mGetIDGoodsInfoEntity.pcount = entity.pcount;
 							setBaseIDGoodsInfo(mGetIDGoodsInfoEntity);
+							}
 							if (mLoginEntity != null) {
 								mLoginEntity.myGold = entity.myGold;
 								mLoginEntity.myIntegral = entity.myIntegral;
@@ -861,7 +865,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 			break;
 		case R.id.cdetails_textview:// 计算明细
 			// The calculation details page opens only when the loaded details carry a URL.
-			if (!TextUtils.isEmpty(mGetIDGoodsInfoEntity.cdetailsurl)) {
+			if (mGetIDGoodsInfoEntity != null && !TextUtils.isEmpty(mGetIDGoodsInfoEntity.cdetailsurl)) {
 				Intent mIntent = new Intent(this, UyiWebPageActivity.class);
 				mIntent.putExtra("url", mGetIDGoodsInfoEntity.cdetailsurl);
 				mIntent.putExtra("title", getString(R.string.indiana_res_calculation)+getString(R.string.indiana_res_details));
@@ -870,7 +874,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 			break;
 
 		case R.id.piblish_cdetails_textview:// 计算明细
-			if (!TextUtils.isEmpty(mGetIDGoodsInfoEntity.cdetailsurl)) {
+			if (mGetIDGoodsInfoEntity != null && !TextUtils.isEmpty(mGetIDGoodsInfoEntity.cdetailsurl)) {
 				Intent mIntent = new Intent(this, UyiWebPageActivity.class);
 				mIntent.putExtra("url", mGetIDGoodsInfoEntity.cdetailsurl);
 				mIntent.putExtra("title", getString(R.string.indiana_res_calculation)+getString(R.string.indiana_res_details));
@@ -894,6 +898,7 @@ public class UyiIDGoodsInfoActivity extends MyAcitvity {
 			timeHandler.removeMessages(0);
 			timeHandler.removeMessages(1);
 		}
+		mHandler.removeMessages(1);
 		super.onDestroy();
 	}
 }
