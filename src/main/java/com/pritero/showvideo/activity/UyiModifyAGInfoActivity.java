@@ -31,7 +31,9 @@ import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -129,15 +131,20 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 		}
 		switch (requestCode) {
 		case 1:// 相册
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(mUploadImage.mFileTemp);
+				inputStream = getContentResolver().openInputStream(data.getData());
+				fileOutputStream = new FileOutputStream(mUploadImage.mFileTemp);
 				UploadImage.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
 				mUploadImage.startCropImage();
 			} catch (Exception e) {
 				mMyDialog.getToast(this, "无法选取此照片");
+			} finally {
+				closeQuietly(fileOutputStream);
+				closeQuietly(inputStream);
 			}
 			break;
 		case 2:// 拍照
@@ -167,6 +174,16 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// ignore
+			}
 		}
 	}
 
