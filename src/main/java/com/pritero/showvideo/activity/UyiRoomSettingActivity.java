@@ -166,9 +166,9 @@ public class UyiRoomSettingActivity extends MyAcitvity{
 			mStealthSwitchRq.userid = "-1";
 		} 
 		// The request type is the state being asked for: "1" (stealth) when the stored flag is
-		// "0", otherwise "0". Both mode rows call this, so tapping either one flips the current
+		// not "1", otherwise "0". Both mode rows call this, so tapping either one flips the current
 		// state.
-		if("0".equals(mLoginEntity.isonstealth)){
+		if(!"1".equals(mLoginEntity.isonstealth)){
 			mStealthSwitchRq.type = "1";
 		}else{
 			mStealthSwitchRq.type = "0";
@@ -393,7 +393,7 @@ public class UyiRoomSettingActivity extends MyAcitvity{
 			stealthname_line2_layout.setVisibility(View.VISIBLE); 
 			stealthname_layout.setVisibility(View.VISIBLE);
 		}else{
-			stealthname_line2_layout.setVisibility(View.VISIBLE);
+			stealthname_line2_layout.setVisibility(View.GONE);
 			stealthname_layout.setVisibility(View.GONE);
 		}
 		
