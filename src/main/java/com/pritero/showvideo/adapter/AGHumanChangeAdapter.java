@@ -238,6 +238,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 			}
 
@@ -434,7 +435,9 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 
 		mAGHumanChangeRq.agid = entity.agid;
 		mAGHumanChangeRq.offuserid = entity.userid;
-		mAGHumanChangeRq.groupid = mLoginEntity.groupid;
+		if (mLoginEntity != null) {
+			mAGHumanChangeRq.groupid = mLoginEntity.groupid;
+		}
 		mAGHumanChangeRq.type = type;
 		mAGHumanChangeRq.version = UpdataVersionLogic.mCurrentVersion;
 		mAGHumanChangeRq.channelID = LocalInformation.getChannelId(mActivity);
