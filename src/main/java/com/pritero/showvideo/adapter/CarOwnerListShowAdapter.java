@@ -103,6 +103,7 @@ public class CarOwnerListShowAdapter extends BaseAdapter{
 			viewHolder.userinfo_roleidentity_imageview.setBackgroundResource(Integer.parseInt(mRoleIdentity));
 			viewHolder.userinfo_roleidentity_imageview.setVisibility(View.VISIBLE);
 		}
+		viewHolder.userinfo_header_imageview.setBackgroundDrawable(null);
 		mImageLoader.displayImage(entity.headiconurl,viewHolder.userinfo_header_imageview, mOptions,new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -171,6 +172,7 @@ public class CarOwnerListShowAdapter extends BaseAdapter{
 		
 		//军团标识
 		ArmyGroupUtil.getInstance().getAgLogo(mActivity,viewHolder.car_list_ag_logo, entity.agshortname, entity.agvaluelevel, entity.aglevel);
+		viewHolder.car_owner_list_car_img.setBackgroundDrawable(null);
 		mImageLoader.displayImage(entity.carimage,viewHolder.car_owner_list_car_img, mOptions,new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
