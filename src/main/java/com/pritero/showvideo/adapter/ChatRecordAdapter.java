@@ -119,6 +119,7 @@ public class ChatRecordAdapter extends BaseAdapter implements View.OnClickListen
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		mImageLoader.cancelDisplayTask(viewHolder.list_head_img);
 
 		if ("1".equals(entity.mType)) {
 			// 系统公告消息
@@ -145,6 +146,8 @@ public class ChatRecordAdapter extends BaseAdapter implements View.OnClickListen
 			}
 			if (!TextUtils.isEmpty(mMessageEntityRs.time)) {
 				viewHolder.time_textview.setText(CommonData.getInstance().checkAddTime(mMessageEntityRs.time));
+			} else {
+				viewHolder.time_textview.setText("");
 			}
 		} else if ("2".equals(entity.mType)) {
 			// 个人消息通知
@@ -171,6 +174,8 @@ public class ChatRecordAdapter extends BaseAdapter implements View.OnClickListen
 			}
 			if (!TextUtils.isEmpty(mMessageEntityRs.time)) {
 				viewHolder.time_textview.setText(CommonData.getInstance().checkAddTime(mMessageEntityRs.time));
+			} else {
+				viewHolder.time_textview.setText("");
 			}
 		} else if ("4".equals(entity.mType)) {
 			// AG 会话消息
@@ -221,6 +226,7 @@ public class ChatRecordAdapter extends BaseAdapter implements View.OnClickListen
 				viewHolder.list_content.setText(SwitcheSpan
 						.setChangeEmoji(mContext, SwitcheSpan.getSmileUniCode(mAGChatrecordEntity.chatrecord)));
 			} else {
+				viewHolder.list_username.setText("");
 				viewHolder.list_content.setText("");
 			}
 			viewHolder.time_textview.setText(CommonData.getInstance().checkAddTime(mAGChatrecordEntity.systemtime));
