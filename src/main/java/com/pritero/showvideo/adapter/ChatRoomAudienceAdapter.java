@@ -171,6 +171,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 
 				viewHolder.pretty_layout.setVisibility(View.GONE);
 
+				viewHolder.userinfo_header_imageview.setImageBitmap(null);
 				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 
 				viewHolder.rankingtype_layout.setVisibility(View.GONE);
@@ -221,6 +222,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 						}
 					});
 				} else {
+					viewHolder.userinfo_header_imageview.setImageBitmap(null);
 					viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_showimage);
 				}
 				
@@ -262,6 +264,8 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 								RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, userIdentityInfo[5], DipUtils.dip2px(mContext, 20));//用户身份标识
 							}else if(!KOStringUtil.getInstance().isNull(userIdentityInfo[4])) {
 								RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, "", DipUtils.dip2px(mContext, 20));
+							}else {
+								viewHolder.rankingtype_layout.setVisibility(View.GONE);
 							}
 						}else if(!KOStringUtil.getInstance().isNull(userIdentityInfo[4])) {
 							RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, "", DipUtils.dip2px(mContext, 20));
@@ -313,7 +317,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 									// is the room id, and [3] is the text shown.
 									String[] mRoles = defends[i].split("@xx", -1);
 									
-									if(mRoles != null && mRoles.length > 2) {
+									if(mRoles != null && mRoles.length > 3) {
 										if(!"-1".equals(mRoles[0])) {
 											if(mChatroomRsEntity != null && mRoles[2].equals(mChatroomRsEntity.roomid)) {
 												viewHolder.pretty_layout.setVisibility(View.VISIBLE);
