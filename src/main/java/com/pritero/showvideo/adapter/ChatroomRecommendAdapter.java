@@ -114,6 +114,9 @@ public class ChatroomRecommendAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                mImageLoader.cancelDisplayTask(viewHolder.recommend_img);
+                viewHolder.recommend_img.setImageDrawable(null);
             }
 
             // The anchor's username is shown. A null or empty name becomes "" so a recycled row's
