@@ -340,7 +340,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
 			mAGCheckingRq.userid = "-1";
 		}
 		mAGCheckingRq.friendid = entity.userid;
-		mAGCheckingRq.groupid = mLoginEntity.groupid;
+		mAGCheckingRq.groupid = mLoginEntity != null ? mLoginEntity.groupid : null;
 		mAGCheckingRq.mypositon = mActivity.getPosition();
 		if (!TextUtils.isEmpty(mProw)) {
 			mAGCheckingRq.prow = mProw;
@@ -387,11 +387,15 @@ public class CheckMemberListAdapter extends BaseAdapter {
 		// 用户名
 		if (!TextUtils.isEmpty(entity.username)) {
 			viewHolder.userinfo_username_textview.setText(entity.username);
+		} else {
+			viewHolder.userinfo_username_textview.setText("");
 		}
 
 		// 申请理由
 		if (!TextUtils.isEmpty(entity.des)) {
 			viewHolder.userinfo_applyreason_textview.setText(entity.des);
+		} else {
+			viewHolder.userinfo_applyreason_textview.setText("");
 		}
 
 		// 审核状态 "1"、"2"、"3"
@@ -439,7 +443,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
 			} else {
 				agRowListRq.userid = "-1";
 			}
-			agRowListRq.groupid = mLoginEntity.groupid;
+			agRowListRq.groupid = mLoginEntity != null ? mLoginEntity.groupid : null;
 
 			agRowListRq.version = UpdataVersionLogic.mCurrentVersion;
 			agRowListRq.channelID = LocalInformation.getChannelId(mActivity);
