@@ -62,6 +62,7 @@ public class FaceListAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object view) {
+		((ViewPager) container).removeView((View) view);
 	}
 
 	@Override
