@@ -160,9 +160,9 @@ public class GetBuyCarListAdapter extends BaseAdapter {
 			viewHolder.oldvalue_textview.setVisibility(View.VISIBLE);
 			viewHolder.oldvalue_textview.setText(entity.caroldvalue);
 			viewHolder.oldvalue_textview.setTextColor(mActivity.getResources().getColor(R.color.ue_myinfo_address_color));
-			// setFlags replaces all paint flags with strike-through alone. The flag stays on a
+			// Strike-through is added to the existing paint flags. The flag stays on a
 			// recycled view, but the old price is hidden in the other branch.
-			viewHolder.oldvalue_textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.oldvalue_textview.getPaint().setFlags(viewHolder.oldvalue_textview.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			viewHolder.value_textview.setText(entity.carvalue);
 			viewHolder.value_textview.setTextColor(mActivity.getResources().getColor(R.color.ue_myinfo_address_color));
