@@ -100,7 +100,7 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.time_tv.setText("");
 		}
-		// Without goodspic no load is started, so a recycled row keeps the image it showed before.
+		// Without goodspic no load is started, so a recycled row is cleared of the image it showed before.
 		if (!TextUtils.isEmpty(entity.goodspic)) {
 			final ViewHolder holder = viewHolder;
 			mImageLoader.displayImage(entity.goodspic, viewHolder.goodspic_imageview, mOptions, new ImageLoadingListener() {
@@ -122,6 +122,10 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setImageBitmap(null);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}
@@ -139,15 +143,16 @@ public class GetIDSoonEntityListAdapter extends BaseAdapter {
 				mList.get(position).time = "0";
 			}
 			long longtime = Long.valueOf(mList.get(position).time);
-			// Example: 3723456 ms gives hour 1, min 2, second 3, with 456 ms left over.
+			// Round to hundredths first so that 995 to 999 ms carry into the seconds.
+			longtime = (longtime + 5) / 10 * 10;
+			// Example: 3723456 ms rounds to 3723460 and gives hour 1, min 2, second 3, with 460 ms left over.
 			long hour = longtime / 3600000;
 			long min = (longtime - hour * 60 * 60 * 1000) / 60000;
 			long second = (longtime - hour * 60 * 60 * 1000 - min * 60 * 1000) / 1000;
 			long fmsecond = (longtime % 1000);
 			if (fmsecond > 0) {
-				// Milliseconds round to hundredths: 456 gives 45.6 + 0.5, so 46, and the text
-				// reads 【01:02:03.46】. Values 995 to 999 round to 100, printed as three digits
-				// with no carry into seconds. Hours are not capped, so 100 hours prints "100".
+				// Milliseconds are already whole hundredths: 460 gives 46.0 + 0.5, so 46, and the text
+				// reads 【01:02:03.46】. Hours are not capped, so 100 hours prints "100".
 				float fm = (float) (longtime % 1000) / 10;
 				fmsecond = (long) (fm + 0.5);
 			}
