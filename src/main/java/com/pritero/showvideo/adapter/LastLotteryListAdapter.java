@@ -192,6 +192,7 @@ public class LastLotteryListAdapter extends BaseAdapter
 
 		// The anonymous image listeners need a final reference to this row's views.
 		final ViewHolder holder = viewHolder;
+		viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		if (!TextUtils.isEmpty(entity.goodspic))
 		{
 			mImageLoader.displayImage(entity.goodspic, viewHolder.goodspic_imageview, mOptions, new ImageLoadingListener()
@@ -249,7 +250,11 @@ public class LastLotteryListAdapter extends BaseAdapter
 					mActivity.startActivity(new Intent(mActivity, MainMyInfoActivity.class).putExtra("ismeinterface", false).putExtra("friendid", entity.userid));
 				}
 			});
+		} else
+		{
+			viewHolder.userinfo_reward_layout.setOnClickListener(null);
 		}
+		viewHolder.userinfo_header_imageview.setBackgroundDrawable(null);
 		if (!TextUtils.isEmpty(entity.headiconurl))
 		{
 			mImageLoader.displayImage(entity.headiconurl, viewHolder.userinfo_header_imageview, mOptions, new ImageLoadingListener()
