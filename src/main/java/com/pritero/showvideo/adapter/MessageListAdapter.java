@@ -195,6 +195,7 @@ public class MessageListAdapter extends BaseAdapter
 			} else
 			{
 				// With no avatar URL, the launcher icon is shown instead.
+				viewHolder.list_head_img.setBackgroundDrawable(null);
 				viewHolder.list_head_img.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launche));
 			}
 			viewHolder.rewarddate_textview.setVisibility(View.GONE);
