@@ -147,6 +147,9 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 
 		// Type "3" hides the status text and shows the reward icon. Every other non-empty type
@@ -181,6 +184,8 @@ public class MyIDRecordListAdapter extends BaseAdapter {
 			// Html.fromHtml.
 			viewHolder.idcontinue_textview.setText(Html.fromHtml(entity.status));
 
+		} else {
+			viewHolder.idcontinue_textview.setText("");
 		}
 
 		if (!TextUtils.isEmpty(entity.goodsname)) {
