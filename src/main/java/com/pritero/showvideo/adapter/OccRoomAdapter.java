@@ -140,9 +140,13 @@ public class OccRoomAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(entity.username)) {
 			viewHolder.userlevel_textview.setText(entity.username);
+		} else {
+			viewHolder.userlevel_textview.setText("");
 		}
 		if (!TextUtils.isEmpty(entity.count)) {
 			viewHolder.onlinecount_textview.setText(entity.count);
+		} else {
+			viewHolder.onlinecount_textview.setText("");
 		}
 		// The level icon is always set, so a reused row never keeps the previous row's icon.
 		viewHolder.userlevel_imageview.setImageResource(ChatroomUtil.getTalentLevelDrawableID(entity.usertalentlevel));
