@@ -170,6 +170,8 @@ public class PLeaderMemberAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(entity.positonname)) {
 			// Shown in parentheses, so a position name "X" displays as "(X)".
 			viewHolder.userinfo_userid_textview.setText("("+entity.positonname+")");
+		}else {
+			viewHolder.userinfo_userid_textview.setText("");
 		}
 		if (!TextUtils.isEmpty(entity.userid)) {
 			viewHolder.level_layout.setVisibility(View.VISIBLE);
@@ -181,8 +183,8 @@ public class PLeaderMemberAdapter extends BaseAdapter {
 		    viewHolder.level_layout.setVisibility(View.GONE);
 			viewHolder.offcondition_textview.setVisibility(View.VISIBLE);
 			// The condition text is appended to the resource string and parsed as HTML, so markup
-			// in offcondition is rendered. A null offcondition is appended as the text "null".
-			viewHolder.offcondition_textview.setText(Html.fromHtml(mActivity.getString(R.string.armygroup_res_offcondition)+entity.offcondition));
+			// in offcondition is rendered. A null offcondition appends nothing.
+			viewHolder.offcondition_textview.setText(Html.fromHtml(mActivity.getString(R.string.armygroup_res_offcondition)+(entity.offcondition == null ? "" : entity.offcondition)));
 			viewHolder.rankingtype_layout.setVisibility(View.GONE);
 		}
 		// Medal marks are drawn at 20dp.
