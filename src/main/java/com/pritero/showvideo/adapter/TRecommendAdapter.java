@@ -75,6 +75,7 @@ public class TRecommendAdapter extends BaseAdapter
 	 */
 	private int mLongPosition = -1;
 	private ViewHolder mSelectViewHolder;
+	private ChatroomRsEntity mSelectEntity;
 	private Activity mActivity;
 	private LoginEntity mLoginEntity;
 
@@ -215,6 +216,10 @@ public class TRecommendAdapter extends BaseAdapter
 	private void setValue(final ViewHolder viewHolder, final int position)
 	{
 		final ChatroomRsEntity chatroomRsEntity = mTodayCommandLists.get(position);
+		if (viewHolder == mSelectViewHolder && position != mLongPosition)
+		{
+			stopRoomlistVideo();
+		}
 		setLabelText(viewHolder.label_text, chatroomRsEntity);
 		viewHolder.rankingtype_layout.setGravity(Gravity.LEFT);
 		RankingTypeLogic rankingTypeLogic = RankingTypeLogic.getInstance(mActivity);
@@ -241,10 +246,18 @@ public class TRecommendAdapter extends BaseAdapter
 		{
 			viewHolder.userlevel_left_textview.setText(chatroomRsEntity.username);
 		}
+		else
+		{
+			viewHolder.userlevel_left_textview.setText("");
+		}
 
 		if (!TextUtils.isEmpty(chatroomRsEntity.count))
 		{
 			viewHolder.onlinecount_left_textview.setText(chatroomRsEntity.count);
+		}
+		else
+		{
+			viewHolder.onlinecount_left_textview.setText("");
 		}
 
 		if (!TextUtils.isEmpty(chatroomRsEntity.userimage))
@@ -278,6 +291,7 @@ public class TRecommendAdapter extends BaseAdapter
 		}
 		else
 		{
+			mImageLoader.cancelDisplayTask(viewHolder.anchor_head_imageview);
 			viewHolder.anchor_head_imageview.setImageResource(R.drawable.default_showimage);
 		}
 
@@ -347,10 +361,11 @@ public class TRecommendAdapter extends BaseAdapter
 						}
 					});
 					mRoomListVideoLogic.playRoomlistVideo();
-					// These two fields let stopRoomlistVideo restore this row's overlays later.
+					// These fields let stopRoomlistVideo restore this row's overlays later.
 					playVideoController(viewHolder);
 					mLongPosition = position;
 					mSelectViewHolder = viewHolder;
+					mSelectEntity = chatroomRsEntity;
 					viewHolder.transparent_imageview.setBackgroundResource(android.R.color.transparent);
 				}
 				return true;
@@ -403,8 +418,8 @@ public class TRecommendAdapter extends BaseAdapter
 
 	public void stopRoomlistVideo()
 	{
-		// The row is restored before the video block resets mLongPosition. setLabelText reads
-		// mLongPosition, and get(-1) would throw if the reset came first.
+		// The row is restored before the video block resets mLongPosition. The label is taken
+		// from the entity stored when the preview started.
 		if (mSelectViewHolder != null)
 		{
 			mSelectViewHolder.transparent_imageview.setBackgroundResource(R.drawable.ue_transparent_bg);
@@ -412,10 +427,11 @@ public class TRecommendAdapter extends BaseAdapter
 			mSelectViewHolder.chatroom_onlinecount_layout.setVisibility(View.VISIBLE);
 			mSelectViewHolder.topstar_imageview.setVisibility(View.GONE);
 
-			setLabelText(mSelectViewHolder.label_text, mTodayCommandLists.get(mLongPosition));
+			setLabelText(mSelectViewHolder.label_text, mSelectEntity);
 			mSelectViewHolder.rankingtype_layout.setVisibility(View.VISIBLE);
 
 			mSelectViewHolder = null;
+			mSelectEntity = null;
 		}
 		if (mRoomListVideoLogic != null)
 		{
