@@ -94,6 +94,7 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter {
 		// placeholder branch hides pretty_layout, so this branch has to show it again.
 		if (entity != null && !"-1".equals(entity.userid) ) {
 			viewHolder.pretty_layout.setVisibility(View.VISIBLE);
+			viewHolder.devoteguardian_count_tv.setVisibility(View.GONE);
 			viewHolder.devoteguardian_name_tv.setText(entity.username);
 			if (!TextUtils.isEmpty(entity.headiconurl)) {
 				// On success the default background is removed, so a placeholder drawable set on a
@@ -170,6 +171,7 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter {
 		}else if("-1".equals(entity.userid)){
 			// Placeholder slot: the badge area is hidden and agtype is shown in the count field.
 			viewHolder.devoteguardian_name_tv.setText(entity.username);
+			viewHolder.devoteguardian_defend_head_img.setImageBitmap(null);
 			viewHolder.devoteguardian_defend_head_img.setBackgroundResource(R.drawable.devote_waiting);
 			viewHolder.pretty_layout.setVisibility(View.GONE);
 			viewHolder.devoteguardian_count_tv.setVisibility(View.VISIBLE);
