@@ -156,6 +156,8 @@ public class WebGameAdapter extends BaseAdapter {
 			}else{
 				viewHolder.count_textview.setText(String.format(mActivity.getResources().getString(R.string.userinfo_res_broadcasttextcount),entity.cur_count, entity.max_count));
 			}
+		} else {
+			viewHolder.count_textview.setText("");
 		}
         }else{
             // Chatroom tile is mImageHight wide and half as tall; with the example above, 516 x
