@@ -244,6 +244,7 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 			// 设置暴击图标
 			mCaromCount = 2;
 			setChatroomCaromImageView(mCaromCount);
+			mHandler.removeMessages(3);
 			mHandler.sendEmptyMessageDelayed(3, 50);// 计时开始
 
 			// The label starts at ×1 while mCaromCount already holds 2, the count the next
@@ -367,6 +368,7 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 			new HttpMessage(mHandler, 10089, mSendGiftByTypeRq);
 
 		} catch (Exception e) {
+			isRunGiftByTypeRq = false;
 		}
 
 	}
