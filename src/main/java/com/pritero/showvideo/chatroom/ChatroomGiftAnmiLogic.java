@@ -305,8 +305,9 @@ public class ChatroomGiftAnmiLogic {
 				ChatroomGiftPointEntity cp=new ChatroomGiftPointEntity();
 				// Point coordinates are fractions of the stage; x 0.5 on a screen 1080 wide gives
 				// 540, y 0.5 gives 405.
-				cp.setX(Float.valueOf(point.getString("x"))*mUtils.getScreenW());
-				cp.setY(Float.valueOf(point.getString("y"))*mUtils.getScreenW() * 3/ 4);
+				int stageW="1".equals(mType) ? mUtils.getScreenH() * 4 / 3 : mUtils.getScreenW();
+				cp.setX(Float.valueOf(point.getString("x"))*stageW);
+				cp.setY(Float.valueOf(point.getString("y"))*stageW * 3/ 4);
 				chatroomGiftPointEntities.add(cp);
 			}
 		} catch (JSONException e) {
