@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ChatroomMessageManager {
 	/**
 	 * Process-wide instance. Later getInstance calls return the first one, keeping its context and
-	 * handler.
+	 * switching it to the caller's handler.
 	 */
 	private static ChatroomMessageManager mInstance;
 	private Context mContext;
@@ -30,6 +30,7 @@ public class ChatroomMessageManager {
 		if (mInstance == null) {
 			mInstance = new ChatroomMessageManager(context, handler);
 		}
+		mInstance.mHandler = handler;
 		return mInstance;
 	}
 
