@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -286,9 +287,19 @@ public class ChatroomTabsLogic{
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if(item instanceof UyiPublicChatFragment)mUyiPublicChatFragment=(UyiPublicChatFragment)item;
+			else if(item instanceof UyiPrivateChatFragment)mUyiPrivateChatFragment=(UyiPrivateChatFragment)item;
+			else if(item instanceof UyiDevoteFragment)mUyiDevoteFragment=(UyiDevoteFragment)item;
+			else if(item instanceof UyiAudienceFragment)mUyiAudienceFragment=(UyiAudienceFragment)item;
+			return item;
+		}
+
+		@Override
 		public Fragment getItem(int position) {
-			// Each created fragment is stored in its field. Until getItem runs for a position, the
-			// matching forwarding methods do nothing.
+			// Each created fragment is stored in its field. Until the pager instantiates a position,
+			// the matching forwarding methods do nothing.
 			Fragment fragment = null;
 			if(position == 0){
 				mUyiPublicChatFragment = new UyiPublicChatFragment(mLoginEntity,mChatroomRs,mCallBack,ChatroomTabsLogic.this); 
