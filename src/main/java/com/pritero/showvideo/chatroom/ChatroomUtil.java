@@ -356,7 +356,7 @@ public class ChatroomUtil {
 		}
 		// Asks for the opposite of the current stealth state: "0" asks for "1", anything else for
 		// "0". mActivity is replaced, and the reply handler then uses the new one.
-		if ("0".equals(loginEntity.isonstealth)) {
+		if (loginEntity != null && "0".equals(loginEntity.isonstealth)) {
 			mStealthSwitchRq.type = "1";
 		} else {
 			mStealthSwitchRq.type = "0";
@@ -669,7 +669,7 @@ public class ChatroomUtil {
 		String result = "";
 		// Type 4 returns the identity's room id only when it equals entity.roomid. The badge then
 		// shows only if that id is also the owner's user id.
-		String mProtectUserId = getUserRoleIdentity(identity, "4", entity.roomid);
+		String mProtectUserId = getUserRoleIdentity(identity, "4", entity != null ? entity.roomid : null);
 		if (entity != null && !TextUtils.isEmpty(entity.userid) && entity.userid.equals(mProtectUserId)) {
 			String mProtectIdentity = getUserRoleIdentity(identity, "3", entity.roomid);
 			if (!"-1".equals(mProtectIdentity)) {
@@ -1005,12 +1005,12 @@ public class ChatroomUtil {
 
 	public void tichuChatroom(ChatroomRsEntity chatroomRs, boolean isSave) {
 		// Kicked room ids are kept in one comma-separated preference, where "null" text counts as
-		// empty. Membership and removal work on substrings, so removing "7" from "5,7" leaves
-		// "5,".
+		// empty. Membership and removal compare whole ids, so removing "7" from "5,7" leaves
+		// "5".
 		String tichuRoom = SharePreferenceSave.getInstance(mActivity).getParameterSharePreference("TICHUCHATROOM");
 		if (isSave) {
 			if (!TextUtils.isEmpty(tichuRoom) && !"null".equals(tichuRoom)) {
-				if (!tichuRoom.contains(chatroomRs.roomid)) {
+				if (!containsRoom(tichuRoom, chatroomRs.roomid)) {
 					SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM", tichuRoom + "," + chatroomRs.roomid);
 				}
 			} else {
@@ -1018,11 +1018,24 @@ public class ChatroomUtil {
 			}
 		} else {
 			if (!TextUtils.isEmpty(tichuRoom) && !"null".equals(tichuRoom)) {
-				if (tichuRoom.contains(chatroomRs.roomid)) {
-					SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM", tichuRoom.replaceAll(chatroomRs.roomid, ""));
+				if (containsRoom(tichuRoom, chatroomRs.roomid)) {
+					StringBuilder kept = new StringBuilder();
+					for (String room : tichuRoom.split(",")) {
+						if (!room.equals(chatroomRs.roomid)) {
+							if (kept.length() > 0) {
+								kept.append(",");
+							}
+							kept.append(room);
+						}
+					}
+					SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM", kept.toString());
 				}
 			}
 		}
+	}
+
+	private static boolean containsRoom(String rooms, String roomid) {
+		return ("," + rooms + ",").contains("," + roomid + ",");
 	}
 
 	/**
