@@ -128,12 +128,13 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 					break;
 				// Posted 5 seconds after the main stream completes or fails. The delay gives the
 				// stream a chance to recover before the end-of-live overlay appears and a new
-				// start is tried. It is skipped when there is no player or no network.
+				// start is tried. It is skipped when there is no player, no network, or the
+				// stream has reported itself alive again in the meantime.
 				case 2:
 					try
 					{
 						IMediaPlayer mp = (IMediaPlayer) msg.obj;
-						if (mp != null && mChatroomVideoViewEntity.isNetConnection)
+						if (mp != null && isVideoCompletion && mChatroomVideoViewEntity.isNetConnection)
 						{
 							mChatroomVideoViewEntity.mChatroomActivityHolder.chatroom_loading_progressbar.setVisibility(View.GONE);
 							// Room id 10000 never shows the loading or end-of-play overlays.
