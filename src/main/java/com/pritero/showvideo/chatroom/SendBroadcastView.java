@@ -392,6 +392,7 @@ public class SendBroadcastView implements View.OnClickListener
 			}
 			else
 			{
+				isCanSend = true;
 				mMyDialog.getToast(mActivity, mActivity.getString(R.string.error_res_idexception));
 			}
 		}
