@@ -77,6 +77,7 @@ public class SendRedEnvelopesPopLogic extends View implements View.OnClickListen
 				mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	private void setCurrentView(View view)
