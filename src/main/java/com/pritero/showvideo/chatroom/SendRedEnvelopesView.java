@@ -241,7 +241,8 @@ public class SendRedEnvelopesView implements View.OnClickListener
     };  
 	
 	/**
-	 * Blocks repeat taps while a send is in flight; cleared only when the 10102 response arrives.
+	 * Blocks repeat taps while a send is in flight; cleared when the 10102 response arrives or no
+	 * request is made.
 	 */
 	private boolean isCanSendSuccess=true;
 
@@ -278,6 +279,7 @@ public class SendRedEnvelopesView implements View.OnClickListener
 		        // "result" key.
 		        new HttpMessage(mHandler, 10102, mSendNewRedEnvelopeRq);
 			}else{
+				isCanSendSuccess=true;
 				mMyDialog.getToast(mActivity, mActivity.getString(R.string.error_res_idexception));
 			}
 		}
@@ -320,6 +322,8 @@ public class SendRedEnvelopesView implements View.OnClickListener
 						   mCallBack.commonCallback(true, null, null);
 					}
 				    mMyDialog.closeProgressDialog(null);
+				}else{
+					mMyDialog.closeProgressDialog(null);
 				}
 			break;
 			case 2:
