@@ -2,6 +2,7 @@ package com.pritero.showvideo.chatroom;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -96,6 +97,7 @@ public class UyiChatroomGameViewListPopLogic extends View
 			
 			
 		}catch(Exception e){
+			Log.e("UyiChatroomGameViewListPopLogic", "showPopupWindow failed", e);
 		}
 	}
 	private void setCurrentView(LinearLayout mRootView)
