@@ -91,6 +91,9 @@ public class UyiChatroomGameViewPopLogic extends View {
 					}
 				});
 			} else {
+				// The previous WebGameView was destroyed on dismiss, so build a fresh one.
+				mRootView.removeAllViews();
+				setCurrentView(mRootView);
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			}
 		} catch (Exception e) {
