@@ -83,6 +83,8 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 
 	private MultiUserChat mGameMuc;
 	private boolean isEnterGameRoom = false;
+	/** 当前这次进入游戏房间的标记；离开时清空 */
+	private volatile Object mEnterToken;
 	private BroadcastReceiver mGameBroadcastReceiver;
 
 	private Handler mHandler;
@@ -180,8 +182,12 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 
 	/** 离开 openfire 上的游戏房间 */
 	public void exitDropGameroomFromOpenfire() {
-		final MultiUserChat muc = mGameMuc;
-		mGameMuc = null;
+		final MultiUserChat muc;
+		synchronized (this) {
+			muc = mGameMuc;
+			mGameMuc = null;
+			mEnterToken = null;
+		}
 		isEnterGameRoom = false;
 		if (muc != null) {
 			new Thread() {
@@ -244,6 +250,8 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 			return;
 		}
 		isEnterGameRoom = true;
+		final Object token = new Object();
+		mEnterToken = token;
 		final String nickName = "1".equals(mLoginEntity.isonstealth) ? ChatroomUtil.getStealthNickName(mLoginEntity)
 				: ChatroomUtil.setEnterRoomName(mLoginEntity, "0", "0");
 		new Thread() {
@@ -252,13 +260,24 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 				try {
 					MultiUserChat muc = XmppManager.getInstance().getUserChat(GAME_ROOM_NAME, nickName);
 					if (muc != null) {
-						muc.addMessageListener(mGameMessageListener);
-						mGameMuc = muc;
-					} else {
+						boolean isCurrent;
+						synchronized (UyiDropGameViewPopLogic.this) {
+							isCurrent = token == mEnterToken;
+							if (isCurrent) {
+								muc.addMessageListener(mGameMessageListener);
+								mGameMuc = muc;
+							}
+						}
+						if (!isCurrent && muc.isJoined()) {
+							muc.leave();
+						}
+					} else if (token == mEnterToken) {
 						isEnterGameRoom = false;
 					}
 				} catch (Exception e) {
-					isEnterGameRoom = false;
+					if (token == mEnterToken) {
+						isEnterGameRoom = false;
+					}
 					e.printStackTrace();
 				}
 			}
