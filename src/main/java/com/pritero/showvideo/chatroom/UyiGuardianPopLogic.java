@@ -236,7 +236,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener{
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 	
