@@ -247,8 +247,10 @@ public class ChatroomWindowManager {
 			// updates still queued for the removed window (its video is added 600 ms after it opens)
 			mHandler.removeCallbacksAndMessages(null);
 		}
-		if (muc != null) {
-			muc.removeMessageListener(chatroomMessageListener);
+		synchronized (this) {
+			if (muc != null) {
+				muc.removeMessageListener(chatroomMessageListener);
+			}
 		}
 		// Hands the entity, with the messages collected while floating, back to the application.
 		if (mMyApplication != null) {
@@ -287,10 +289,12 @@ public class ChatroomWindowManager {
 					myNickName = ChatroomUtil.setEnterRoomName(mLoginEntity,null,null);
 					if (mChatroomSeparateEntity.mChatroomRs != null) {
 						muc = XmppManager.getInstance().getUserChat(mChatroomSeparateEntity.mChatroomRs.roomid, myNickName);
-						// The listener is added only to a room already joined. Otherwise messages
-						// are not collected.
-						if (muc != null && muc.isJoined()) {
-							muc.addMessageListener(chatroomMessageListener);
+						// The listener is added only to a room already joined while the window is
+						// showing. Otherwise messages are not collected.
+						synchronized (ChatroomWindowManager.this) {
+							if (muc != null && muc.isJoined() && mChatroomWindowView != null) {
+								muc.addMessageListener(chatroomMessageListener);
+							}
 						}
 					}
 				} catch (XMPPException e) {
@@ -400,7 +404,7 @@ public class ChatroomWindowManager {
 						setPrivateMessage(result, false);
 					}
 				}
-				if (("29".equals(results[0]) || "9929".equals(results[0])) && results.length > 1) {
+				if (("9929".equals(results[0])) && results.length > 1) {
 					setPublicMessage(result);
 				}
 			} catch (Exception e) {
