@@ -38,6 +38,8 @@ public class ChatroomWindowView extends FrameLayout {
 	/** 按下时小窗的位置 **/
 	private int mDownParamsX, mDownParamsY;
 	private boolean isMoved = false;
+	/** 本次触摸是否从关闭按钮开始 **/
+	private boolean isCloseTouched = false;
 
 	public ChatroomWindowView(Context context, UyiCommonCallBack callBack) {
 		super(context);
@@ -77,11 +79,11 @@ public class ChatroomWindowView extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// 视频控件会消费触摸事件，拖动和点击都由小窗自己处理（关闭按钮除外）
 		View close = findViewById(R.id.window_close_imageview);
-		if (ev.getAction() == MotionEvent.ACTION_DOWN && close != null && ev.getX() >= close.getLeft() && ev.getX() <= close.getRight()
-				&& ev.getY() >= close.getTop() && ev.getY() <= close.getBottom()) {
-			return false;
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			isCloseTouched = close != null && ev.getX() >= close.getLeft() && ev.getX() <= close.getRight()
+					&& ev.getY() >= close.getTop() && ev.getY() <= close.getBottom();
 		}
-		return true;
+		return !isCloseTouched;
 	}
 
 	@Override
