@@ -508,6 +508,8 @@ public class LiveroomBaseFragment extends CubeFragment implements AMapLocationLi
      * 
      */
     class ChatroomListLogic extends AsyncTask<ChatroomRs, Void, Void> {
+        private boolean mClear = false;
+        private final ArrayList<ChatroomRsEntity> mAdd = new ArrayList<ChatroomRsEntity>();
         @Override
         protected Void doInBackground(ChatroomRs... params) {
             ChatroomRs chatroomRs = params[0];
@@ -537,19 +539,19 @@ public class LiveroomBaseFragment extends CubeFragment implements AMapLocationLi
                 if (isHeaderRefresh) {
                     // ready to append data
                     isRequest = true;
-                    if (chatroomRs.list.size() > 0) {
+                    if (chatroomRs.list != null && chatroomRs.list.size() > 0) {
                         // clear old data
-                        chatroomList.clear();
+                        mClear = true;
                         ArrayList<ChatroomRsEntity> chatroomRsList = chatroomRs.list;
 
                         if (chatroomRsList != null && chatroomRsList.size() > 0) {
                             for (int i = 0; i < chatroomRsList.size(); i++) {
-                                chatroomList.add(chatroomRsList.get(i));
+                                mAdd.add(chatroomRsList.get(i));
                             }
                         }
                     } else {
                         // no data exist
-                        chatroomList.clear();
+                        mClear = true;
                     }
 
                 } else {
@@ -557,7 +559,7 @@ public class LiveroomBaseFragment extends CubeFragment implements AMapLocationLi
                     ArrayList<ChatroomRsEntity> chatroomRsList = chatroomRs.list;
                     if (chatroomRsList != null && chatroomRsList.size() > 0) {
                         for (int i = 0; i < chatroomRsList.size(); i++) {
-                            chatroomList.add(chatroomRsList.get(i));
+                            mAdd.add(chatroomRsList.get(i));
                         }
                     } else {
                         // no more data
@@ -572,8 +574,12 @@ public class LiveroomBaseFragment extends CubeFragment implements AMapLocationLi
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // This runs on the UI thread after the list has changed, so the adapter is told first
+            // This runs on the UI thread, so the list is changed here, the adapter is told next
             // and the refresh state is reset afterwards.
+            if (mClear) {
+                chatroomList.clear();
+            }
+            chatroomList.addAll(mAdd);
             mAdapter.notifyDataSetChanged();
             resetView();
 
