@@ -500,8 +500,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     result = RqLogic.getInstance().sendLogin(mActivity.getApplicationContext(), loginEntity.userid, loginEntity.password);
-                    return result;
-                } else {
+                }
+                if ("login_ok".equals(result)) {
                     mLoginService.saveOrUpdateLoginInfo(loginEntity);
                     mLoginEntity = DB_CommonData.getLoginInfo(mActivity.getApplicationContext());
                     getUserinfo(loginEntity.userid);
