@@ -36,7 +36,6 @@ public class MainRoomHeadViewFragment extends Fragment
     public MainRoomHeadViewFragment(GetHallActivityListEntity hallEntity)
     {
         mGetHallActivityListEntity = hallEntity;
-        mLoginEntity = DB_CommonData.getLoginInfo(getActivity());
     }
 
     @Override
@@ -44,6 +43,7 @@ public class MainRoomHeadViewFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.mainroom_head_view, null);
         mImageView = (ImageView) view.findViewById(R.id.imageView);
+        mLoginEntity = DB_CommonData.getLoginInfo(getActivity());
 
         if (mGetHallActivityListEntity != null)
         {
@@ -60,6 +60,9 @@ public class MainRoomHeadViewFragment extends Fragment
                         if (mGetHallActivityListEntity.activity_url.indexOf("?") < 0)
                         {
                             mGetHallActivityListEntity.activity_url = mGetHallActivityListEntity.activity_url + "?";
+                        } else if (!mGetHallActivityListEntity.activity_url.endsWith("?") && !mGetHallActivityListEntity.activity_url.endsWith("&"))
+                        {
+                            mGetHallActivityListEntity.activity_url = mGetHallActivityListEntity.activity_url + "&";
                         }
 
                         String mString;
