@@ -113,6 +113,8 @@ public class TRecommendFragment extends CubeFragment {
 		// already has and only requests when that list is empty.
 		if (mTodayCommandLists.size() <= 0) {
 			requestChatroomList();
+		} else {
+			loadingResetShow(R.id.gridView);
 		}
 		return mRootView;
 	}
