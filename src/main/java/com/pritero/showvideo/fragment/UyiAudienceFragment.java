@@ -106,11 +106,13 @@ public class UyiAudienceFragment extends Fragment {
 						if (mPage == 1) {
 							setHanlderMessage(4,null,0);
 						}
+						resetView(mPage == 1 ? "0" : mAudCount);
 					} else {
 						if ("0".equals(mGetRoomAudListRs.result)) {
 							if (mPage == 1) {
 								setHanlderMessage(4,null,0);
 							}
+							resetView(mPage == 1 ? "0" : mAudCount);
 						} else if ("1".equals(mGetRoomAudListRs.result)) {
 							// The page advances on every successful reply, so the next footer load
 							// asks for the page after this one.
