@@ -165,7 +165,9 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener{
 					if("0".equals(mGetRoomAGListRs.result)){//没有数据
 						nodatashow(false,mActivity.getString(R.string.error_nodata));
 					}else if("1".equals(mGetRoomAGListRs.result)){
-						showRoomAGData(mGetRoomAGListRs);
+						if("0".equals(mCurrentType)){
+							showRoomAGData(mGetRoomAGListRs);
+						}
 						isLoadingLayout(false);
 					}
 					break;
@@ -179,7 +181,9 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener{
 					if("0".equals(mGetRoomGuardianListRs.result)){//没有数据
 						nodatashow(false,mActivity.getString(R.string.error_nodata));
 					}else if("1".equals(mGetRoomGuardianListRs.result)){
-						showGuardianData(mGetRoomGuardianListRs);
+						if("3".equals(mCurrentType)){
+							showGuardianData(mGetRoomGuardianListRs);
+						}
 						isLoadingLayout(false);
 					}
 					break;
