@@ -135,10 +135,12 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
                 case 10093:// 参与夺宝
                     Parcelable mParcelableJoin = msg.getData().getParcelable("result");
                     JoinIDGoodsRs mJoinIDGoodsRs = (JoinIDGoodsRs) mParcelableJoin;
-                    // The join reply is matched to the row recorded in mCurrentJoinPosition. That
-                    // index is set only in immediatelyJoin, just before the first request, and is
-                    // reused by the follow-up request from the confirm dialog below.
-                    GetIDGoodsInfoEntity mSkipEntity = mGetIDGoodsInfoList.get(mCurrentJoinPosition);
+                    // The join reply is matched to the entity recorded in mCurrentJoinEntity. It is
+                    // set only in immediatelyJoin, just before the first request, and is reused by
+                    // the follow-up request from the confirm dialog below. Its row is looked up
+                    // again because a refresh may have replaced the list meanwhile.
+                    GetIDGoodsInfoEntity mSkipEntity = mCurrentJoinEntity;
+                    mCurrentJoinPosition = mGetIDGoodsInfoList.indexOf(mSkipEntity);
                     if (null == mJoinIDGoodsRs) {// 服务器异常
                         mMyDialog.getToast(getActivity(), getString(R.string.indiana_res_joinresultconfirm));
                     } else if (mJoinIDGoodsRs.result.equals("0")) {// 夺宝失败
@@ -224,6 +226,11 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
      * 当前夺宝的商品的表列所在位置
      */
     private int mCurrentJoinPosition = -1;
+    /**
+     * 当前夺宝的商品
+     */
+    private GetIDGoodsInfoEntity mCurrentJoinEntity;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
     private LoginService mLoginService;
     private PtrClassicFrameLayout mPtrFrame;
 
@@ -356,6 +363,15 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardLayoutListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardLayoutListener);
+            mKeyboardLayoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 上拉刷新 加载数据
      */
@@ -481,6 +497,7 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
                 } else {
                     // The row position is recorded only when a request is actually sent.
                     mCurrentJoinPosition = position;// 获取当前夺宝的商品item的位置
+                    mCurrentJoinEntity = entity;
                     requestJoinIDGoods(joinCount, entity);
                 }
             } else {
@@ -516,7 +533,7 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
     public void getSoftKeyBoardHight() {
         final View decorView = mActivity.getWindow().getDecorView();
         // The listener watches the whole window, so it sees the keyboard resizing the layout.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -593,6 +610,9 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
         // position minus the first visible position. For example, position 7 with 5 first visible
         // gives child 2. The row is patched in place rather than rebinding the whole list.
         View convertView = mGridView.getChildAt(mCurrentJoinPosition - visiblePosition);
+        if (convertView == null) {
+            return;
+        }
         TextView difference_textview = (TextView) convertView.findViewById(R.id.difference_textview);// 所差金额
         ImageView ratio_imageview = (ImageView) convertView.findViewById(R.id.ratio_imageview);// 进度条
         if (!TextUtils.isEmpty(mGetIDGoodsInfoEntity.difference)) {
