@@ -230,9 +230,9 @@ public class UyiPublicChatFragment extends Fragment {
                         }
                         String[] messages = sMessageEntity.split("@userid");
 
-                        if (("15".equals(messages[0]) || "9915".equals(messages[0])) && (pPublicCount == publicQueueSize - 1) && isMessageRemove) {
+                        if (messages.length > 2 && ("15".equals(messages[0]) || "9915".equals(messages[0])) && (pPublicCount == publicQueueSize - 1) && isMessageRemove) {
 
-                            if (!messages[2].equals(mLoginEntity.userid)) {
+                            if (mLoginEntity == null || !messages[2].equals(mLoginEntity.userid)) {
                                 mPublicQueue.remove(sMessageEntity);
                             }
                         }
@@ -602,7 +602,7 @@ public class UyiPublicChatFragment extends Fragment {
                             sysMessage += results[i] + "@userid";
                         }
 
-                        if (results.length >= 17) {
+                        if (results.length > 17) {
                             if ("3".equals(results[16])) {
                                 results[1] = results[1].replace("[img]", ChatroomUtil.getExperienceLevel(results[17]));
                                 showContent += "<img src='2130838428'/>&nbsp;" + "<a href='" + sysMessage + "'>" + results[1] + "</a>";
