@@ -88,7 +88,7 @@ public class AGHumanChangeLogic {
 							mMyDialog.closeProgressDialog(null);
 						} else {
 							if ("0".equals(mAGMemberListRs.result)) {
-								nodatashow(false);
+								nodatashow(memberlist.size() > 0);
 								mMyDialog.closeProgressDialog(null);
 							} else if ("1".equals(mAGMemberListRs.result)) {
 								nodatashow(true);
@@ -107,6 +107,7 @@ public class AGHumanChangeLogic {
 										memberlist.addAll(mAGMemberListRs.memberlist);
 									} else {
 										isRequest = false;
+										nodatashow(memberlist.size() > 0);
 									}
 								}
 								if (mAdapter != null) {
