@@ -158,6 +158,8 @@ public class AdverAgencyFactory {
 				if (get_mGetHallActivityListRs.activity_url != null) {
 					if ((get_mGetHallActivityListRs.activity_url.indexOf("?")) < 0) {
 						get_mGetHallActivityListRs.activity_url = get_mGetHallActivityListRs.activity_url + "?";
+					} else if (!get_mGetHallActivityListRs.activity_url.endsWith("?") && !get_mGetHallActivityListRs.activity_url.endsWith("&")) {
+						get_mGetHallActivityListRs.activity_url = get_mGetHallActivityListRs.activity_url + "&";
 					}
 
 					String urlString;
