@@ -78,14 +78,14 @@ public class CheckMemberListLogic {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                 case 10063:
-                    // A missing response or result "0" shows the no-data text, whatever kind of
-                    // load made the request.
+                    // A missing response or result "0" shows the no-data text, unless a footer
+                    // load fails while rows are already shown.
                     NewAGCheckMemberListRs mNewAGCheckMemberListRs = ((NewAGCheckMemberListRs) msg.getData().getParcelable("result"));
                     if (mNewAGCheckMemberListRs == null) {
-                        nodatashow(false);
+                        nodatashow(isFooterRefresh && !mCMemberList.isEmpty());
                     } else {
                         if ("0".equals(mNewAGCheckMemberListRs.result)) {
-                            nodatashow(false);
+                            nodatashow(isFooterRefresh && !mCMemberList.isEmpty());
                         } else if ("1".equals(mNewAGCheckMemberListRs.result)) {
                             nodatashow(true);
                             // Any "1" response moves to the next page. A header refresh resets
@@ -111,6 +111,9 @@ public class CheckMemberListLogic {
                                     // An empty later page stops further footer loads until the
                                     // next header refresh.
                                     isRequest = false;
+                                    if (mCMemberList.isEmpty()) {
+                                        nodatashow(false);
+                                    }
                                 }
                             }
                             if (mAdapter != null) {
@@ -220,9 +223,9 @@ public class CheckMemberListLogic {
                 // example, with 20 rows, the first visible at 15 and 4 visible, 20 - 19 = 1
                 // triggers a load.
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
-                    // isFooterRefresh keeps one page request at a time, and isRequest stops
-                    // loading once a page came back empty.
-                    if (!isFooterRefresh && isRequest) {
+                    // isFooterRefresh and isHeaderRefresh keep one page request at a time, and
+                    // isRequest stops loading once a page came back empty.
+                    if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
                         mListView.addFooterView(mLoadView);
                         onFooterRefresh();
                     }
