@@ -200,6 +200,8 @@ public class IntegralExchangeLogic {
 				exchangePropsRq.platform = "1";
 				// The reply comes back through mHandler with what = 10111.
 				new HttpMessage(mHandler, 10111, exchangePropsRq);
+			} else {
+				mMyDialog.cancelProgressDialog();
 			}
 		}
 	}
@@ -252,7 +254,7 @@ public class IntegralExchangeLogic {
 							}
 						} else {
 							mMyDialog.getToast(mContext, mContext.getString(R.string.integral_res_exchangesuccess));
-							if (mExchangeLogicCallBack != null) {
+							if (mExchangeLogicCallBack != null && exchangePropsRs.key != null) {
 								if (exchangePropsRs.key.myIntegral != null) {
 									mLoginEntity.myIntegral = exchangePropsRs.key.myIntegral;
 								}
