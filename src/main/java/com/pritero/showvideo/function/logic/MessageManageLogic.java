@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.MessageService;
@@ -54,16 +55,23 @@ public class MessageManageLogic {
 	 * 	@param type 消息类型(1.系统消息 2.私信 3.军团消息)
 	 */
 	public void saveMessage2DB(MessageEntityRs entity, String read, String type) {
+		saveMessage2DBChecked(entity, read, type);
+	}
+
+	private boolean saveMessage2DBChecked(MessageEntityRs entity, String read, String type) {
 		// The caller's entity is modified in place before it is saved.
 		entity.read = read;
 		entity.type = type;
 		try {
 			mMessageService.save(entity);	//插入到数据库
 			// The chat count is reloaded only after a successful save. An exception from save
-			// skips it silently.
+			// skips it and is logged, and false is returned.
 			new UyiLoadChatCountLogic(mContext, false).execute();
+			return true;
 		}
 		catch (Exception e) {
+			Log.e("MessageManageLogic", "saveMessage2DB failed", e);
+			return false;
 		}
 	}
 	
@@ -232,22 +240,25 @@ public class MessageManageLogic {
 							// marked read "1" and typed 1 (system), 2 (private) or 3 (army group).
 							if (mGetLatestMessageRs.skey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.skey.sid)) {
-									saveMessage2DB(mGetLatestMessageRs.skey, "1", "1");
-									isRun = true;
+									if (saveMessage2DBChecked(mGetLatestMessageRs.skey, "1", "1")) {
+										isRun = true;
+									}
 								}
 							}
 							
 							if (mGetLatestMessageRs.pkey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.pkey.pid)) {
-									saveMessage2DB(mGetLatestMessageRs.pkey, "1", "2");
-									isRun = true;
+									if (saveMessage2DBChecked(mGetLatestMessageRs.pkey, "1", "2")) {
+										isRun = true;
+									}
 								}
 							}
 							
 							if (mGetLatestMessageRs.agkey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.agkey.aid)) {
-									saveMessage2DB(mGetLatestMessageRs.agkey, "1", "3");
-									isRun = true;
+									if (saveMessage2DBChecked(mGetLatestMessageRs.agkey, "1", "3")) {
+										isRun = true;
+									}
 								}
 							}
 							
