@@ -64,9 +64,11 @@ public class MyInfoPrivilegeLogic {
 	 * @return MyInfoPrivilegeLogic单例类
 	 */
 	public static MyInfoPrivilegeLogic getInstance(Activity at,ImageLoader imageLoader) {
-		// Only the first call's Activity and ImageLoader are kept. Later calls ignore their
-		// arguments and return the existing instance.
+		// The latest call's Activity and ImageLoader are kept. Later calls return the existing
+		// instance after storing their arguments on it.
 		MyInfoPrivilegeLogic instance = MyInfoPrivilegeLogic.instance != null ? MyInfoPrivilegeLogic.instance : new MyInfoPrivilegeLogic(at,imageLoader);
+		instance.mActivity = at;
+		instance.mImageLoader = imageLoader;
 		MyInfoPrivilegeLogic.instance = instance;
 		return instance;
 	}
@@ -320,7 +322,7 @@ public class MyInfoPrivilegeLogic {
 		View mRootView = mActivity.getLayoutInflater().inflate(R.layout.mycar_list_show_item, null);
 		mRootView.findViewById(R.id.myinfo_carlist_normal_layout).setVisibility(View.GONE);
 		LinearLayout myinfo_carlist_add_layout = (LinearLayout) mRootView.findViewById(R.id.myinfo_carlist_add_layout);
-		myinfo_carlist_add_layout.setVisibility(View.GONE);
+		myinfo_carlist_add_layout.setVisibility(View.VISIBLE);
 		// Width matches the quarter-screen items so the exchange entry lines up with them.
 		RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(PhoneInformationUtil.getInstance(mActivity).getScreenW() / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
 		myinfo_carlist_add_layout.setLayoutParams(pm);
