@@ -331,10 +331,12 @@ public class PopularLoveLogic {
 										hideBalloon(true);
 									}
 
-									// "-1" and "0" are skipped. Any other value is parsed without
-									// a numeric check, unlike d_blevel below.
+									// "-1" and "0" are skipped. Any other value is parsed only
+									// when numeric, like d_blevel below.
 									if (!"-1".equals(sendPopularLoveRs.key.experiencelevel)
-											&& !"0".equals(sendPopularLoveRs.key.experiencelevel)) {
+											&& !"0".equals(sendPopularLoveRs.key.experiencelevel)
+											&& !TextUtils.isEmpty(sendPopularLoveRs.key.experiencelevel)
+											&& CommonData.isNumeric(sendPopularLoveRs.key.experiencelevel)) {
 										int experiencelevel = Integer.parseInt(sendPopularLoveRs.key.experiencelevel);
 										if (experiencelevel > 0) {
 											mCallback.updateExperienceLevel(experiencelevel, sendPopularLoveRs.key.time);
@@ -422,7 +424,9 @@ public class PopularLoveLogic {
 				// After the first balloon, each further balloon also takes 20 ticks. At level 0
 				// that is 20 × 15000 ms = 5 minutes; at level 9 it is 20 × 3000 ms = 1 minute.
 				if (mEachTime >= mPopularLoves.length) { // 计时达到帧数,气球个数加1
-					mHasBalloonCount++;
+					synchronized (PopularLoveLogic.this) {
+						mHasBalloonCount++;
+					}
 					mEachTime = 0;
 					showBalloonFrame = mPopularLoves.length - 1;
 					mHandler.sendEmptyMessage(3);
@@ -513,7 +517,9 @@ public class PopularLoveLogic {
 		// The held count is lowered at once, before the server replies, and the rise animation
 		// (message 2) starts before the request is sent. Case 3 later clamps the count at zero if
 		// count exceeded what was held.
-		mHasBalloonCount = mHasBalloonCount - count;
+		synchronized (this) {
+			mHasBalloonCount = mHasBalloonCount - count;
+		}
 		mHandler.sendEmptyMessage(2);
 		SendBalloonRq mSendBalloonRq = new SendBalloonRq();
 		mSendBalloonRq.reciveid = mChatroomRs.userid;
