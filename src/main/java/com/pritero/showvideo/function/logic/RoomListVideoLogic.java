@@ -53,7 +53,7 @@ public class RoomListVideoLogic {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1: {
-                        if (mWakeLock != null) {
+                        if (mWakeLock != null && mWakeLock.isHeld()) {
                             mWakeLock.release();
                         }
                     }
