@@ -89,6 +89,7 @@ public class RqLogic {
 			if ("Already logged in to server.".equals(e.getMessage()))
 				res = context.getString(R.string.error_user_being);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return res;
 	}
@@ -154,6 +155,9 @@ public class RqLogic {
 		LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mContext);
 
 		if (mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.userid)) {
+			if (XmppManager.getInstance().getConnection() == null) {
+				throw new XMPPException("Not connected to server.");
+			}
 
 			Message message = new Message();
 			message.setSubject(time);
@@ -180,6 +184,9 @@ public class RqLogic {
 		LoginEntity mLoginEntity = DB_CommonData.getLoginInfo(mContext);
 
 		if (mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.userid) && !TextUtils.isEmpty(friendId)) {
+			if (XmppManager.getInstance().getConnection() == null) {
+				throw new XMPPException("Not connected to server.");
+			}
 
 			Message message = new Message();
 			message.setTo(friendId + "@" + XmppManager.getInstance().getConnection().getServiceName());
