@@ -27,6 +27,7 @@ public class UpdataRetentLogic {
 	private List<RetentionEntity> mRetentionList = new ArrayList<RetentionEntity>();
 	private Activity mActivity;
 	private LoginEntity mLoginEntity;
+	private boolean mUploading = false;
 
 	public UpdataRetentLogic(Activity activity) {
 		mLoginEntity = DB_CommonData.getLoginInfo(activity);
@@ -35,6 +36,9 @@ public class UpdataRetentLogic {
 	}
 
 	public void uploadData() {
+		if (mUploading) {
+			return;
+		}
 		mRetentionList.clear();
 		mRetentionList.addAll(mRetentionDBManager.getAllRetentionList());
 		if (mRetentionList.size() > 0) {
@@ -53,6 +57,7 @@ public class UpdataRetentLogic {
 			updateventRq.userid = "-1";
 		}
 		updateventRq.content = new Gson().toJson(mRetentionList);
+		mUploading = true;
 		new HttpMessage(mHandler, 10126, updateventRq);
 	}
 
@@ -61,6 +66,7 @@ public class UpdataRetentLogic {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10126:
+				mUploading = false;
 				UpdateventRs updateventRs = (UpdateventRs) msg.getData().getParcelable("result");
 				if (updateventRs != null && "1".equals(updateventRs.result)) {
 					for (int i = 0; i < mRetentionList.size(); i++) {
