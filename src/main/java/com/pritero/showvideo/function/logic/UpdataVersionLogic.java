@@ -30,11 +30,13 @@ public class UpdataVersionLogic {
 
 	private boolean isShowLoading;
 	private LoginEntity mLoginEntity;
+	private boolean isRetried;
 
 	public void updataVersionLogic(Activity activity, boolean isShow) {
 		mActivity = activity;
 		myDialog = new MyDialog();
 		isShowLoading = isShow;
+		isRetried = false;
 		mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
 		mUpdateVersion = new UpdateVersion(activity);
 		requestUpdateVersion();
@@ -109,7 +111,10 @@ public class UpdataVersionLogic {
 					if (isShowLoading) {
 						myDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_res_update_fail));
 					}
-					requestUpdateVersion();
+					if (!isRetried) {
+						isRetried = true;
+						requestUpdateVersion();
+					}
 				}
 				if (isShowLoading) {
 					myDialog.closeProgressDialog(null);
