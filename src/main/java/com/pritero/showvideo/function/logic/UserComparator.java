@@ -29,7 +29,7 @@ public class UserComparator implements Comparator<String> {
 		int flag = Integer.valueOf(mUserIdentity2).compareTo(Integer.valueOf(mUserIdentity1));// 房主身份比较
 
 		if (flag == 0) {// 身份相同
-			flag = -1;
+			flag = 0;
 			// 比较守护大小,守护大则抛到前面
 			try {
 				flag = Integer.valueOf(ChatroomUtil.compareGuardianType(mUser2s[4], roomid)).compareTo(Integer.valueOf(ChatroomUtil.compareGuardianType(mUser1s[4], roomid)));
