@@ -117,8 +117,10 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
         {
 
             @Override
-            public synchronized void messageCallback(String body)
+            public void messageCallback(String body)
             {
+              synchronized(UyiChatroomFloatLogic.this)
+              {
               
                 String[] bodys = body.split("@userid", -1);
                 if("3".equals(bodys[0]))
@@ -142,8 +144,12 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
                     mUIHandler.sendEmptyMessage(1);
                 }else if("8".equals(bodys[0]))
                 {
-                    mViewList.add(createGameRewardTextView(body));
-                    mUIHandler.sendEmptyMessage(1);
+                    View rewardView = createGameRewardTextView(body);
+                    if(rewardView != null)
+                    {
+                        mViewList.add(rewardView);
+                        mUIHandler.sendEmptyMessage(1);
+                    }
                 }else if("33".equals(bodys[0]))
                 {
                     mCallBack.newParse33Message(body);
@@ -155,6 +161,7 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
                 {
                     mCallBack.chatroomMessage(body);
                 }
+              }
             }
         });
 
@@ -761,6 +768,8 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
         }
         catch(Exception e)
         {
+            e.printStackTrace();
+            return null;
         }
 
         return textview;
