@@ -36,6 +36,7 @@ public class WebJSNativeInvoke {
 	/**进入充值*/
 	@JavascriptInterface
 	public void payStyle(){
+		mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
 		if (mLoginEntity != null) {
 			Intent intent = new Intent(mActivity, PayStyleActivity.class);
 			intent.putExtra("isH5In",true);
