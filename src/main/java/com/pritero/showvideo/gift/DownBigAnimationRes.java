@@ -36,9 +36,12 @@ public class DownBigAnimationRes extends AsyncTask<String, Void, Void> {
 							zipfile.delete();
 						}
 					} else {
-						File mFolderFle = new File(LocalInformation.KEY_RESOURCE_PATH);
+						File mFolderFle = new File(unZipFolder);
 						if (mFolderFle.exists() && mFolderFle.isDirectory()) {
-							mFolderFle.delete();
+							deleteRecursively(mFolderFle);
+						}
+						if (zipfile.exists() && zipfile.isFile()) {
+							zipfile.delete();
 						}
 					}
 				}
@@ -78,6 +81,10 @@ public class DownBigAnimationRes extends AsyncTask<String, Void, Void> {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				if (output != null) {
@@ -88,6 +95,16 @@ public class DownBigAnimationRes extends AsyncTask<String, Void, Void> {
 			}
 		}
 		return file;
+	}
+
+	private static void deleteRecursively(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		f.delete();
 	}
 
 }
