@@ -190,7 +190,12 @@ public class SendGiftAdapter extends BaseAdapter {
                 }
             }
 
-            if(isRequestGiftStock && Integer.parseInt(mGoodsListRsEntity.pvalue) <= 0 && mGiftStockCount == 0) {
+            boolean isFreeGift = false;
+            try {
+                isFreeGift = Integer.parseInt(mGoodsListRsEntity.pvalue) <= 0;
+            }catch (NumberFormatException e) {
+            }
+            if(isRequestGiftStock && isFreeGift && mGiftStockCount == 0) {
                 setHandler(1, mGoodsListRsEntity);
             }
         }else {
