@@ -85,6 +85,15 @@ public class SendGiftPagerAdapter extends PagerAdapter {
 		return view;
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		View view = (View) object;
+		GridView sendgift_gridview = (GridView) view
+				.findViewById(R.id.sendgift_gridview);
+		mAdapterList.remove(sendgift_gridview.getAdapter());
+		((ViewPager) container).removeView(view);
+	}
+
 	public void refreshAdapter() {
 		if (mAdapterList.size() > 0) {
 			for (int i = 0; i < mAdapterList.size(); i++) {
