@@ -271,7 +271,8 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                 }
             });
         }catch (Exception e){
-
+            e.printStackTrace();
+            return;
         }
         requestGiftStockList();
     }
