@@ -262,6 +262,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object> {
                 // Medals are replaced only when the delete succeeds.
                 if (mMedalService.deleteAll()) {
                     mMedalService.save(mList);
+                    mMedalMap.clear();
                     getMedalList();
                 }
             }
