@@ -15,6 +15,7 @@ public class CancelGuardianRs  implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 	public static final Creator<CancelGuardianRs> CREATOR=new Creator<CancelGuardianRs>() {
 		@Override
@@ -22,6 +23,7 @@ public class CancelGuardianRs  implements Parcelable {
 			CancelGuardianRs cancelFocusRs=new CancelGuardianRs();
 			cancelFocusRs.result=source.readString();
 			cancelFocusRs.msg=source.readString();
+			cancelFocusRs.key=(CancelGuardianRsEntity) source.readValue(CancelGuardianRsEntity.class.getClassLoader());
 			return cancelFocusRs;
 		}
 		@Override
