@@ -20,17 +20,17 @@ public class ChatroomRs implements Parcelable{
 		dest.writeString(result);
 		dest.writeString(msg);
 	}
-	public static final Creator<ServerResponseRs> CREATOR = new Parcelable.Creator<ServerResponseRs>() {
+	public static final Creator<ChatroomRs> CREATOR = new Parcelable.Creator<ChatroomRs>() {
 		@Override
-		public ServerResponseRs createFromParcel(Parcel source) {
-			ServerResponseRs serverResponseRs = new ServerResponseRs();
-			serverResponseRs.result = source.readString();
-			serverResponseRs.msg = source.readString();
-			return serverResponseRs;
+		public ChatroomRs createFromParcel(Parcel source) {
+			ChatroomRs chatroomRs = new ChatroomRs();
+			chatroomRs.result = source.readString();
+			chatroomRs.msg = source.readString();
+			return chatroomRs;
 		}
 		@Override
-		public ServerResponseRs[] newArray(int size) {
-			return new ServerResponseRs[size];
+		public ChatroomRs[] newArray(int size) {
+			return new ChatroomRs[size];
 		}
 	};
 }
