@@ -16,6 +16,7 @@ public class CreateAGRs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 	public static final Creator<CreateAGRs> CREATOR=new Creator<CreateAGRs>() {
 		@Override
@@ -23,6 +24,7 @@ public class CreateAGRs implements Parcelable{
 			CreateAGRs CreateAGRs=new CreateAGRs();
 			CreateAGRs.result=source.readString();
 			CreateAGRs.msg=source.readString();
+			CreateAGRs.key=(CreateAGRsEntity) source.readValue(CreateAGRsEntity.class.getClassLoader());
 			return CreateAGRs;
 		}
 		@Override
