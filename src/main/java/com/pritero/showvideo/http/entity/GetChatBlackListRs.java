@@ -19,19 +19,19 @@ public class GetChatBlackListRs implements Parcelable{
 		dest.writeString(msg);
 	}
 
-	public static final Parcelable.Creator<AddChatBlackRs> CREATOR = new Parcelable.Creator<AddChatBlackRs>()
+	public static final Parcelable.Creator<GetChatBlackListRs> CREATOR = new Parcelable.Creator<GetChatBlackListRs>()
 	{
-		public AddChatBlackRs createFromParcel(Parcel source)
+		public GetChatBlackListRs createFromParcel(Parcel source)
 		{
-			AddChatBlackRs policy = new AddChatBlackRs();
+			GetChatBlackListRs policy = new GetChatBlackListRs();
 			policy.result = source.readString();
 			policy.msg = source.readString();
 			return policy;
 		}
 
-		public AddChatBlackRs[] newArray(int size)
+		public GetChatBlackListRs[] newArray(int size)
 		{
-			return new AddChatBlackRs[size];
+			return new GetChatBlackListRs[size];
 		}
 	};
 	public int describeContents()
