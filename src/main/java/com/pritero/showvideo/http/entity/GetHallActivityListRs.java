@@ -17,10 +17,11 @@ public class GetHallActivityListRs implements Parcelable {
     public static final Creator<GetHallActivityListRs> CREATOR = new Creator<GetHallActivityListRs>() {
         @Override
         public GetHallActivityListRs createFromParcel(Parcel source) {
-            // Reads result and then msg, matching writeToParcel field for field and in order.
+            // Reads result, msg and then list, matching writeToParcel field for field and in order.
             GetHallActivityListRs result = new GetHallActivityListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetHallActivityListEntity.class.getClassLoader());
             return result;
         }
 
@@ -39,5 +40,6 @@ public class GetHallActivityListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 }
