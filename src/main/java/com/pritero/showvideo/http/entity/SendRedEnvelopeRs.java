@@ -15,10 +15,11 @@ public class SendRedEnvelopeRs implements Parcelable {
     public static final Creator<SendRedEnvelopeRs> CREATOR = new Creator<SendRedEnvelopeRs>() {
         @Override
         public SendRedEnvelopeRs createFromParcel(Parcel source) {
-            // Reads result, then msg, mirroring writeToParcel. The two orders must stay in step.
+            // Reads result, then msg, then key, mirroring writeToParcel. The two orders must stay in step.
             SendRedEnvelopeRs p = new SendRedEnvelopeRs();
             p.result = source.readString();
             p.msg = source.readString();
+            p.key = (GameCoinChangeEntity) source.readValue(GameCoinChangeEntity.class.getClassLoader());
             return p;
         }
 
@@ -37,5 +38,6 @@ public class SendRedEnvelopeRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }
