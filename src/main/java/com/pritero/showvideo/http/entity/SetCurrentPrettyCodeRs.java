@@ -15,10 +15,11 @@ public class SetCurrentPrettyCodeRs implements Parcelable {
     public static final Creator<SetCurrentPrettyCodeRs> CREATOR = new Creator<SetCurrentPrettyCodeRs>() {
         @Override
         public SetCurrentPrettyCodeRs createFromParcel(Parcel source) {
-            // Reads result, then msg, in the same order writeToParcel writes them.
+            // Reads result, then msg, then key, in the same order writeToParcel writes them.
             SetCurrentPrettyCodeRs p = new SetCurrentPrettyCodeRs();
             p.result = source.readString();
             p.msg = source.readString();
+            p.key = (SetCurrentPrettyCodeRsEntity) source.readValue(SetCurrentPrettyCodeRsEntity.class.getClassLoader());
             return p;
         }
 
@@ -37,5 +38,6 @@ public class SetCurrentPrettyCodeRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }
