@@ -33,6 +33,8 @@ public class NotificationDownloadService extends Service {
 	private Handler mHandler;
 	// 正在下载的地址，同一地址不重复下载
 	private String mDownloadingUrl;
+	// 正在进行的下载数，全部结束后再停止服务
+	private int mDownloadCount;
 
 	@Override
 	public void onCreate() {
@@ -59,10 +61,13 @@ public class NotificationDownloadService extends Service {
 		final int notifyId = intent.getIntExtra("id", 0);
 		final String url = intent.getStringExtra("url");
 		if (TextUtils.isEmpty(url) || url.equals(mDownloadingUrl)) {
-			stopSelf(startId);
+			if (mDownloadCount == 0) {
+				stopSelf(startId);
+			}
 			return START_NOT_STICKY;
 		}
 		mDownloadingUrl = url;
+		mDownloadCount++;
 		showNotification(notifyId, "正在下载新版本…", null, true);
 		new Thread() {
 			@Override
@@ -102,7 +107,9 @@ public class NotificationDownloadService extends Service {
 							showNotification(notifyId, "下载失败", null, false);
 							MyDialog.getInstance().getToast(NotificationDownloadService.this, "连接中断，下载失败");
 						}
-						stopSelf(startId);
+						if (--mDownloadCount == 0) {
+							stopSelf();
+						}
 					}
 				});
 			}
