@@ -100,6 +100,8 @@ public class RankingPopLogic implements PopupWindow.OnDismissListener {
             mPopupWindow = new PopupWindow(rankingView,
                     DipUtils.dip2px(mActivity, 75),
                     DipUtils.dip2px(mActivity, 90));
+        } else {
+            mPopupWindow.setContentView(rankingView);
         }
 
         // 设置可点击
