@@ -64,6 +64,8 @@ public class ShenZhouFuPopLogic implements PopupWindow.OnDismissListener {
 		// The height is 40dp per row, e.g. 3 rows give 120dp.
 		if (mPopupWindow == null) {
 			mPopupWindow = new PopupWindow(textView,select_view.getMeasuredWidth(),DipUtils.dip2px(mActivity, show_infos.length * 40));
+		} else {
+			mPopupWindow.setContentView(textView);
 		}
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
