@@ -2,7 +2,9 @@ package com.pritero.showvideo.popwindow;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -100,7 +102,15 @@ public class UyiRoomUrlPopLogic implements OnClickListener{
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	        //使webview在单页ajax应用程序中发生的链接可以由webview处理而不是产生了一个浏览器
-	        view.loadUrl(url);
+	        String host = Uri.parse(url).getHost();
+	        if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+	            view.loadUrl(url);
+	            return true;
+	        }
+	        try {
+	            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	        } catch (Exception e) {
+	        }
 	        return true;
 	    }
 
