@@ -115,7 +115,9 @@ public class RankingListFragment extends CubeFragment implements
 		mActivity = getActivity();
 		mRootView = inflater.inflate(R.layout.fragment_grid_view_with_header_and_footer,null);
 		init();
-		if (isVisibleToUser && mUserInfoList.size() <= 0) {
+		if (mUserInfoList.size() > 0) {
+			loadingResetShow(R.id.gridView);
+		} else if (isVisibleToUser) {
 			requestRankingList(mType);
 		}
 		return mRootView;
