@@ -47,7 +47,7 @@ public class StartupReceiver extends BroadcastReceiver {
 
 						// 网络类型切换（非首次记录）时重连聊天
 						boolean NetConnetState = false;
-						if (!networkName.equals(lastActiveNetworkName)) {
+						if (networkConnect && !networkName.equals(lastActiveNetworkName)) {
 							// The first network seen is only recorded. A later change of type,
 							// such as WIFI to MOBILE, triggers a reconnect, and only if the new
 							// network is connected.
