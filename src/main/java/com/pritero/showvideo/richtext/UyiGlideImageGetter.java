@@ -62,9 +62,9 @@ public class UyiGlideImageGetter implements Html.ImageGetter, Drawable.Callback 
      * Clear Glide targets.
      */
     public void clear() {
-        // Clears the targets of whichever getter the TextView's tag holds now. Each constructor
-        // overwrites that tag, so this may not be this instance.
-        UyiGlideImageGetter prev = get(mTextView);
+        // Clears the targets of this instance. Each constructor overwrites the TextView's tag,
+        // so the tag may hold a different getter.
+        UyiGlideImageGetter prev = this;
         if (prev != null) {
             for (ImageGetterViewTarget target : prev.mTargets) {
                 Glide.clear(target);
