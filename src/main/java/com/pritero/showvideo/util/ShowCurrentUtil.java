@@ -56,7 +56,7 @@ public class ShowCurrentUtil {
 	}
 
 	/**
-	 * 本程序是否在前台：栈顶页面的类名以 packagePrefix 开头（取不到栈顶页面时看本进程是否前台进程）
+	 * 本程序是否在前台：栈顶页面的类名以 packagePrefix 开头（Android 5.0 及以上或取不到栈顶页面时看本进程是否前台进程）
 	 * 
 	 * @param packagePrefix
 	 *            如 "com.pritero"
@@ -65,7 +65,7 @@ public class ShowCurrentUtil {
 	 */
 	public boolean isShowProgram(String packagePrefix, Context context) {
 		ComponentName top = getTopActivity(context);
-		if (top != null) {
+		if (top != null && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
 			return top.getClassName().startsWith(packagePrefix);
 		}
 		try {
