@@ -151,6 +151,7 @@ public class UpdateVersion {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (output != null) {
