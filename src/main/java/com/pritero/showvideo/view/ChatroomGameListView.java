@@ -274,7 +274,7 @@ public class ChatroomGameListView implements View.OnClickListener {
 					// appends, and an empty page turns paging off until the next header refresh.
 					if (isHeaderRefresh) {
 						isRequest = true;
-						if (mGetChatroomGameListRs.list.size() > 0) {
+						if (null != mGetChatroomGameListRs.list && mGetChatroomGameListRs.list.size() > 0) {
 							mGameList.clear();
 							ArrayList<ChatroomRsEntity> getAGListByTypeRsList = mGetChatroomGameListRs.list;
 							if (null != getAGListByTypeRsList && getAGListByTypeRsList.size() > 0) {
