@@ -128,19 +128,21 @@ public class GestueGiftView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Only the batched historical samples are checked. The event's current coordinates
-                // are not used.
-                for (int i = 0; i < event.getHistorySize(); i++) {
-                    int dX = (int) event.getHistoricalX(i) - currentX;
-                    int dY = (int) event.getHistoricalY(i) - currrentY;
+                // The batched historical samples are checked first, then the event's current
+                // coordinates.
+                for (int i = 0; i <= event.getHistorySize(); i++) {
+                    int x = (int) (i < event.getHistorySize() ? event.getHistoricalX(i) : event.getX());
+                    int y = (int) (i < event.getHistorySize() ? event.getHistoricalY(i) : event.getY());
+                    int dX = x - currentX;
+                    int dY = y - currrentY;
                     // Example: with the last stamp at (100,100), a sample at (140,160) has dY 60.
                     // It is stamped and becomes the new reference point.
                     if (Math.abs(dX) > 50 || Math.abs(dY) > 50) {
                         int Point[] = new int[2];
-                        Point[0] = (int) event.getHistoricalX(i);
-                        Point[1] = (int) event.getHistoricalY(i);
-                        currentX = (int) event.getHistoricalX(i);
-                        currrentY = (int) event.getHistoricalY(i);
+                        Point[0] = x;
+                        Point[1] = y;
+                        currentX = x;
+                        currrentY = y;
                         Message msg = handler.obtainMessage();
                         msg.obj = Point;
                         msg.what = 1;
