@@ -67,6 +67,7 @@ public class GetSmsCodeView implements View.OnClickListener {
     public GetSmsCodeView(Activity at, final View view, String type) {
         mActivity = at;
         mType = type;
+        mRootView = view;
         mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
         mUtils = PhoneInformationUtil.getInstance(at);
         mMyDialog = MyDialog.getInstance();
