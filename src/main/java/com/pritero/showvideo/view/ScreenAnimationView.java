@@ -90,6 +90,15 @@ public class ScreenAnimationView extends LottieAnimationView implements
 		mHandle.sendEmptyMessage(0);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
 	/**
 	 * 播放音效
 	 */
@@ -104,8 +113,9 @@ public class ScreenAnimationView extends LottieAnimationView implements
 					}
 				});
 			}
-			// setDataSource needs an idle player, which is why the player is reset on completion
-			// and on cancel. Only IOException is caught.
+			// setDataSource needs an idle player, which is why the player is reset on completion,
+			// on cancel and before each new source. Only IOException is caught.
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(musicSdPath);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
