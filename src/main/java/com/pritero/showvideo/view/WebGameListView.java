@@ -124,7 +124,7 @@ public class WebGameListView implements View.OnClickListener{
 				// Load more when over 2 items exist and fewer than 2 lie past the visible ones.
 				// For example, total 20, first 15, visible 4 leaves 1. The flags keep one load
 				// running at a time.
-				if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh&&isRequest) {
+				if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh && !isHeaderRefresh&&isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -222,15 +222,18 @@ public class WebGameListView implements View.OnClickListener{
 				if (mGetGameRoomListRs == null) {
 					// 访问异常
 					loadingResetShow(R.id.liveroom_reset_layout);
+					resetView();
 				} else {
 					if (mGetGameRoomListRs.result.equals("0")) {
 						loadingResetShow(R.id.liveroom_reset_layout);
+						resetView();
 					} else if ("1".equals(mGetGameRoomListRs.result)) {
 						if (!TextUtils.isEmpty(mGetGameRoomListRs.des)) {
 							// sever 告知信息
 							server_result_textview.setText(mGetGameRoomListRs.des);
 							// When des is non-empty it wins, and the list is not updated.
 							loadingResetShow(R.id.server_result_textview);
+							resetView();
 						} else {
 							loadingResetShow(R.id.gridView);
 							// Advance the page after each successful reply. A header load asks for
