@@ -165,8 +165,8 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 		} else {
 			holder.onlinecount_textview.setText("0");
 		}
-		// A null or non-numeric count throws here and is swallowed, so the icon and text keep
-		// whatever visibility the recycled row had.
+		// A null or non-numeric count throws here, and the icon and text are then hidden as for
+		// a count of zero.
 		try {
 			if (Integer.parseInt(entity.count) > 0) {
 				holder.onlinecount_imageview.setVisibility(View.VISIBLE);
@@ -176,6 +176,8 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 				holder.onlinecount_textview.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			holder.onlinecount_imageview.setVisibility(View.GONE);
+			holder.onlinecount_textview.setVisibility(View.GONE);
 		}
 		holder.userlevel_imageview.setImageResource(ChatroomUtil.getTalentLevelDrawableID(entity.usertalentlevel));
 		if (mWidth != 0) {
@@ -293,7 +295,7 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 		if (!TextUtils.isEmpty(entity.roomdes)) {
 			textview.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(entity.roomdes_bg)) {
-				GradientDrawable labelBG = (GradientDrawable)textview.getBackground();
+				GradientDrawable labelBG = (GradientDrawable)textview.getBackground().mutate();
 				labelBG.setColor(Color.parseColor(entity.roomdes_bg));
 			}
 			UyiHtmlImageManageLogic mUyiHtmlImageManageLogic = UyiHtmlImageManageLogic.getIntance(mActivity);
