@@ -125,12 +125,17 @@ public class XmppManager {
 			// hands over the messages kept while signed out on that presence.
 			conf.setSendPresence(false);
 		}
-		// A connected object is reused. One that was disconnected is replaced: Smack drops its
-		// packet listeners on disconnect, and the group rooms' listener would not come back.
+		// A connected object that is not yet signed in is reused. One that is signed in is closed
+		// first, so the next login runs on a fresh session. One that was disconnected is replaced:
+		// Smack drops its packet listeners on disconnect, and the group rooms' listener would not
+		// come back.
+		if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
+			connection.disconnect();
+		}
 		if (connection == null || !connection.isConnected()) {
 			connection = new XMPPConnection(conf);
 		}
-		if (connection != null) {
+		if (connection != null && !connection.isConnected()) {
 			connection.connect();
 		}
 		return connection;
