@@ -74,6 +74,7 @@ public class XmppService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		sServiceLooper.quit();
 		IsRunning = false;
 	}
 
