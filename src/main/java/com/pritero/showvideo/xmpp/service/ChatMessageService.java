@@ -17,6 +17,7 @@ import com.pritero.showvideo.xmpp.util.KOStringUtil;
 import com.pritero.showvideo.xmpp.util.SharePreferenceSave;
 import com.pritero.showvideo.xmpp.util.ShowCurrentUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,12 +37,12 @@ public class ChatMessageService {
 	private static ChatMessageService instance = null;
 	private Context context = null;
 	private XMPPConnection connection;
-	private final Map<String, MessageListener> listeners = new HashMap<String, MessageListener>();
+	private final Map<String, MessageListener> listeners = Collections.synchronizedMap(new HashMap<String, MessageListener>());
 	private FriendInfoService friendInfoService = new FriendInfoService();
 	private XmppManager imController = null;
 	private static UyiMessageListener mMessageListener = null;
 	public static boolean isRunReLoginConnection = false;
-	private ConnectionListener connectionListener = new ConnectionListener() {
+	private final ConnectionListener defaultConnectionListener = new ConnectionListener() {
 
 		@Override
 		public void connectionClosed() {
@@ -66,6 +67,7 @@ public class ChatMessageService {
 
 		}
 	};
+	private ConnectionListener connectionListener = defaultConnectionListener;
 
 
 	private PacketListener packetListener = new PacketListener() {
@@ -163,7 +165,10 @@ public class ChatMessageService {
 												String userLevel = (String) message.getProperty("userLevel");
 												if (!TextUtils.isEmpty(userLevel) && !userLevel.equals("1")) {
 
-													listeners.get(fromId).processMessage(null, message);
+													MessageListener chatListener = listeners.get(fromId);
+													if (chatListener != null) {
+														chatListener.processMessage(null, message);
+													}
 												}
 											}
 
@@ -182,9 +187,7 @@ public class ChatMessageService {
 													intent.putExtra("fromId", fromId);
 													context.sendBroadcast(intent);
 
-												}
-
-												if (ShowCurrentUtil.getInstance().isShowProgram("com.pritero", context)) {
+												} else if (ShowCurrentUtil.getInstance().isShowProgram("com.pritero", context)) {
 													intent.putExtra("fromId", fromId);
 													context.sendBroadcast(intent);
 												}
@@ -276,6 +279,7 @@ public class ChatMessageService {
 
 			imController = XmppManager.getInstance();
 
+			connectionListener = defaultConnectionListener;
 			if (connectionListener != null) {
 				// Smack 3.1 的 addConnectionListener 会跳过已添加的监听
 					connection.addConnectionListener(connectionListener);
