@@ -1022,6 +1022,11 @@ public class ChatroomActivity extends MyMainAcitvity {
 							// feeds the nickname and the retention record.
 							conn = XmppManager.getInstance().getConnection();
 						}
+						if (conn == null) {
+							mMessageManager.setPulicMessage(mPublicMessageList, 100003);
+							mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
+							return;
+						}
 						// Fields are joined by "@userid". With connection id "abc" the nickname
 						// reads visitor-label@useridabc@userid0@userid1@userid0@userid0.
 						myNickName = getString(R.string.chatroom_res_visitor)+"@userid"+conn.getConnectionID()+"@userid"+"0@userid"+"1@userid"+"0@userid"+"0";
@@ -2519,6 +2524,13 @@ public class ChatroomActivity extends MyMainAcitvity {
 				}
 			});
 		}else{
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// animation resources are not on the device yet
 			new DownBigAnimationRes().execute(path);
 		}
@@ -2773,7 +2785,9 @@ public class ChatroomActivity extends MyMainAcitvity {
 			mLoginEntity = DB_CommonData.getLoginInfo(this);
 			myNickName = ChatroomUtil.setEnterRoomName(mLoginEntity, mD_CLevel,
 					mD_BLevel);
-			muc.changeNickname(myNickName);
+			if (muc != null) {
+				muc.changeNickname(myNickName);
+			}
 		} catch (XMPPException e) {
 		}
 	}
@@ -3535,7 +3549,9 @@ public class ChatroomActivity extends MyMainAcitvity {
                                 .equals(lastActiveNetworkName)) {
                             networkChanged = false;
                         }
-                        lastActiveNetworkName = networkName;
+                        if (isNetConnection) {
+                            lastActiveNetworkName = networkName;
+                        }
                         // The video restarts and the room is rejoined only when the network type
                         // changed, the new network is connected and the room was joined.
                         if (networkChanged && isNetConnection) {
