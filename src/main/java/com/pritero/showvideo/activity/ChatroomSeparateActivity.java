@@ -3446,7 +3446,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 						if (networkName.equals(lastActiveNetworkName) || "networkName".equals(lastActiveNetworkName)) {
 							// 同一种网络连接类型
 							lastActiveNetworkName = networkName;
-						} else {
+						} else if (isNetConnection) {
 							// 网络类型发生变化，重新播放并重新加入聊天室
 							lastActiveNetworkName = networkName;
 							if (isNetConnection && muc != null && muc.isJoined()) {

@@ -244,7 +244,7 @@ public class GameroomActivity extends MyMainAcitvity {
 			createMultiUserChat();
 		} else {
 			// 踢出房间的判断变量不为空，并且和本次进入的房间id相同
-			if (tichuRoom.contains(mChatroomRs.roomid)) {
+			if (ChatroomUtil.containsRoom(tichuRoom, mChatroomRs.roomid)) {
 				isEnterRoomHandler(true);
 			} else {
 				createMultiUserChat();
@@ -2532,9 +2532,9 @@ public class GameroomActivity extends MyMainAcitvity {
 						isNetConnection = network.isConnected();
 						if (!networkName.equals(lastActiveNetworkName)
 								&& !"networkName".equals(lastActiveNetworkName)) {
-							lastActiveNetworkName = networkName;
 							boolean networkChanged = true;
 							if (networkChanged && isNetConnection) {
+								lastActiveNetworkName = networkName;
 								// 网络切换后重新加入房间并重新加载页面
 								isPresenceRun = false;
 								reJoinChatRoom();

@@ -174,6 +174,9 @@ public class ChatroomUtil {
 								// The stored ban time drops by 2 every 2000 ms, so it counts
 								// seconds. It stops changing at 0 or below, e.g. 5 goes 3, 1, -1.
 								// The timer runs until onDestroy cancels it.
+								if (mTimer != null) {
+									mTimer.cancel();
+								}
 								mTimer = new Timer();
 								mTimer.schedule(new TimerTask() {
 
@@ -354,9 +357,9 @@ public class ChatroomUtil {
 		} else {
 			mStealthSwitchRq.userid = "-1";
 		}
-		// Asks for the opposite of the current stealth state: "0" asks for "1", anything else for
-		// "0". mActivity is replaced, and the reply handler then uses the new one.
-		if (loginEntity != null && "0".equals(loginEntity.isonstealth)) {
+		// Asks for the opposite of the current stealth state: "1" asks for "0", anything else for
+		// "1". mActivity is replaced, and the reply handler then uses the new one.
+		if (loginEntity != null && !"1".equals(loginEntity.isonstealth)) {
 			mStealthSwitchRq.type = "1";
 		} else {
 			mStealthSwitchRq.type = "0";
@@ -1034,7 +1037,7 @@ public class ChatroomUtil {
 		}
 	}
 
-	private static boolean containsRoom(String rooms, String roomid) {
+	public static boolean containsRoom(String rooms, String roomid) {
 		return ("," + rooms + ",").contains("," + roomid + ",");
 	}
 
