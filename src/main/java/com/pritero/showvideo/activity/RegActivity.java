@@ -81,7 +81,7 @@ public class RegActivity extends MyAcitvity {
 		reg_nickname_edittext = (EditText) findViewById(R.id.reg_nickname_edittext);
 		login_password = (EditText) findViewById(R.id.login_password);
 		reg_article = (TextView) findViewById(R.id.reg_article);
-		reg_article.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		reg_article.getPaint().setFlags(reg_article.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		reg_article.getPaint().setAntiAlias(true);
 		reg_article.setOnClickListener(this);
 		submit_btn = (Button) findViewById(R.id.submit_btn);

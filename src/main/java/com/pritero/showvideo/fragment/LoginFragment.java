@@ -260,7 +260,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         userid_edittext = (EditText) mRootView.findViewById(R.id.userid_edittext);
         login_password = (EditText) mRootView.findViewById(R.id.login_password);
         reg_article = (TextView) mRootView.findViewById(R.id.reg_article);
-        reg_article.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        reg_article.getPaint().setFlags(reg_article.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         reg_article.getPaint().setAntiAlias(true);//抗锯齿
         reg_article.setOnClickListener(this);
 

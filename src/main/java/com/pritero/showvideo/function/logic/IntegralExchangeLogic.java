@@ -117,7 +117,7 @@ public class IntegralExchangeLogic {
 			// The discount is on a scale of 10, and only values below 10 count as a markdown.
 			// parseDouble throws if mDiscount is null or not a number.
 			if (Double.parseDouble(mDiscount) < 10) {
-				item_integration_exchange_goods_fixed_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				item_integration_exchange_goods_fixed_price_tv.getPaint().setFlags(item_integration_exchange_goods_fixed_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				item_integration_exchange_goods_currend_price_tv.setVisibility(View.VISIBLE);
 				// The result is truncated toward zero, e.g. price 99 at discount 8.5 gives 99 *
 				// 8.5 / 10 = 84.15, which becomes 84 points. At discount 10 or above the full
