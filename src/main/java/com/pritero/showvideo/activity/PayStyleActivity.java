@@ -237,6 +237,8 @@ public class PayStyleActivity extends MyAcitvity {
 
 				if (mLoginEntity.FCharge_url.indexOf("?") < 0) {
 					mLoginEntity.FCharge_url += "?";
+				} else if (!mLoginEntity.FCharge_url.endsWith("?") && !mLoginEntity.FCharge_url.endsWith("&")) {
+					mLoginEntity.FCharge_url += "&";
 				}
 
 				String urlString = mLoginEntity.FCharge_url + "p=" + MD5. md5s(mLoginEntity.password );
