@@ -84,7 +84,7 @@ public class AGHumanChangeLogic {
 						Bundle mBundle10051 = msg.getData();
 						NewAGMemberListRs mAGMemberListRs = mBundle10051.getParcelable("result");
 						if (mAGMemberListRs == null) {
-							nodatashow(false);
+							nodatashow(memberlist.size() > 0);
 							mMyDialog.closeProgressDialog(null);
 						} else {
 							if ("0".equals(mAGMemberListRs.result)) {
@@ -211,7 +211,7 @@ public class AGHumanChangeLogic {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				int thisnumber = totalItemCount - (firstVisibleItem + visibleItemCount);
-				if ((totalItemCount <= 2) || (thisnumber >= 2) || (isFooterRefresh) || (!isRequest)) {
+				if ((totalItemCount <= 2) || (thisnumber >= 2) || (isFooterRefresh) || (isHeaderRefresh) || (!isRequest)) {
 					return;
 				}
 				mListView.addFooterView(mLoadView);
