@@ -125,13 +125,21 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
                 String[] bodys = body.split("@userid", -1);
                 if("3".equals(bodys[0]))
                 {
-                    mViewList.add(creatGiftBroadcastView(body));
-                    mUIHandler.sendEmptyMessage(1);
+                    View bannerView = creatGiftBroadcastView(body);
+                    if(bannerView != null)
+                    {
+                        mViewList.add(bannerView);
+                        mUIHandler.sendEmptyMessage(1);
+                    }
                 }else if("4".equals(bodys[0]))
                 {
                     //千盘显示
-                    mViewList.add(createWinThousandView(body));
-                    mUIHandler.sendEmptyMessage(1);
+                    View bannerView = createWinThousandView(body);
+                    if(bannerView != null)
+                    {
+                        mViewList.add(bannerView);
+                        mUIHandler.sendEmptyMessage(1);
+                    }
                     
                 }else if("6".equals(bodys[0]))
                 {
@@ -155,8 +163,12 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
                     mCallBack.newParse33Message(body);
                 }else if("10".equals(bodys[0]))//ID号广播
                 {
-                    mViewList.add(createIDRewardView(body));
-                    mUIHandler.sendEmptyMessage(1);
+                    View bannerView = createIDRewardView(body);
+                    if(bannerView != null)
+                    {
+                        mViewList.add(bannerView);
+                        mUIHandler.sendEmptyMessage(1);
+                    }
                 }else if("9".equals(bodys[0]))
                 {
                     mCallBack.chatroomMessage(body);
@@ -380,6 +392,8 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
         }
         catch(Exception e)
         {
+            e.printStackTrace();
+            return null;
         }
 
         return textview;
@@ -422,7 +436,10 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
                 
                 
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            e.printStackTrace();
+            return null;
+        }
         return textview; 
     }
     
@@ -544,6 +561,7 @@ public class UyiChatroomFloatLogic implements View.OnClickListener
         catch(Exception e)
         {
             e.printStackTrace();
+            return null;
         }
 
         return textview;
