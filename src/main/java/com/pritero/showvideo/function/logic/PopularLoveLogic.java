@@ -158,7 +158,9 @@ public class PopularLoveLogic {
 							// clickability and full flag change here.
 							if (mCount == 20) {
 								isPopularLoveFull = true;
-								mHasBalloonCount++;  //个数加1
+								synchronized (PopularLoveLogic.this) {
+									mHasBalloonCount++;  //个数加1
+								}
 								mEachTime = 0;
 								mHandler.sendEmptyMessage(3);
 								mHandler.sendEmptyMessage(5);
