@@ -325,7 +325,11 @@ public class SendGiftPopView extends View implements View.OnClickListener {
                 mSelectGoods = goodsListRsEntity;
                 setGiftInfo(goodsListRsEntity);
                 currentSelectUrl = goodsListRsEntity.purl;
-                currentSelectPrice = Integer.valueOf(goodsListRsEntity.pvalue);
+                try {
+                    currentSelectPrice = Integer.valueOf(goodsListRsEntity.pvalue);
+                } catch (NumberFormatException e) {
+                    currentSelectPrice = 0;
+                }
                 //开启自定义礼物绘制
                 if(!TextUtils.isEmpty(isdefine) && isdefine.equals("1")){
                     mCallBack.startGestureDraw(currentSelectUrl, currentSelectPrice);
