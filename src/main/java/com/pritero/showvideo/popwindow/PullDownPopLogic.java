@@ -115,6 +115,8 @@ public class PullDownPopLogic implements PopupWindow.OnDismissListener {
                         DipUtils.dip2px(mActivity, 100),
                         DipUtils.dip2px(mActivity, 90));
             }
+        } else {
+            mPopupWindow.setContentView(rankingView);
         }
 
         // 设置可点击

@@ -91,6 +91,8 @@ public class UyiRedEnvelopePopLogic implements OnDismissListener,OnClickListener
         
         if(mPopupWindow==null)
         	mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        else
+        	mPopupWindow.setContentView(mView);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
