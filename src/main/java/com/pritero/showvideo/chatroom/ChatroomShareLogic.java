@@ -88,7 +88,9 @@ public class ChatroomShareLogic extends View implements android.view.View.OnClic
 			} else {
 				mPopupWindow.showAtLocation(mRootView,Gravity.BOTTOM,0, 0); 
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	@SuppressLint("NewApi")
 	private void setCurrentView(View view){

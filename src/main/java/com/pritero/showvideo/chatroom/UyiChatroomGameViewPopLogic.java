@@ -97,6 +97,7 @@ public class UyiChatroomGameViewPopLogic extends View {
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

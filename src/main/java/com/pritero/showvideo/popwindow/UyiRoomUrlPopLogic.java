@@ -66,7 +66,7 @@ public class UyiRoomUrlPopLogic implements OnClickListener{
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 		}catch (Exception e){
-
+			e.printStackTrace();
 		}
     }
 
