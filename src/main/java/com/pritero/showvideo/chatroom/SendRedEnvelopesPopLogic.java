@@ -141,6 +141,11 @@ public class SendRedEnvelopesPopLogic extends View implements View.OnClickListen
 			((ViewPager) container).addView(mView, 0);
 			return mView;
 		}
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object)
+		{
+			((ViewPager) container).removeView((View) object);
+		}
 	}
 
 	@Override
