@@ -19,6 +19,7 @@ public class ChatroomRs implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 	public static final Creator<ChatroomRs> CREATOR = new Parcelable.Creator<ChatroomRs>() {
 		@Override
@@ -26,6 +27,7 @@ public class ChatroomRs implements Parcelable{
 			ChatroomRs chatroomRs = new ChatroomRs();
 			chatroomRs.result = source.readString();
 			chatroomRs.msg = source.readString();
+			chatroomRs.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
 			return chatroomRs;
 		}
 		@Override

@@ -9,13 +9,10 @@ public class DevoteListRs  implements Parcelable{
 		public String result;
 		public String msg;
 		public ArrayList<DevoteListRsEntity> list;
-		/**
-		 * Only result and msg are parcelled; list is not written and is null after
-		 * createFromParcel.
-		 */
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(result);
 			dest.writeString(msg);
+			dest.writeList(list);
 		} 
 		public int describeContents() {
 			return 0;
@@ -25,6 +22,7 @@ public class DevoteListRs  implements Parcelable{
 				DevoteListRs  devoteListRs=new DevoteListRs() ;
 				devoteListRs.result=source.readString();
 				devoteListRs.msg=source.readString();
+				devoteListRs.list=source.readArrayList(DevoteListRsEntity.class.getClassLoader());
 				
 				return devoteListRs;	
 			}

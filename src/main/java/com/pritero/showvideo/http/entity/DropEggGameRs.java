@@ -10,19 +10,17 @@ public class DropEggGameRs implements Parcelable {
 	public int describeContents(){
         return 0;  
     }  
-	 /**
-	  * Only result and msg are parcelled; key, the DropEggGameEntity, comes back null after a
-	  * parcel round trip.
-	  */
 	 public void writeToParcel(Parcel dest, int flags) {
 		 dest.writeString(result); 
 		 dest.writeString(msg);	 
+		 dest.writeValue(key);
 	 }  
 	 public static final Creator<DropEggGameRs> CREATOR=new Creator<DropEggGameRs>() {
       public DropEggGameRs createFromParcel(Parcel source) {
     	  DropEggGameRs dropEggGameRs=new DropEggGameRs();
     	  dropEggGameRs.result=source.readString();
     	  dropEggGameRs.msg=source.readString();
+    	  dropEggGameRs.key=(DropEggGameEntity) source.readValue(DropEggGameEntity.class.getClassLoader());
           return dropEggGameRs;  
       }  
  

@@ -35,11 +35,11 @@ public class EnterGameChatroomRs implements Parcelable {
 		  
 		@Override  
 		public EnterGameChatroomRs createFromParcel(Parcel source) {  
-			// Reads follow the order of writeToParcel. key is never written, so a copy rebuilt
-			// from a Parcel has key null.
+			// Reads follow the order of writeToParcel.
 			EnterGameChatroomRs p = new EnterGameChatroomRs();  
 			p.result=source.readString();
 			p.msg=source.readString();
+			p.key=(EnterGameChatroomEntity) source.readValue(EnterGameChatroomEntity.class.getClassLoader());
 		    return p;  
 		}  
 	};  
@@ -53,6 +53,7 @@ public class EnterGameChatroomRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {  
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}  
 	  
 	  

@@ -35,11 +35,11 @@ public class ExchangePropsRs implements Parcelable {
 		  
 		@Override  
 		public ExchangePropsRs createFromParcel(Parcel source) {  
-			// Read order mirrors writeToParcel. key is not parcelled, so it is null after a round
-			// trip.
+			// Read order mirrors writeToParcel.
 			ExchangePropsRs p = new ExchangePropsRs();  
 			p.result=source.readString();
 			p.msg=source.readString();
+			p.key=(IntegralExchangeEntity) source.readValue(IntegralExchangeEntity.class.getClassLoader());
 		    return p;  
 		}  
 	};  
@@ -53,6 +53,7 @@ public class ExchangePropsRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {  
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}  
 	  
 	  

@@ -33,12 +33,12 @@ public class FindFriendInfoRs implements Parcelable{
 
 		@Override
 		public FindFriendInfoRs createFromParcel(Parcel source) {
-			// Reads mirror writeToParcel: result, msg, keyword. list is not parcelled, so after a
-			// round trip it is null, even though its element type is Parcelable.
+			// Reads mirror writeToParcel: result, msg, keyword, list.
 			FindFriendInfoRs p = new FindFriendInfoRs();
 			p.result = source.readString();
 			p.msg=source.readString();
 			p.keyword=source.readString();
+			p.list=source.readArrayList(FindFriendInfoRsEntity.class.getClassLoader());
 			return p;
 		}
 	};
@@ -53,6 +53,7 @@ public class FindFriendInfoRs implements Parcelable{
 		dest.writeString(result);
 		dest.writeString(msg);
 		dest.writeString(keyword);
+		dest.writeList(list);
 	}
 
 

@@ -18,6 +18,7 @@ public class GameCoinChangeRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 	 dest.writeString(result);
 	 dest.writeString(msg);
+	 dest.writeValue(key);
 	}
 
 	  
@@ -30,11 +31,10 @@ public class GameCoinChangeRs implements Parcelable {
 		  
 		@Override  
 		public GameCoinChangeRs createFromParcel(Parcel source) {  
-			// Only result and msg travel through the Parcel. key is neither written nor read, so
-			// it is null in the rebuilt object.
 			GameCoinChangeRs p = new GameCoinChangeRs();  
 			p.result=source.readString();
 			p.msg=source.readString();
+			p.key=(GameCoinChangeEntity) source.readValue(GameCoinChangeEntity.class.getClassLoader());
 		    return p;  
 		}  
 	}; 

@@ -43,12 +43,12 @@ public class GetAGListByTypeRs implements Parcelable {
 		  
 		@Override  
 		public GetAGListByTypeRs createFromParcel(Parcel source) {  
-			// Reads follow writeToParcel: result, msg, type. list is not parcelled, so after a
-			// round trip it is null rather than empty, and callers must check for null.
+			// Reads follow writeToParcel: result, msg, type, list.
 			GetAGListByTypeRs p = new GetAGListByTypeRs();  
 			p.result=source.readString();
 			p.msg=source.readString();
 			p.type=source.readString();
+			p.list=source.readArrayList(GetAGListByTypeRsEntity.class.getClassLoader());
 		    return p;  
 		}  
 	};  
@@ -63,5 +63,6 @@ public class GetAGListByTypeRs implements Parcelable {
 		dest.writeString(result);
 		dest.writeString(msg);
 		dest.writeString(type);
+		dest.writeList(list);
 	}
 }

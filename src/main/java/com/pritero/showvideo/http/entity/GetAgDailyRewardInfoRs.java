@@ -33,6 +33,7 @@ public class GetAgDailyRewardInfoRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 
 	public static final Creator<GetAgDailyRewardInfoRs> CREATOR = new Creator<GetAgDailyRewardInfoRs>() {
@@ -44,11 +45,11 @@ public class GetAgDailyRewardInfoRs implements Parcelable {
 		  
 		@Override  
 		public GetAgDailyRewardInfoRs createFromParcel(Parcel source) {
-			// Only result and msg are parcelled. key, though Parcelable, is skipped, so it comes
-			// back null. Reads must keep the write order.
+			// Reads must keep the write order.
 			GetAgDailyRewardInfoRs p = new GetAgDailyRewardInfoRs();
 			p.result=source.readString();
 			p.msg=source.readString();
+			p.key=(GetAgDailyRewardInfoRsEntity) source.readValue(GetAgDailyRewardInfoRsEntity.class.getClassLoader());
 
 		    return p;  
 		}  

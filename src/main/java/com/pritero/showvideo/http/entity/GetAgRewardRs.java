@@ -3,9 +3,6 @@ package com.pritero.showvideo.http.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Only result and msg cross a parcel. key is not written, so it is null on the receiving side.
- */
 public class GetAgRewardRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -19,6 +16,7 @@ public class GetAgRewardRs implements Parcelable{
 			// Read in the same order writeToParcel writes them.
 			policy.result = source.readString();
 			policy.msg = source.readString();
+			policy.key = (GetAgDailyRewardInfoRsEntity) source.readValue(GetAgDailyRewardInfoRsEntity.class.getClassLoader());
 			return policy;
 		}
 
@@ -36,5 +34,6 @@ public class GetAgRewardRs implements Parcelable{
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 }

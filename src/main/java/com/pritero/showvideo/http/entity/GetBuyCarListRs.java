@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/**
- * result and msg are the only parcelled fields. list is not carried and comes back null.
- */
 public class GetBuyCarListRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -17,6 +14,7 @@ public class GetBuyCarListRs implements Parcelable{
 	{
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	public static final Parcelable.Creator<GetBuyCarListRs> CREATOR = new Parcelable.Creator<GetBuyCarListRs>()
@@ -24,9 +22,10 @@ public class GetBuyCarListRs implements Parcelable{
 		public GetBuyCarListRs createFromParcel(Parcel source)
 		{
 			GetBuyCarListRs policy = new GetBuyCarListRs();
-			// Reads follow the write order: result, then msg.
+			// Reads follow the write order: result, msg, then list.
 			policy.result = source.readString();
 			policy.msg = source.readString();
+			policy.list = source.readArrayList(GetBuyCarList.class.getClassLoader());
 			return policy;
 		}
 

@@ -3,9 +3,6 @@ package com.pritero.showvideo.http.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Only the four strings are parcelled. key is not written and is null after createFromParcel.
- */
 public class GetBuyCarRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -18,6 +15,7 @@ public class GetBuyCarRs implements Parcelable{
 		    dest.writeString(this.msg);
 		    dest.writeString(this.type);
 		    dest.writeString(this.des);
+		    dest.writeValue(this.key);
 
 	  }
 
@@ -26,11 +24,12 @@ public class GetBuyCarRs implements Parcelable{
 	    public GetBuyCarRs createFromParcel(Parcel source)
 	    {
 	    	GetBuyCarRs ImageUrl = new GetBuyCarRs();
-	      // Read order result, msg, type, des mirrors writeToParcel.
+	      // Read order result, msg, type, des, key mirrors writeToParcel.
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
 	      ImageUrl.type = source.readString();
 	      ImageUrl.des = source.readString();
+	      ImageUrl.key = (GetBuyCarRsEntity) source.readValue(GetBuyCarRsEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

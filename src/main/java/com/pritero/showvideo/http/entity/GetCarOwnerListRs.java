@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/**
- * list is not parcelled. After createFromParcel only result and msg are set.
- */
 public class GetCarOwnerListRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -18,6 +15,7 @@ public class GetCarOwnerListRs implements Parcelable{
 	  {
 	    dest.writeString(this.result);
 	    dest.writeString(this.msg);
+	    dest.writeList(this.list);
 	  }
 
 	  public static final Parcelable.Creator<GetCarOwnerListRs> CREATOR = new Parcelable.Creator<GetCarOwnerListRs>()
@@ -28,6 +26,7 @@ public class GetCarOwnerListRs implements Parcelable{
 	      // Same order as writeToParcel, so both sides must change together.
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
+	      ImageUrl.list = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/**
- * The list is not written to the parcel, so a parcelled copy carries result and msg only.
- */
 public class GetCategoryCarListRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -21,6 +18,7 @@ public class GetCategoryCarListRs implements Parcelable{
 	  {
 	    dest.writeString(this.result);
 	    dest.writeString(this.msg);
+	    dest.writeList(this.list);
 	  }
 
 	  public static final Parcelable.Creator<GetCategoryCarListRs> CREATOR = new Parcelable.Creator<GetCategoryCarListRs>()
@@ -31,6 +29,7 @@ public class GetCategoryCarListRs implements Parcelable{
 	      // Read in the order writeToParcel writes.
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
+	      ImageUrl.list = source.readArrayList(GetBuyCarListRsEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/**
- * Only result and msg are written. list is not parcelled.
- */
 public class GetChatBlackListRs implements Parcelable{
 	public String result;
 	public String msg;
@@ -17,6 +14,7 @@ public class GetChatBlackListRs implements Parcelable{
 		// result must stay before msg, because the reader takes them in that order.
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	public static final Parcelable.Creator<GetChatBlackListRs> CREATOR = new Parcelable.Creator<GetChatBlackListRs>()
@@ -26,6 +24,7 @@ public class GetChatBlackListRs implements Parcelable{
 			GetChatBlackListRs policy = new GetChatBlackListRs();
 			policy.result = source.readString();
 			policy.msg = source.readString();
+			policy.list = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
 			return policy;
 		}
 

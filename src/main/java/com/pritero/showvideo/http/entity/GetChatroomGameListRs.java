@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * des is declared below CREATOR but is parcelled third, after result and msg. list is never
- * parcelled.
+ * des and list are declared below CREATOR but are parcelled third and fourth, after result and
+ * msg.
  */
 public class GetChatroomGameListRs implements Parcelable{
 	public String result;
@@ -22,6 +22,7 @@ public class GetChatroomGameListRs implements Parcelable{
 	    dest.writeString(this.result);
 	    dest.writeString(this.msg);
 	    dest.writeString(this.des);
+	    dest.writeList(this.list);
 	  }
 
 	  public static final Parcelable.Creator<GetChatroomGameListRs> CREATOR = new Parcelable.Creator<GetChatroomGameListRs>()
@@ -31,8 +32,9 @@ public class GetChatroomGameListRs implements Parcelable{
 	    	GetChatroomGameListRs ImageUrl = new GetChatroomGameListRs();
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
-	      // Reading des last matches writeToParcel. Field declaration order does not matter here.
+	      // Reading des and list last matches writeToParcel. Declaration order does not matter here.
 	      ImageUrl.des = source.readString();
+	      ImageUrl.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

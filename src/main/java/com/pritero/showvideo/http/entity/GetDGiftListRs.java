@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Only the four strings are parcelled. list, glist and mlist are not written and are null after
- * createFromParcel.
+ * Only the four strings and list are parcelled. glist and mlist are not written and are null
+ * after createFromParcel.
  */
 public class GetDGiftListRs implements Parcelable{
 	public String result;
@@ -23,6 +23,7 @@ public class GetDGiftListRs implements Parcelable{
 		    dest.writeString(this.msg);
 		    dest.writeString(this.type);
 		    dest.writeString(this.gversion);
+		    dest.writeList(this.list);
 
 	  }
 
@@ -31,11 +32,12 @@ public class GetDGiftListRs implements Parcelable{
 	    public GetDGiftListRs createFromParcel(Parcel source)
 	    {
 	    	GetDGiftListRs ImageUrl = new GetDGiftListRs();
-	      // Reads mirror writeToParcel: result, msg, type, gversion.
+	      // Reads mirror writeToParcel: result, msg, type, gversion, list.
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
 	      ImageUrl.type = source.readString();
 	      ImageUrl.gversion = source.readString();
+	      ImageUrl.list = source.readArrayList(GoodsListRsEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * list and plist are not parcelled. A copy rebuilt by createFromParcel has only result and msg.
+ * plist is not parcelled. A copy rebuilt by createFromParcel has only result, msg and list.
  */
 public class GetDefaultGuardianRs implements Parcelable{
 	public String result;
@@ -22,6 +22,7 @@ public class GetDefaultGuardianRs implements Parcelable{
 	  {
 	    dest.writeString(this.result);
 	    dest.writeString(this.msg);
+	    dest.writeList(this.list);
 	  }
 
 	  public static final Parcelable.Creator<GetDefaultGuardianRs> CREATOR = new Parcelable.Creator<GetDefaultGuardianRs>()
@@ -32,6 +33,7 @@ public class GetDefaultGuardianRs implements Parcelable{
 	      // Read in write order. Reordering either side swaps result and msg.
 	      ImageUrl.result = source.readString();
 	      ImageUrl.msg = source.readString();
+	      ImageUrl.list = source.readArrayList(SelectGuardianListEntity.class.getClassLoader());
 	      return ImageUrl;
 	    }
 

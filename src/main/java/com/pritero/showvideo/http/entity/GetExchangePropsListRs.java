@@ -21,11 +21,12 @@ public class GetExchangePropsListRs implements Parcelable {
     public static final Creator<GetExchangePropsListRs> CREATOR = new Creator<GetExchangePropsListRs>() {
         @Override
         public GetExchangePropsListRs createFromParcel(Parcel source) {
-            // Reads result and then msg, the order writeToParcel uses. A new field must be added
+            // Reads result, msg, list, the order writeToParcel uses. A new field must be added
             // at the same position on both sides.
             GetExchangePropsListRs result = new GetExchangePropsListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetExchangePropsListEntity.class.getClassLoader());
             return result;
         }
 
@@ -44,5 +45,6 @@ public class GetExchangePropsListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 }

@@ -19,12 +19,13 @@ public class GetGameRoomListRs implements Parcelable {
     public static final Creator<GetGameRoomListRs> CREATOR = new Creator<GetGameRoomListRs>() {
         @Override
         public GetGameRoomListRs createFromParcel(Parcel source) {
-            // The order result, msg, des must match writeToParcel exactly. A mismatch shifts the
-            // strings between fields without any error.
+            // The order result, msg, des, list must match writeToParcel exactly. A mismatch shifts
+            // the strings between fields without any error.
             GetGameRoomListRs result = new GetGameRoomListRs();
             result.result = source.readString();
             result.msg = source.readString();
             result.des = source.readString();
+            result.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
             return result;
         }
 
@@ -44,5 +45,6 @@ public class GetGameRoomListRs implements Parcelable {
         dest.writeString(result);
         dest.writeString(msg);
         dest.writeString(des);
+        dest.writeList(list);
     }
 }

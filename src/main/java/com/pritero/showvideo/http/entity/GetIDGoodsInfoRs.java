@@ -15,10 +15,11 @@ public class GetIDGoodsInfoRs implements Parcelable {
     public static final Creator<GetIDGoodsInfoRs> CREATOR = new Creator<GetIDGoodsInfoRs>() {
         @Override
         public GetIDGoodsInfoRs createFromParcel(Parcel source) {
-            // Reads result and then msg, in the same order writeToParcel uses.
+            // Reads result, msg and then key, in the same order writeToParcel uses.
             GetIDGoodsInfoRs result = new GetIDGoodsInfoRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.key = (GetIDGoodsInfoEntity) source.readValue(GetIDGoodsInfoEntity.class.getClassLoader());
             return result;
         }
 
@@ -37,5 +38,6 @@ public class GetIDGoodsInfoRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }

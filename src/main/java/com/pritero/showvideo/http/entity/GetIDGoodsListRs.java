@@ -18,10 +18,11 @@ public class GetIDGoodsListRs implements Parcelable {
     public static final Creator<GetIDGoodsListRs> CREATOR = new Creator<GetIDGoodsListRs>() {
         @Override
         public GetIDGoodsListRs createFromParcel(Parcel source) {
-            // The read order must match writeToParcel: result first, then msg.
+            // The read order must match writeToParcel: result first, then msg, then list.
             GetIDGoodsListRs result = new GetIDGoodsListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetIDGoodsInfoEntity.class.getClassLoader());
             return result;
         }
 
@@ -40,5 +41,6 @@ public class GetIDGoodsListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 }

@@ -17,11 +17,12 @@ public class GetIDSoonListRs implements Parcelable {
     public static final Parcelable.Creator<GetIDSoonListRs> CREATOR = new Parcelable.Creator<GetIDSoonListRs>() {
         @Override
         public GetIDSoonListRs createFromParcel(Parcel source) {
-            // Reads result and then msg, in the order writeToParcel writes them. New fields need
+            // Reads result, msg, list, in the order writeToParcel writes them. New fields need
             // the same position on both sides.
             GetIDSoonListRs result = new GetIDSoonListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetIDSoonEntity.class.getClassLoader());
             return result;
         }
 
@@ -40,5 +41,6 @@ public class GetIDSoonListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 }

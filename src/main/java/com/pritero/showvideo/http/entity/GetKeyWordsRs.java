@@ -14,10 +14,11 @@ public class GetKeyWordsRs implements Parcelable {
     public static final Creator<GetKeyWordsRs> CREATOR = new Creator<GetKeyWordsRs>() {
         @Override
         public GetKeyWordsRs createFromParcel(Parcel source) {
-            // Reads result and then msg, matching writeToParcel in field order.
+            // Reads result, msg and then key, matching writeToParcel in field order.
             GetKeyWordsRs result = new GetKeyWordsRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.key = (GetKeyWordsEntity) source.readValue(GetKeyWordsEntity.class.getClassLoader());
             return result;
         }
 
@@ -36,5 +37,6 @@ public class GetKeyWordsRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }

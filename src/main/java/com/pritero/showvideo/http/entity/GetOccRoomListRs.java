@@ -21,10 +21,6 @@ public class GetOccRoomListRs implements Parcelable {
 
     public ArrayList<GetOccRoomListEntity> list;
 
-    /**
-     * Only result and msg cross the parcel. list is not written, so an unparcelled copy has list
-     * == null.
-     */
     public static final Creator<GetOccRoomListRs> CREATOR = new Creator<GetOccRoomListRs>() {
 
         @Override
@@ -37,6 +33,7 @@ public class GetOccRoomListRs implements Parcelable {
             GetOccRoomListRs result = new GetOccRoomListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetOccRoomListEntity.class.getClassLoader());
             return result;
         }
     };
@@ -51,12 +48,13 @@ public class GetOccRoomListRs implements Parcelable {
     }
 
     /**
-     * Must write in the same order that createFromParcel reads: result, then msg.
+     * Must write in the same order that createFromParcel reads: result, msg, then list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
 }

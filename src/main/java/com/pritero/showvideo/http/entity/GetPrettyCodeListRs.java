@@ -21,9 +21,6 @@ public class GetPrettyCodeListRs implements Parcelable {
 
     public ArrayList<GetPrettyCodeListRsEntity> list;
 
-    /**
-     * Only result and msg are parcelled; list stays null on the receiving side.
-     */
     public static final Creator<GetPrettyCodeListRs> CREATOR = new Creator<GetPrettyCodeListRs>() {
 
         @Override
@@ -36,6 +33,7 @@ public class GetPrettyCodeListRs implements Parcelable {
             GetPrettyCodeListRs result = new GetPrettyCodeListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetPrettyCodeListRsEntity.class.getClassLoader());
             return result;
         }
     };
@@ -50,12 +48,13 @@ public class GetPrettyCodeListRs implements Parcelable {
     }
 
     /**
-     * Order must match createFromParcel: result, then msg.
+     * Order must match createFromParcel: result, msg, then list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
 }

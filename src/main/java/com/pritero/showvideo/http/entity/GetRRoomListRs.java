@@ -22,9 +22,6 @@ public class GetRRoomListRs implements Parcelable {
 
     public ArrayList<ChatroomRsEntity> list;
 
-    /**
-     * Only result and msg are parcelled; list is null after unparcelling.
-     */
     public static final Creator<GetRRoomListRs> CREATOR = new Creator<GetRRoomListRs>() {
 
         @Override
@@ -37,6 +34,7 @@ public class GetRRoomListRs implements Parcelable {
             GetRRoomListRs result = new GetRRoomListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
             return result;
         }
     };
@@ -51,12 +49,13 @@ public class GetRRoomListRs implements Parcelable {
     }
 
     /**
-     * Order must match createFromParcel: result, then msg.
+     * Order must match createFromParcel: result, msg, then list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
 }

@@ -27,8 +27,8 @@ public class GetRankingListByTypeRs implements Parcelable {
     public ArrayList<UserInfoRsEntity> list;
 
     /**
-     * list and lists are not parcelled. An unparcelled copy keeps only result, msg, type and
-     * r_category.
+     * lists is not parcelled. An unparcelled copy keeps only result, msg, type, r_category and
+     * list.
      */
     public ArrayList<ArrayList<UserInfoRsEntity>> lists;
 
@@ -46,6 +46,7 @@ public class GetRankingListByTypeRs implements Parcelable {
             result.msg = source.readString();
             result.type = source.readString();
             result.r_category = source.readString();
+            result.list = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
             return result;
         }
     };
@@ -60,7 +61,8 @@ public class GetRankingListByTypeRs implements Parcelable {
     }
 
     /**
-     * Four strings in the same order createFromParcel reads them: result, msg, type, r_category.
+     * Four strings and list in the same order createFromParcel reads them: result, msg, type,
+     * r_category, list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -68,6 +70,7 @@ public class GetRankingListByTypeRs implements Parcelable {
         dest.writeString(msg);
         dest.writeString(type);
         dest.writeString(r_category);
+        dest.writeList(list);
     }
 
 }

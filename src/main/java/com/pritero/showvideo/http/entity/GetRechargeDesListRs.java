@@ -20,8 +20,7 @@ public class GetRechargeDesListRs implements Parcelable {
     public String msg;
 
     /**
-     * Declared as List rather than ArrayList. It is not parcelled, so it is null after
-     * unparcelling; only result and msg survive.
+     * Declared as List rather than ArrayList.
      */
     public List<GetRechargeDesListEntity> list;
 
@@ -37,6 +36,7 @@ public class GetRechargeDesListRs implements Parcelable {
             GetRechargeDesListRs result = new GetRechargeDesListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.list = source.readArrayList(GetRechargeDesListEntity.class.getClassLoader());
             return result;
         }
     };
@@ -51,12 +51,13 @@ public class GetRechargeDesListRs implements Parcelable {
     }
 
     /**
-     * Order must match createFromParcel: result, then msg.
+     * Order must match createFromParcel: result, msg, then list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(list);
     }
 
 }

@@ -25,9 +25,6 @@ public class GetRoomAGListRs implements Parcelable {
 
     public ArrayList<GetRoomAGListEntity> list;
 
-    /**
-     * key and list are not parcelled; an unparcelled copy has only result and msg.
-     */
     public static final Creator<GetRoomAGListRs> CREATOR = new Creator<GetRoomAGListRs>() {
 
         @Override
@@ -40,6 +37,8 @@ public class GetRoomAGListRs implements Parcelable {
             GetRoomAGListRs result = new GetRoomAGListRs();
             result.result = source.readString();
             result.msg = source.readString();
+            result.key = (UserInfoRsEntity) source.readValue(UserInfoRsEntity.class.getClassLoader());
+            result.list = source.readArrayList(GetRoomAGListEntity.class.getClassLoader());
             return result;
         }
     };
@@ -57,6 +56,8 @@ public class GetRoomAGListRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
+        dest.writeList(list);
     }
 
 }

@@ -34,7 +34,7 @@ public class GetRoomAudListRs implements Parcelable {
     public ArrayList<GetRoomAudListRsEntity> list;
 
     /**
-     * Five strings are parcelled; list is not, so it is null after unparcelling.
+     * Five strings are parcelled, then list.
      */
     public static final Creator<GetRoomAudListRs> CREATOR = new Creator<GetRoomAudListRs>() {
 
@@ -51,6 +51,7 @@ public class GetRoomAudListRs implements Parcelable {
             result.pcount = source.readString();
             result.vcount = source.readString();
             result.isend = source.readString();
+            result.list = source.readArrayList(GetRoomAudListRsEntity.class.getClassLoader());
             return result;
         }
     };
@@ -65,7 +66,7 @@ public class GetRoomAudListRs implements Parcelable {
     }
 
     /**
-     * Order result, msg, pcount, vcount, isend must match createFromParcel.
+     * Order result, msg, pcount, vcount, isend, list must match createFromParcel.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -74,6 +75,7 @@ public class GetRoomAudListRs implements Parcelable {
         dest.writeString(pcount);
         dest.writeString(vcount);
         dest.writeString(isend);
+        dest.writeList(list);
     }
 
 }

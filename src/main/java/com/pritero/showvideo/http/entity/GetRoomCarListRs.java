@@ -29,13 +29,14 @@ public class GetRoomCarListRs implements Parcelable {
 			return new GetRoomCarListRs[size];
 		}
 
-		// Reads result then msg, the order writeToParcel writes them. Any field added to one side
+		// Reads result, msg, list, the order writeToParcel writes them. Any field added to one side
 		// must be added at the same place on the other.
 		@Override
 		public GetRoomCarListRs createFromParcel(Parcel source) {
 			GetRoomCarListRs getroomCarlistRs = new GetRoomCarListRs();
 			getroomCarlistRs.result = source.readString();
 			getroomCarlistRs.msg = source.readString();
+			getroomCarlistRs.list = source.readArrayList(GetRoomCarListRsEntity.class.getClassLoader());
 			return getroomCarlistRs;
 		}
 	};
@@ -49,5 +50,6 @@ public class GetRoomCarListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 }

@@ -32,13 +32,14 @@ public class GetRoomGuardianListRs implements Parcelable {
 		public GetRoomGuardianListRs[] newArray(int size) {
 			return new GetRoomGuardianListRs[size];
 		}
-		// Reads result then msg, the same two strings in the same order that writeToParcel writes.
+		// Reads result, msg then list, in the same order that writeToParcel writes them.
 		@Override
 		public GetRoomGuardianListRs createFromParcel(Parcel source) {
 			GetRoomGuardianListRs getRoomGuardianListRs = new GetRoomGuardianListRs();
 
 			getRoomGuardianListRs.result = source.readString();
 			getRoomGuardianListRs.msg = source.readString();
+			getRoomGuardianListRs.list = source.readArrayList(GetRoomGuardianListRsEntity.class.getClassLoader());
 			return getRoomGuardianListRs;
 		}
 	};
@@ -51,6 +52,7 @@ public class GetRoomGuardianListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	@Override

@@ -28,12 +28,13 @@ public class GetRoomTGInfoRs implements Parcelable {
 		public GetRoomTGInfoRs[] newArray(int size) {
 			return new GetRoomTGInfoRs[size];
 		}
-		// Reads result then msg, the order writeToParcel uses.
+		// Reads result, msg then key, the order writeToParcel uses.
 		@Override
 		public GetRoomTGInfoRs createFromParcel(Parcel source) {
 			GetRoomTGInfoRs getRoomTGInfoRs = new GetRoomTGInfoRs();
 			getRoomTGInfoRs.result = source.readString();
 			getRoomTGInfoRs.msg = source.readString();
+			getRoomTGInfoRs.key = (GetRoomTGInfoRsEntity) source.readValue(GetRoomTGInfoRsEntity.class.getClassLoader());
 			return getRoomTGInfoRs;
 
 		}
@@ -46,6 +47,7 @@ public class GetRoomTGInfoRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 
 	@Override

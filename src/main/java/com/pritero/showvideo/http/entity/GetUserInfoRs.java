@@ -31,13 +31,14 @@ public class GetUserInfoRs implements Parcelable {
 			return new GetUserInfoRs[size];
 		}
 
-		// Reads result then msg, in the order writeToParcel writes them. Keep both methods in step
+		// Reads result, msg, list, in the order writeToParcel writes them. Keep both methods in step
 		// when adding a field.
 		@Override
 		public GetUserInfoRs createFromParcel(Parcel source) {
 			GetUserInfoRs getRoomlListByTypeRs = new GetUserInfoRs();
 			getRoomlListByTypeRs.result = source.readString();
 			getRoomlListByTypeRs.msg = source.readString();
+			getRoomlListByTypeRs.list = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
 			return getRoomlListByTypeRs;
 		}
 	};
@@ -54,5 +55,6 @@ public class GetUserInfoRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 }

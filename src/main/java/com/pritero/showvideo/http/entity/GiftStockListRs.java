@@ -31,12 +31,14 @@ public class GiftStockListRs implements Parcelable {
 		public GiftStockListRs[] newArray(int size) {
 			return new GiftStockListRs[size];
 		}
-		// Reads result then msg in the order writeToParcel writes them.
+		// Reads result, msg, key then list in the order writeToParcel writes them.
 		@Override
 		public GiftStockListRs createFromParcel(Parcel source) {
 			GiftStockListRs getRoomlListByTypeRs = new GiftStockListRs();
 			getRoomlListByTypeRs.result = source.readString();
 			getRoomlListByTypeRs.msg = source.readString();
+			getRoomlListByTypeRs.key = (GiftStockListRsKeyEntity) source.readValue(GiftStockListRsKeyEntity.class.getClassLoader());
+			getRoomlListByTypeRs.list = source.readArrayList(GiftStockListRsEntity.class.getClassLoader());
 			return getRoomlListByTypeRs;
 		}
 	};
@@ -48,6 +50,8 @@ public class GiftStockListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
+		dest.writeList(list);
 	}
 
 	@Override

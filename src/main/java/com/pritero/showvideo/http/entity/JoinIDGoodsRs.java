@@ -18,6 +18,7 @@ public class JoinIDGoodsRs implements Parcelable{//参与抽奖物品回复
 			vo.msg = source.readString();
 			vo.type = source.readString();
 			vo.des = source.readString();
+			vo.key = (JoinIDGoodsRsEntity) source.readValue(JoinIDGoodsRsEntity.class.getClassLoader());
 			return vo;
 		}
 
@@ -42,5 +43,6 @@ public class JoinIDGoodsRs implements Parcelable{//参与抽奖物品回复
 		dest.writeString(this.msg);
 		dest.writeString(this.type);
 		dest.writeString(this.des);
+		dest.writeValue(this.key);
 	}
 }

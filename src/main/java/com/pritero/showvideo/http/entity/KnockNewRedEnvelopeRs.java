@@ -11,11 +11,12 @@ public class KnockNewRedEnvelopeRs  implements Parcelable {//敲开新红包回�
 	public static final Creator<KnockNewRedEnvelopeRs> CREATOR = new Creator<KnockNewRedEnvelopeRs>() {
 		@Override
 		public KnockNewRedEnvelopeRs createFromParcel(Parcel source) {
-			// Reads result then msg, the order writeToParcel writes them. Any new field must take
+			// Reads result, msg, key, the order writeToParcel writes them. Any new field must take
 			// the same position on both sides.
 			KnockNewRedEnvelopeRs vo = new KnockNewRedEnvelopeRs();
 			vo.result = source.readString();
 			vo.msg = source.readString();
+			vo.key = (KnockNewRedEnvelopeEntity) source.readValue(KnockNewRedEnvelopeEntity.class.getClassLoader());
 			
 			return vo;
 		}
@@ -36,5 +37,6 @@ public class KnockNewRedEnvelopeRs  implements Parcelable {//敲开新红包回�
 	public void writeToParcel(Parcel dest, int flags) {	
 		dest.writeString(this.result);
 		dest.writeString(this.msg);
+		dest.writeValue(this.key);
 	}
 }

@@ -11,11 +11,12 @@ public class KnockRedEnvelopeRs  implements Parcelable {//敲开红包回复
 	public static final Creator<KnockRedEnvelopeRs> CREATOR = new Creator<KnockRedEnvelopeRs>() {
 		@Override
 		public KnockRedEnvelopeRs createFromParcel(Parcel source) {
-			// Mirrors writeToParcel, with result first and msg second. Any field added must go to
+			// Mirrors writeToParcel: result, msg, then key. Any field added must go to
 			// the same position in both.
 			KnockRedEnvelopeRs vo = new KnockRedEnvelopeRs();
 			vo.result = source.readString();
 			vo.msg = source.readString();
+			vo.key = (KnockRedEnvelopeEntity) source.readValue(KnockRedEnvelopeEntity.class.getClassLoader());
 			
 			return vo;
 		}
@@ -36,5 +37,6 @@ public class KnockRedEnvelopeRs  implements Parcelable {//敲开红包回复
 	public void writeToParcel(Parcel dest, int flags) {	
 		dest.writeString(this.result);
 		dest.writeString(this.msg);
+		dest.writeValue(this.key);
 	}
 }

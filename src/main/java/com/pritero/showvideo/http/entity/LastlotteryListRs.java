@@ -16,10 +16,11 @@ public class LastlotteryListRs implements Parcelable {//已开奖列表回复
     public static final Creator<LastlotteryListRs> CREATOR = new Creator<LastlotteryListRs>() {
         @Override
         public LastlotteryListRs createFromParcel(Parcel source) {
-            // Reads result then msg in writeToParcel's order.
+            // Reads result, msg then list in writeToParcel's order.
             LastlotteryListRs vo = new LastlotteryListRs();
             vo.result = source.readString();
             vo.msg = source.readString();
+            vo.list = source.readArrayList(LastlotteryListRsEntity.class.getClassLoader());
 
             return vo;
         }
@@ -43,6 +44,7 @@ public class LastlotteryListRs implements Parcelable {//已开奖列表回复
 
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeList(this.list);
     }
 
 

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Response holding result, msg and key. Only result and msg are parcelled, so key is null on a
- * copy read back from a parcel.
+ * Response holding result, msg and key.
  */
 public class MStealthNameRs implements Parcelable {
 	public String result;
@@ -21,6 +20,7 @@ public class MStealthNameRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 
 	public static final Creator<MStealthNameRs> CREATOR = new Creator<MStealthNameRs>() {
@@ -30,6 +30,7 @@ public class MStealthNameRs implements Parcelable {
 
 			p.result = source.readString();
 			p.msg = source.readString();
+			p.key = (StealthEntity) source.readValue(StealthEntity.class.getClassLoader());
 			return p;
 		}
 

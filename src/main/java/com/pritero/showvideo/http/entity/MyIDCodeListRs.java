@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response with result, msg and list. Only result and msg are parcelled, so list is null on a copy
- * read back.
+ * Response with result, msg and list.
  */
 public class MyIDCodeListRs implements Parcelable {
 	public String result;
@@ -18,6 +17,7 @@ public class MyIDCodeListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	public static final Creator<MyIDCodeListRs> CREATOR = new Creator<MyIDCodeListRs>() {
@@ -26,6 +26,7 @@ public class MyIDCodeListRs implements Parcelable {
 			MyIDCodeListRs p = new MyIDCodeListRs();
 			p.result = source.readString();
 			p.msg = source.readString();
+			p.list = source.readArrayList(MyIDCodeListRsEntity.class.getClassLoader());
 			return p;
 		}
 

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Response with result, msg and list. Only the two strings are parcelled, so list is null on a
- * copy read back from a parcel.
+ * Response with result, msg and list.
  */
 public class NewAGCheckMemberListRs implements Parcelable {
 	public String result;
@@ -18,6 +17,7 @@ public class NewAGCheckMemberListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	public static final Creator<NewAGCheckMemberListRs> CREATOR = new Creator<NewAGCheckMemberListRs>() {
@@ -26,6 +26,7 @@ public class NewAGCheckMemberListRs implements Parcelable {
 			NewAGCheckMemberListRs p = new NewAGCheckMemberListRs();
 			p.result = source.readString();
 			p.msg = source.readString();
+			p.list = source.readArrayList(NewAGCheckMemberListRsEntity.class.getClassLoader());
 			return p;
 		}
 

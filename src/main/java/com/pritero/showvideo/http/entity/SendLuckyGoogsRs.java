@@ -39,6 +39,7 @@ public class SendLuckyGoogsRs implements Parcelable {
             p.productid = source.readString();
             p.count = source.readString();
             p.totalvalue = source.readString();
+            p.list = source.readArrayList(SendLuckyGoogsRsEntity.class.getClassLoader());
             return p;
         }
 
@@ -61,6 +62,7 @@ public class SendLuckyGoogsRs implements Parcelable {
         dest.writeString(productid);
         dest.writeString(count);
         dest.writeString(totalvalue);
+        dest.writeList(list);
     }
 
     @Override

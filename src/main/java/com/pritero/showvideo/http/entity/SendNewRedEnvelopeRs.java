@@ -15,10 +15,11 @@ public class SendNewRedEnvelopeRs implements Parcelable {
     public static final Creator<SendNewRedEnvelopeRs> CREATOR = new Creator<SendNewRedEnvelopeRs>() {
         @Override
         public SendNewRedEnvelopeRs createFromParcel(Parcel source) {
-            // The fields are read in the same order writeToParcel writes them: result, then msg.
+            // The fields are read in the order writeToParcel writes them: result, msg, then key.
             SendNewRedEnvelopeRs p = new SendNewRedEnvelopeRs();
             p.result = source.readString();
             p.msg = source.readString();
+            p.key = (GameCoinChangeEntity) source.readValue(GameCoinChangeEntity.class.getClassLoader());
             return p;
         }
 
@@ -38,5 +39,6 @@ public class SendNewRedEnvelopeRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }

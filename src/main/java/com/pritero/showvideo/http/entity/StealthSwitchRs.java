@@ -15,10 +15,11 @@ public class StealthSwitchRs implements Parcelable {
     public static final Creator<StealthSwitchRs> CREATOR = new Creator<StealthSwitchRs>() {
         @Override
         public StealthSwitchRs createFromParcel(Parcel source) {
-            // Reads result, then msg, mirroring writeToParcel.
+            // Reads result, msg, then key, mirroring writeToParcel.
             StealthSwitchRs p = new StealthSwitchRs();
             p.result = source.readString();
             p.msg = source.readString();
+            p.key = (StealthEntity) source.readValue(StealthEntity.class.getClassLoader());
             return p;
         }
 
@@ -37,5 +38,6 @@ public class StealthSwitchRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeValue(key);
     }
 }

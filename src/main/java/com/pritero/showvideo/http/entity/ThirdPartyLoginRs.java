@@ -9,9 +9,6 @@ import android.os.Parcelable;
 public class ThirdPartyLoginRs implements Parcelable {
 	public String result;
 	public String msg;
-	/**
-	 * Not written to the parcel, so a copy read back through CREATOR has key null.
-	 */
 	public ThirdPartyLoginRsEntity key;
 	
 	@Override
@@ -23,15 +20,17 @@ public class ThirdPartyLoginRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 
 	public static final Parcelable.Creator<ThirdPartyLoginRs> CREATOR = new Parcelable.Creator<ThirdPartyLoginRs>() {
 		@Override
 		public ThirdPartyLoginRs createFromParcel(Parcel source) {
-			// Reads must follow the write order in writeToParcel: result, then msg.
+			// Reads must follow the write order in writeToParcel: result, msg, then key.
 			ThirdPartyLoginRs thirdpartyloginrs = new ThirdPartyLoginRs();
 			thirdpartyloginrs.result = source.readString();
 			thirdpartyloginrs.msg = source.readString();
+			thirdpartyloginrs.key = (ThirdPartyLoginRsEntity) source.readValue(ThirdPartyLoginRsEntity.class.getClassLoader());
 			return thirdpartyloginrs;
 		}
 

@@ -13,15 +13,13 @@ import java.util.ArrayList;
 public class ThisJRecordListRs implements Parcelable {
 	public String result;
 	public String msg;
-	/**
-	 * Not written to the parcel, so after createFromParcel list is null.
-	 */
 	public ArrayList<ThisJRecordListRsEntity> list;
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 
 	@Override
@@ -32,10 +30,11 @@ public class ThisJRecordListRs implements Parcelable {
 	public static final Parcelable.Creator<ThisJRecordListRs> CREATOR = new Parcelable.Creator<ThisJRecordListRs>() {
 		@Override
 		public ThisJRecordListRs createFromParcel(Parcel source) {
-			// Only result and msg cross the parcel, read in the order writeToParcel writes them.
+			// result, msg and list cross the parcel, read in the order writeToParcel writes them.
 			ThisJRecordListRs thisjrecordlistrs = new ThisJRecordListRs();
 			thisjrecordlistrs.result = source.readString();
 			thisjrecordlistrs.msg = source.readString();
+			thisjrecordlistrs.list = source.readArrayList(ThisJRecordListRsEntity.class.getClassLoader());
 			return thisjrecordlistrs;
 		}
 

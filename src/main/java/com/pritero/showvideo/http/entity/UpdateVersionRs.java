@@ -10,9 +10,6 @@ import android.os.Parcelable;
 public class UpdateVersionRs implements Parcelable {
 	public String result;
 	public String msg;
-	/**
-	 * Not written to the parcel, so a copy read through CREATOR has key null.
-	 */
 	public UpdateVersionRsEntity key;
 	
 	@Override
@@ -24,15 +21,17 @@ public class UpdateVersionRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 
 	public static final Parcelable.Creator<UpdateVersionRs> CREATOR = new Parcelable.Creator<UpdateVersionRs>() {
 		@Override
 		public UpdateVersionRs createFromParcel(Parcel source) {
-			// Reads result then msg, matching writeToParcel's order.
+			// Reads result, msg then key, matching writeToParcel's order.
 			UpdateVersionRs updateversionrs = new UpdateVersionRs();
 			updateversionrs.result = source.readString();
 			updateversionrs.msg = source.readString();
+			updateversionrs.key = (UpdateVersionRsEntity) source.readValue(UpdateVersionRsEntity.class.getClassLoader());
 			return updateversionrs;
 		}
 
