@@ -176,6 +176,7 @@ public class UyiHotAGActivity extends UyiAGPagedListActivity<GetAGListByTypeRsEn
 			if (!TextUtils.isEmpty(entity.agheadiconurl)) {
 				mImageLoader.displayImage(entity.agheadiconurl, holder.head, mOptions);
 			} else {
+				mImageLoader.cancelDisplayTask(holder.head);
 				holder.head.setImageResource(R.drawable.default_showimage);
 			}
 			holder.name.setText(entity.agname == null ? "" : entity.agname);

@@ -125,6 +125,9 @@ public class AGChattingListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && !"null".equals(url) && mImageLoader != null) {
 			mImageLoader.displayImage(url, view, mOptions);
 		} else {
+			if (mImageLoader != null) {
+				mImageLoader.cancelDisplayTask(view);
+			}
 			view.setImageResource(R.drawable.ic_launche);
 		}
 	}

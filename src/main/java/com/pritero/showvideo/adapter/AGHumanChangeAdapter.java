@@ -289,7 +289,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 			} else {
 				viewHolder.image_layout.setVisibility(View.GONE);
 				viewHolder.offcondition_textview.setVisibility(View.VISIBLE);
-				viewHolder.offcondition_textview.setText(Html.fromHtml(mActivity.getString(R.string.armygroup_res_offcondition) + entity.offcondition));
+				viewHolder.offcondition_textview.setText(Html.fromHtml(mActivity.getString(R.string.armygroup_res_offcondition) + (entity.offcondition == null ? "" : entity.offcondition)));
 			}
 
 			// 开除
@@ -341,7 +341,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 						if (!TextUtils.isEmpty(entity.userid)) {
 
 							// Tapping your own row shows a toast instead of opening your profile.
-							if (entity.userid.equals(mLoginEntity.userid)) {
+							if (mLoginEntity != null && entity.userid.equals(mLoginEntity.userid)) {
 								mMyDialog.getToast(mActivity.getApplicationContext(), mActivity.getString(R.string.chatroom_res_selectotheraudience));
 							} else {
 								mActivity.startActivity(new Intent(mActivity, MainMyInfoActivity.class).putExtra("ismeinterface", false).putExtra("friendid", entity.userid));

@@ -171,6 +171,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 
 				viewHolder.pretty_layout.setVisibility(View.GONE);
 
+				mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 				viewHolder.userinfo_header_imageview.setImageBitmap(null);
 				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 
@@ -222,6 +223,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 						}
 					});
 				} else {
+					mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 					viewHolder.userinfo_header_imageview.setImageBitmap(null);
 					viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_showimage);
 				}
@@ -269,6 +271,8 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 							}
 						}else if(!KOStringUtil.getInstance().isNull(userIdentityInfo[4])) {
 							RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, "", DipUtils.dip2px(mContext, 20));
+						}else {
+							viewHolder.rankingtype_layout.setVisibility(View.GONE);
 						}
 					}else {
 						viewHolder.rankingtype_layout.setVisibility(View.GONE);
@@ -336,6 +340,7 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
 					viewHolder.agmark_layout.setVisibility(View.GONE);//军团
 					viewHolder.pretty_layout.setVisibility(View.GONE);
 					viewHolder.userinfo_level01_imageview.setImageBitmap(null);
+					viewHolder.rankingtype_layout.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -129,6 +129,9 @@ public class ChattingListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && mImageLoader != null) {
 			mImageLoader.displayImage(url, view, mOptions);
 		} else {
+			if (mImageLoader != null) {
+				mImageLoader.cancelDisplayTask(view);
+			}
 			view.setImageResource(R.drawable.ic_launche);
 		}
 	}

@@ -381,6 +381,7 @@ public class CheckMemberListAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 		}
 

@@ -192,6 +192,7 @@ public class LastLotteryListAdapter extends BaseAdapter
 
 		// The anonymous image listeners need a final reference to this row's views.
 		final ViewHolder holder = viewHolder;
+		mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
 		viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		if (!TextUtils.isEmpty(entity.goodspic))
 		{
@@ -254,6 +255,7 @@ public class LastLotteryListAdapter extends BaseAdapter
 		{
 			viewHolder.userinfo_reward_layout.setOnClickListener(null);
 		}
+		mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 		viewHolder.userinfo_header_imageview.setBackgroundDrawable(null);
 		if (!TextUtils.isEmpty(entity.headiconurl))
 		{

@@ -195,6 +195,7 @@ public class MessageListAdapter extends BaseAdapter
 			} else
 			{
 				// With no avatar URL, the launcher icon is shown instead.
+				mImageLoader.cancelDisplayTask(viewHolder.list_head_img);
 				viewHolder.list_head_img.setBackgroundDrawable(null);
 				viewHolder.list_head_img.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launche));
 			}

@@ -186,6 +186,7 @@ public class OccRoomAdapter extends BaseAdapter {
 				}
 			});
 		}else {
+			mImageLoader.cancelDisplayTask(viewHolder.liveroom_headerimage);
 			viewHolder.liveroom_headerimage.setBackgroundResource(R.drawable.chatroom_surface_default_bg);
 		}
 		//主播图像
@@ -215,6 +216,7 @@ public class OccRoomAdapter extends BaseAdapter {
 				}
 			});
 		}else {
+			mImageLoader.cancelDisplayTask(viewHolder.anchor_head_imageview);
 			viewHolder.anchor_head_imageview.setImageResource(R.drawable.default_showimage);
 		}
 		viewHolder.transparent_imageview.setOnClickListener(new View.OnClickListener() {

@@ -156,6 +156,7 @@ public class PLeaderMemberAdapter extends BaseAdapter {
 				}
 			});
 		}else {
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 		}
 		// An empty username marks a vacant post. It is shown in the vacancy colour with the

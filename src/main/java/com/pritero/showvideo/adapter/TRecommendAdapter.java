@@ -200,7 +200,7 @@ public class TRecommendAdapter extends BaseAdapter
 			{
 				// The label background must be a GradientDrawable or the cast throws.
 				// Color.parseColor throws IllegalArgumentException on an unparsable colour string.
-				GradientDrawable mGradientDrawable = (GradientDrawable) textview.getBackground();
+				GradientDrawable mGradientDrawable = (GradientDrawable) textview.getBackground().mutate();
 				mGradientDrawable.setColor(Color.parseColor(chatroomRsEntity.roomdes_bg));
 			}
 			UyiHtmlImageManageLogic mUyiHtmlImageManageLogic = UyiHtmlImageManageLogic.getIntance(mActivity);

@@ -119,6 +119,8 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter {
 				});
 			
 			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.devoteguardian_defend_head_img);
+				viewHolder.devoteguardian_defend_head_img.setImageBitmap(null);
 				viewHolder.devoteguardian_defend_head_img.setBackgroundResource(R.drawable.default_showimage);
 			}
 			
@@ -170,6 +172,7 @@ public class UyiDevoteGurdianListAdapter extends BaseAdapter {
 			});
 		}else if("-1".equals(entity.userid)){
 			// Placeholder slot: the badge area is hidden and agtype is shown in the count field.
+			mImageLoader.cancelDisplayTask(viewHolder.devoteguardian_defend_head_img);
 			viewHolder.devoteguardian_name_tv.setText(entity.username);
 			viewHolder.devoteguardian_defend_head_img.setImageBitmap(null);
 			viewHolder.devoteguardian_defend_head_img.setBackgroundResource(R.drawable.devote_waiting);

@@ -101,6 +101,7 @@ public class UyiDevoteListAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setImageResource(R.drawable.default_showimage);
 		}
 	

@@ -221,6 +221,7 @@ public class WebGameAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.room_headerimage);
 			viewHolder.room_headerimage.setBackgroundResource(R.drawable.chatroom_surface_default_bg);
 		}
 

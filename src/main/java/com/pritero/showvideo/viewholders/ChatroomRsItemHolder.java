@@ -50,6 +50,7 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 	private LoginEntity mLoginEntity;
 	private RoomListVideoLogic mRoomListVideoLogic;
 	private ViewHolder mSelectViewHolder;
+	private ChatroomRsEntity mSelectEntity;
 	/**
 	 * Position whose preview is playing, or -1 when none; it pairs with mSelectViewHolder and
 	 * mRoomListVideoLogic and is cleared only in stopRoomlistVideo.
@@ -118,6 +119,9 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (holder == mSelectViewHolder && position != mLongPosition) {
+			stopRoomlistVideo();
+		}
 		if (mWidth == 0) {
 			mUtils = PhoneInformationUtil.getInstance(mActivity);
 			// Width of one column: screen width minus 24dp of margins, halved. For example, 1080px
@@ -152,6 +156,8 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 		// 昵称
 		if (!TextUtils.isEmpty(entity.username)) {
 			holder.userlevel_textview.setText(Html.fromHtml(entity.username));
+		} else {
+			holder.userlevel_textview.setText("");
 		}
 		// 在线人数
 		if (!TextUtils.isEmpty(entity.count)) {
@@ -249,6 +255,7 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 					playVideoController(holder2);
 					mLongPosition = position;
 					mSelectViewHolder = holder2;
+					mSelectEntity = entity;
 					// The overlay is cleared so the video shows through; stopRoomlistVideo puts
 					// the background back.
 					holder2.transparent_imageview.setBackgroundResource(android.R.color.transparent);
@@ -361,12 +368,13 @@ public class ChatroomRsItemHolder extends BaseAdapter {
 			mSelectViewHolder.transparent_imageview.setBackgroundResource(R.drawable.ue_transparent_bg);
 			mSelectViewHolder.chatroom_loading_progressbar.setVisibility(View.GONE);
 			mSelectViewHolder.chatroom_onlinecount_layout.setVisibility(View.VISIBLE);
-			// mLongPosition must still be valid here; it is reset only in the block below.
-			setLabelText(mSelectViewHolder.label_text,mChatroomRsList.get(mLongPosition));
-			occAG(mSelectViewHolder, mChatroomRsList.get(mLongPosition));
-			setVideoType(mSelectViewHolder, mChatroomRsList.get(mLongPosition));
+			// The row is restored from the entity stored when the preview started.
+			setLabelText(mSelectViewHolder.label_text,mSelectEntity);
+			occAG(mSelectViewHolder, mSelectEntity);
+			setVideoType(mSelectViewHolder, mSelectEntity);
 			mSelectViewHolder.rankingtype_layout.setVisibility(View.VISIBLE);
 			mSelectViewHolder = null;
+			mSelectEntity = null;
 		}
 		if(mRoomListVideoLogic!=null){
 			mRoomListVideoLogic.stopPlayVideo();
