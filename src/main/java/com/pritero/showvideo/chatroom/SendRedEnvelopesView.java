@@ -209,9 +209,7 @@ public class SendRedEnvelopesView implements View.OnClickListener
 	    mEditText.setSelection(mEditText.getText().length());
             
             InputMethodManager im = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);  
-            // This toggles rather than forces the keyboard, so tapping while it is already up can
-            // close it.
-            im.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            im.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	TextWatcher averageMonetyChangeListener=new TextWatcher()
