@@ -661,7 +661,7 @@ public class UyiChattingActivity extends MyAcitvity {
 				// The page only advances when the query returned a list; a null result leaves
 				// mPage and mSystime unchanged.
 				mPage++;
-				int position = listView.getSelectedItemPosition();
+				int position = listView.getFirstVisiblePosition() + list.size();
 				mAdapter.notifyDataSetChanged();
 				listView.setSelection(position);
 			}
