@@ -320,7 +320,7 @@ public class TRecommendFragment extends CubeFragment {
 						// as they are.
 						if (isHeaderRefresh) {
 							isRequest = true;
-							if (chatroomRs.list.size() > 0) {
+							if (chatroomRs.list != null && chatroomRs.list.size() > 0) {
 								// A header refresh replaces the whole list, and an empty reply
 								// clears it.
 								mTodayCommandLists.removeAll(mTodayCommandLists);
@@ -329,7 +329,7 @@ public class TRecommendFragment extends CubeFragment {
 								mTodayCommandLists.removeAll(mTodayCommandLists);
 							}
 						} else {
-							if (chatroomRs != null && chatroomRs.list.size() > 0) {
+							if (chatroomRs != null && chatroomRs.list != null && chatroomRs.list.size() > 0) {
 								mTodayCommandLists.addAll(chatroomRs.list);
 							} else {
 								// An empty footer page ends paging until a header refresh sets

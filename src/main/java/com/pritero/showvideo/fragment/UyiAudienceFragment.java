@@ -119,7 +119,7 @@ public class UyiAudienceFragment extends Fragment {
 							mPage = mPage + 1;
 							if (isHeaderRefresh) {
 								isRequest = true;
-								if (mGetRoomAudListRs.list.size() > 0) {
+								if (mGetRoomAudListRs.list != null && mGetRoomAudListRs.list.size() > 0) {
 									mAudienceLists.clear();
 									ArrayList<GetRoomAudListRsEntity> chatroomRsList = mGetRoomAudListRs.list;
 									for (int i = 0; i < chatroomRsList.size(); i++) {

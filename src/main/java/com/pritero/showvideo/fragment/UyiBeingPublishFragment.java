@@ -86,7 +86,7 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                             // on even if an earlier footer load reached the end.
                             isRequest = true;
                             mGetIDSoonEntityList.clear();
-                            if (mGetIDSoonListRs.list.size() > 0) {
+                            if (mGetIDSoonListRs.list != null && mGetIDSoonListRs.list.size() > 0) {
                                 ArrayList<GetIDSoonEntity> getIDSoonEntityList = mGetIDSoonListRs.list;
                                 if (null != getIDSoonEntityList && getIDSoonEntityList.size() > 0) {
                                     for (int i = 0; i < getIDSoonEntityList.size(); i++) {

@@ -104,7 +104,7 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
                         // A footer load appends instead.
                         if (isHeaderRefresh) {
                             isRequest = true;
-                            if (mGetIDGoodsListRs.list.size() > 0) {
+                            if (mGetIDGoodsListRs.list != null && mGetIDGoodsListRs.list.size() > 0) {
                                 mGetIDGoodsInfoList.clear();
                                 ArrayList<GetIDGoodsInfoEntity> getAGListByTypeRsList = mGetIDGoodsListRs.list;
                                 if (getAGListByTypeRsList != null && getAGListByTypeRsList.size() > 0) {
