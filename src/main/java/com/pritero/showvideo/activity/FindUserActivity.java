@@ -176,11 +176,11 @@ public class FindUserActivity extends MyAcitvity implements AdapterView.OnItemCl
 			{
 
 				// Load more when the list is scrolled near its end
-				if (totalItemCount > 10 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh && isRequest)
+				if (totalItemCount > 10 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh && !isHeaderRefresh && isRequest)
 				{
 					// Paging needs more than 10 rows, fewer than 2 rows below the visible window,
-					// no footer load running, and isRequest still true. For example, with 20 rows,
-					// first visible 15 and 4 visible, 20 - 19 = 1, so the next page loads.
+					// no header or footer load running, and isRequest still true. For example, with
+					// 20 rows, first visible 15 and 4 visible, 20 - 19 = 1, so the next page loads.
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}

@@ -74,8 +74,10 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                     GetIDSoonListRs mGetIDSoonListRs = msg.getData().getParcelable("result");
                     if (null == mGetIDSoonListRs) {
                         loadingResetShow(R.id.liveroom_reset_layout);
+                        resetView();
                     } else if (mGetIDSoonListRs.result.equals("0")) {
                         loadingResetShow(R.id.liveroom_reset_layout);
+                        resetView();
                     } else if ("1".equals(mGetIDSoonListRs.result)) {
                         loadingResetShow(R.id.gridView);
                         // The page number moves on only after a successful reply, so a failed
@@ -154,7 +156,7 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                 // second request from going out while one is pending.
                 if (totalItemCount > 2
                         && totalItemCount - (firstVisibleItem + visibleItemCount) < 2
-                        && !isFooterRefresh && isRequest) {// 加载更多
+                        && !isFooterRefresh && !isHeaderRefresh && isRequest) {// 加载更多
                     mLoadView.setVisibility(View.VISIBLE);
                     onFooterRefresh();
                 }
@@ -267,6 +269,8 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
     }
 
     private void resetView() {
+        isHeaderRefresh = false;
+        isFooterRefresh = false;
         if (mLoadView != null) {
             mLoadView.setVisibility(View.GONE);
         }

@@ -137,7 +137,7 @@ public class ChatroomGameListView implements View.OnClickListener {
 				// 10 items, first visible 6 and 3 visible gives 10 - 9 = 1, so it triggers.
 				// isFooterRefresh blocks repeat calls while a load is pending, and isRequest stops
 				// them after an empty page.
-				if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh) {
+				if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && !isHeaderRefresh) {
 					if (isRequest) {
 						mLoadView.setVisibility(View.VISIBLE);
 						onFooterRefresh();
@@ -243,18 +243,19 @@ public class ChatroomGameListView implements View.OnClickListener {
 
 			case 10119:// 获取web游戏列表
 				// A null result counts as a failure. This branch, the "0" branch and the des
-				// branch leave the refresh flags and the footer view unchanged, because only
-				// resetView clears them.
+				// branch also call resetView, which clears the refresh flags and the footer view.
 				GetChatroomGameListRs mGetChatroomGameListRs = msg.getData().getParcelable("result");
 				if (null == mGetChatroomGameListRs) {
 					// 数据请求失败
 					loadingResetShow(R.id.liveroom_reset_layout);
+					resetView();
 					break;
 				}
 				// Any result other than "0" or "1" leaves the view and the list as they were.
 				if (mGetChatroomGameListRs.result.equals("0")) {
 					// 数据请求失败
 					loadingResetShow(R.id.liveroom_reset_layout);
+					resetView();
 					mMyDialog.getToast(mActivity, mGetChatroomGameListRs.msg);
 
 				} else if ("1".equals(mGetChatroomGameListRs.result)) {
@@ -265,6 +266,7 @@ public class ChatroomGameListView implements View.OnClickListener {
 						// 如果des有值那么显示des
 						server_result_textview.setText(mGetChatroomGameListRs.des);
 						loadingResetShow(R.id.server_result_textview);
+						resetView();
 						// 终止下面的数据处理
 						break;
 					}
