@@ -214,7 +214,9 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
 
         // setUserVisibleHint may arrive before the view exists, so an already visible, still empty
         // page starts its first load here.
-        if (isVisibleToUser && mGetIDSoonEntityList.size() <= 0) {
+        if (mGetIDSoonEntityList.size() > 0) {
+            loadingResetShow(R.id.gridView);
+        } else if (isVisibleToUser) {
             onHeaderRefresh();
         }
         return view;

@@ -340,7 +340,9 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
 
         // The loading pane shows until the first reply arrives.
         loadingResetShow(R.id.liveroom_loading_layout);
-        if (isVisibleToUser && mGetIDGoodsInfoList.size() <= 0) {
+        if (mGetIDGoodsInfoList.size() > 0) {
+            loadingResetShow(R.id.gridView);
+        } else if (isVisibleToUser) {
             onHeaderRefresh();
         }
         getSoftKeyBoardHight();
