@@ -80,6 +80,8 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 	private PhoneInformationUtil mPhoneUtil;
 	// 视频播放是否结束
 	private boolean isVideoCompletion = false;
+	// 连麦视频播放是否结束
+	private boolean isConnectMicroCompletion = false;
 	// 房间类型
 	private String mCurrentType = "0";
 	// 排行榜总人数
@@ -182,7 +184,7 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 					try
 					{
 						IMediaPlayer mp = (IMediaPlayer) msg.obj;
-						if (mp != null && mChatroomVideoViewEntity.isNetConnection)
+						if (mp != null && isConnectMicroCompletion && mChatroomVideoViewEntity.isNetConnection)
 						{
 							mChatroomVideoViewEntity.mChatroomActivityHolder.chatroom_connectmicro_loading_progressbar.setVisibility(View.GONE);
 							if ("10000".equals(mChatroomVideoViewEntity.mChatroomRsEntity.roomid))
@@ -1385,6 +1387,7 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 				@Override
 				public void onCompletion(IMediaPlayer mp)
 				{
+					isConnectMicroCompletion = true;
 					setHanlder(3, mp, 5000);
 				}
 			});
@@ -1394,8 +1397,9 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 				@Override
 				public boolean onInfo(IMediaPlayer mp, int what, int extra)
 				{
-					// Info codes 3, 702 and 10002 count as playing. Every other code shows the
-					// connected view's loading overlay.
+					// Any info event means the stream is alive again. Info codes 3, 702 and 10002
+					// count as playing. Every other code shows the connected view's loading overlay.
+					isConnectMicroCompletion = false;
 					if (what == 3 || what == 702 || what == 10002)
 					{
 						setVideoPlayStatus(mp, true, false);
@@ -1412,6 +1416,7 @@ public class ChatroomVideoViewLogic implements View.OnClickListener, AnimationUt
 				@Override
 				public boolean onError(IMediaPlayer mp, int what, int extra)
 				{
+					isConnectMicroCompletion = true;
 					setHanlder(3, mp, 5000);
 					return true;
 				}
