@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritero.showvideo.activity.R;
@@ -147,10 +148,17 @@ public class UyiRankingTypeLogic {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (!mFragmentList.contains(item)) mFragmentList.add((Fragment) item);
+			return item;
+		}
+
+		@Override
 		public Fragment getItem(int position) {
 			// FragmentPagerAdapter calls getItem only when the manager has no fragment for that
-			// position. Recording each one here lets deleteCurrentFrame reach every page. The
-			// position is also the index into items.
+			// position. Pages the manager restored are recorded in instantiateItem instead, so
+			// deleteCurrentFrame reaches every page. The position is also the index into items.
 			RankingListFragment mFragment = new RankingListFragment(mType, position);
 			mFragmentList.add(mFragment);
 			return mFragment;
