@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.chatroom.separate.ChatroomSeparateService;
 import com.pritero.showvideo.chatroom.separate.ChatroomWindowView;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+
+import java.util.Collection;
+import java.util.Collections;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -141,6 +145,37 @@ public class SeparateWindowTest {
 		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertNull(tv.danmaku.ijk.media.example.services.MediaPlayerService.getIjkPlayerBaseVideo());
 		assertNull(MyApplication.getInstance().getmChatroom2ServiceEntity());
+	}
+
+	@Test
+	public void aFingerTapOnTheCloseButtonClosesTheWindow() throws Exception {
+		ChatroomWindowView window = openSmallWindow();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the window laid out
+		View close = window.findViewById(R.id.window_close_imageview);
+		Rect box = new Rect(0, 0, close.getWidth(), close.getHeight());
+		window.offsetDescendantRectToMyCoords(close, box);
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the click the button posts
+		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()
+				.getComponent().getClassName());
+		assertNull(tv.danmaku.ijk.media.example.services.MediaPlayerService.getIjkPlayerBaseVideo());
+		assertNull(MyApplication.getInstance().getmChatroom2ServiceEntity());
+	}
+
+	@Test
+	public void aRoomNoticeArrivingWhileTheWindowFloatsIsKeptOnce() throws Exception {
+		openSmallWindow();
+		anchor = ChatroomTest.client("10001", "anchor1");
+		MultiUserChat anchorMuc = ChatroomTest.join(anchor, ChatroomTest.ANCHOR_NICK);
+		final String notice = "29@userid今晚八点抽奖";
+		final String hello = "0@userid" + ChatroomTest.ANCHOR_NICK + "@userid还在吗";
+		anchorMuc.sendMessage(notice);
+		anchorMuc.sendMessage(hello); // kept after the notice
+		final Collection<String> kept = MyApplication.getInstance().getmChatroom2ServiceEntity().publicMessageList;
+		AppTestSupport.waitFor("the messages kept for the room", () -> kept.contains(hello));
+		assertEquals(1, Collections.frequency(kept, notice));
 	}
 
 	@Test
