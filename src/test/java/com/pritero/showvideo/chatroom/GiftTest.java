@@ -253,8 +253,9 @@ public class GiftTest {
 		chooseCount(room, "自定义");
 		assertEquals(View.VISIBLE, room.findViewById(R.id.hdgift_rl).getVisibility());
 		View drawing = popup().findViewById(R.id.giftdes_layout);
-		for (int x : new int[] { 40, 120, 200 }) {
-			drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 100, 0)); // one stroke: a stamp where it starts
+		for (int x : new int[] { 120, 200 }) { // and one at each move's own point, 80 px on
+			drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 100, 0));
 		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		popup().findViewById(R.id.sendgift_sendgift_btn).performClick();

@@ -32,6 +32,7 @@ import com.pritero.showvideo.activity.UyiThisJRecordListActivity;
 import com.pritero.showvideo.fragment.UyiBeingPublishFragment;
 import com.pritero.showvideo.fragment.UyiIDGoodsListFragment;
 import com.pritero.showvideo.http.entity.GetIDGoodsInfoEntity;
+import com.pritero.showvideo.http.entity.GetIDSoonEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -241,6 +242,21 @@ public class TreasureTest {
 		// a page asked for while the list scrolled would start its countdown timer after the screen closes
 		AppTestSupport.waitFor("no page pending", () -> !(Boolean) ReflectionHelpers.getField(soon, "isFooterRefresh")
 				&& !(Boolean) ReflectionHelpers.getField(soon, "isHeaderRefresh"));
+	}
+
+	@Test
+	public void countdownCarriesRoundedHundredthsIntoTheSeconds() throws Exception {
+		UyiIDGoodsActivity goods = openGoods();
+		((ViewPager) goods.findViewById(R.id.viewpager)).setCurrentItem(1);
+		final UyiBeingPublishFragment soon = page(goods, UyiBeingPublishFragment.class);
+		AppTestSupport.waitFor("the periods waiting for their draw", () -> soon.getView() != null && rows(soon).getCount() > 0
+				&& grid(soon).getChildCount() > 0 && !(Boolean) ReflectionHelpers.getField(soon, "isFooterRefresh")
+				&& !(Boolean) ReflectionHelpers.getField(soon, "isHeaderRefresh"));
+		((java.util.Timer) ReflectionHelpers.getField(soon, "timer")).cancel(); // the countdown held at a time of our choosing
+		((GetIDSoonEntity) rows(soon).getItem(0)).time = "1996";
+		rows(soon).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("即将揭晓【00:00:02.00】", text(grid(soon).getChildAt(0), R.id.time_tv));
 	}
 
 	@Test
