@@ -7,11 +7,17 @@ import static com.pritero.showvideo.account.AccountTestSupport.submitLogin;
 import static com.pritero.showvideo.account.AccountTestSupport.xmppSignedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.pritero.showvide.db.entity.AccountManageEntity;
@@ -28,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** Saved accounts: adding a second one and switching between them. Needs the backend and ejabberd. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +110,41 @@ public class AccountManageTest extends AccountTestBase {
 		AppTestSupport.waitFor("the refusal", () -> "账号或密码已失效".equals(lastToast()));
 		assertEquals("10002", DB_CommonData.getLoginInfo(app).userid);
 		assertTrue(rows(manage).getChildCount() == 2);
+	}
+
+	@Test
+	public void longPressingASavedAccountDeletesItWithoutSwitchingToIt() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		AppTestSupport.waitFor("XMPP as the signed-in account", () -> xmppSignedInAs("10002"));
+		AccountManageService service = new AccountManageService();
+		for (String[] account : new String[][] { { "10002", "viewer2", "观众阿强", "1" }, { "10001", "anchor1", "主播小美", "0" } }) {
+			AccountManageEntity entity = new AccountManageEntity();
+			entity.userid = account[0];
+			entity.password = account[1];
+			entity.username = account[2];
+			entity.islogin = account[3];
+			service.saveOrUpdateLoginInfo(entity);
+		}
+		AccountManageActivity manage = openAccountManage().get();
+		AppTestSupport.waitFor("two saved accounts", () -> rows(manage).getChildCount() == 2);
+
+		// the finger stays on the other account's row past the long-press time, then lifts
+		View row = rows(manage).getChildAt(1);
+		long down = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<View> delete = new ArrayList<>();
+		menu.getWindow().getDecorView().findViewsWithText(delete, manage.getString(R.string.message_res_msg_delete), View.FIND_VIEWS_WITH_TEXT);
+		delete.get(0).performClick();
+
+		// a switch would begin by ending the current XMPP session
+		AppTestSupport.waitFor("the row deleted or a switch begun", () -> rows(manage).getChildCount() == 1 || !xmppSignedInAs("10002"));
+		assertTrue("no switch to the long-pressed account", xmppSignedInAs("10002"));
+		assertEquals(1, rows(manage).getChildCount());
+		assertNull(service.getAccountManageEntity("10001"));
+		assertEquals("10002", DB_CommonData.getLoginInfo(app).userid);
 	}
 }

@@ -24,6 +24,7 @@ import com.pritero.showvide.db.service.MessageService;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.FindUserActivity;
 import com.pritero.showvideo.activity.GroupFragmentMainActivity;
+import com.pritero.showvideo.activity.IntegralMallActivity;
 import com.pritero.showvideo.fragment.ActivityHostFragment;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvide.db.entity.ChatRecordEntity;
@@ -198,6 +199,21 @@ public class SocialTest {
 		AppTestSupport.waitFor("the stored profile refreshed from the server", () -> "土豪老王".equals(name.getText().toString()));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.myinfo_me_layout).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.myinfo_friend_layout).getVisibility());
+	}
+
+	@Test
+	public void myOwnProfileOffersTheIntegralExchange() throws Exception {
+		String me = register("exchanger");
+		signIn(me);
+		MainMyInfoActivity profile = openProfile(me);
+		ViewGroup privileges = (ViewGroup) profile.findViewById(R.id.myinfo_privilege_layout);
+		AppTestSupport.waitFor("the privilege strip", () -> privileges.getChildCount() > 0);
+		View exchange = privileges.findViewById(R.id.myinfo_carlist_add_layout);
+		assertEquals(profile.getString(R.string.userinfo_res_exchange_tool),
+				((TextView) exchange.findViewById(R.id.myinfo_carlist_add_tv)).getText().toString());
+		assertTrue("the exchange entry is shown", exchange.isShown());
+		exchange.performClick();
+		assertEquals(IntegralMallActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
