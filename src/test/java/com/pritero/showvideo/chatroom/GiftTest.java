@@ -26,6 +26,7 @@ import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SharePreferenceSave;
 import com.pritero.showvideo.view.ScreenAnimationView;
+import com.pritero.showvideo.view.UyiRoundProgressBar;
 
 import java.io.File;
 
@@ -301,5 +302,52 @@ public class GiftTest {
 				&& ((LottieDrawable) screen.getDrawable()).getComposition() != null && ReflectionHelpers.getField(screen, "mediaPlayer") != null);
 		MediaPlayer sound = ReflectionHelpers.getField(screen, "mediaPlayer");
 		assertEquals(DataSource.toDataSource(new File(animation, "car.wav").getPath()), shadowOf(sound).getDataSource());
+	}
+
+	@Test
+	public void secondBigGiftArrivingWhileTheFirstSoundsAlsoPlays() throws Exception {
+		// a player as a device has it (a source set while it plays throws), with a 10 s sound
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		final int[] sourcesSet = new int[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sourcesSet[0]++;
+			return new ShadowMediaPlayer.MediaInfo(10000, 0);
+		});
+		String viewer = ChatroomTest.newUser("看");
+		AppTestSupport.signIn(viewer, "pw", "看");
+		final ChatroomActivity room = enterAfterStart();
+		listening(room);
+		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
+		AppTestSupport.waitFor("the animation unzipped", () -> new File(animation, "data.json").exists()
+				&& new File(animation, "images/img_0.png").exists());
+		MultiUserChat theirs = memberInRoom("车");
+		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 1, "2", "1", "1")); // two cars back to back
+		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 2, "2", "1", "1"));
+		final ScreenAnimationView screen = (ScreenAnimationView) room.findViewById(R.id.animation_view);
+		AppTestSupport.waitFor("the second car's sound set too", () -> sourcesSet[0] == 2);
+		assertTrue(screen.getDrawable() instanceof LottieDrawable);
+	}
+
+	@Test
+	public void caromWindowOfASecondBatchLastsItsFullTenSeconds() throws Exception {
+		AppTestSupport.signIn("19009", "gifts9", "礼物大户");
+		final ChatroomActivity room = enterAfterStart();
+		listening(room);
+		room.findViewById(R.id.chatroom_gift_btn).performClick();
+		pick("1");
+		chooseCount(room, "10");
+		popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
+		final View carom = room.findViewById(R.id.chatroom_carom_layout);
+		AppTestSupport.waitFor("the carom button", () -> carom.getVisibility() == View.VISIBLE);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		room.findViewById(R.id.chatroom_gift_btn).performClick();
+		pick("1");
+		chooseCount(room, "10");
+		popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
+		final UyiRoundProgressBar countdown = (UyiRoundProgressBar) room.findViewById(R.id.roundprogressbar);
+		AppTestSupport.waitFor("the countdown started again", () -> countdown.getProgress() < 2000);
+		// 7 s into the second batch's 10 s window
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+		assertEquals(View.VISIBLE, carom.getVisibility());
 	}
 }

@@ -391,6 +391,27 @@ public class SocialTest {
 		assertFalse(new MessageService().getUnreadCount("1") == 0);
 	}
 
+	@Test
+	public void deletingTheLastConversationEmptiesTheMessagesPage() throws Exception {
+		String me = register("清空");
+		signIn(me);
+		// the user shows private chats only
+		for (String key : new String[] { "savepersonnotice", "saveaggroup", "savesystemnotice" }) {
+			SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters(key, "0");
+		}
+		chat(other(ANCHOR, "anchor31", new CopyOnWriteArrayList<>()), me, "在吗");
+		AppTestSupport.waitFor("the chat stored", () -> new FriendInfoService().getFriendInfo(ANCHOR) != null
+				&& new ChatRecordService().getUnreadCount(ANCHOR, me) == 1);
+		MainMessageActivity page = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
+		ArrayList<ChatRecordListEntity> rows = ReflectionHelpers.getField(page, "mChatRecordList");
+		AppTestSupport.waitFor("the chat row", () -> rowOf(rows, "5") != null);
+		ListView listView = (ListView) page.findViewById(R.id.listView);
+		page.onItemLongClick(listView, null, rows.indexOf(rowOf(rows, "5")), 0);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.message_res_delete));
+		AppTestSupport.waitFor("the page empty", () -> listView.getAdapter().getCount() == 0
+				&& page.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+	}
+
 	private static ChatRecordListEntity rowOf(List<ChatRecordListEntity> rows, String type) {
 		for (ChatRecordListEntity row : new ArrayList<>(rows)) {
 			if (type.equals(row.mType)) {
