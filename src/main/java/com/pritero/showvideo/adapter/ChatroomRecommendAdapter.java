@@ -80,7 +80,7 @@ public class ChatroomRecommendAdapter extends BaseAdapter {
         }
         // Three images per row, each with 8dp margins on both sides, reserve 48dp in total. For
         // example, 1080px wide with 48dp = 144px gives (1080 - 144) / 3 = 312px.
-        int cent = (int) (mWidth - DipUtils.dip2px(mActivity, 48))/3;
+        int cent = (mWidth - DipUtils.dip2px(mActivity, 48))/3;
         // The image height is 3/4 of its width, so 312px wide gives 234px high.
         int itemH = (int) (cent * 0.75);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cent, itemH);

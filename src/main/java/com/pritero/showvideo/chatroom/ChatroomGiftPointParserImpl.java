@@ -32,7 +32,7 @@ public class ChatroomGiftPointParserImpl implements ChatroomGiftPointParser {
 					mPointEntity = new ChatroomGiftPointEntity();
 					// Scaled to the given size. For example, x = 360 with width 1080 gives 540,
 					// and y = 270 with hight 1080 gives 540.
-					mPointEntity.setX((float) (Float.parseFloat(xpp.getAttributeValue(0)) * width / 720f));
+					mPointEntity.setX(Float.parseFloat(xpp.getAttributeValue(0)) * width / 720f);
 					mPointEntity.setY(Float.parseFloat(xpp.getAttributeValue(1))*hight/540f);
 				}
 				break;

@@ -242,7 +242,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener{
 	
 	private void setCurrentView(View view) {
 		LinearLayout.LayoutParams mDefaultParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,mScreenW * 3 / 4);
-		View default_view = (View)view.findViewById(R.id.default_view);
+		View default_view = view.findViewById(R.id.default_view);
 		default_view.setLayoutParams(mDefaultParams);
 		default_view.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -162,7 +162,7 @@ public class SwitcheSpan {
 
 		String[] strary = new String[list.size()];
 		for (int i = 0; i < strary.length; i++) {
-			strary[i] = (String) list.elementAt(i);
+			strary[i] = list.elementAt(i);
 		}
 		list = null;
 		return strary;

@@ -133,8 +133,8 @@ public class UyiGlideImageGetter implements Html.ImageGetter, Drawable.Callback 
 			}
 			
 			//重置文本，使图片刷新显示
-			((TextView)getView()).setText(((TextView)getView()).getText());
-			((TextView)getView()).invalidate();
+			getView().setText(getView().getText());
+			getView().invalidate();
         }
 
         @Override

@@ -102,7 +102,7 @@ public class ChatroomActivityHolder
 		// lookup.
 		this.chartroom_rechage_tv = (TextView)activity.findViewById(R.id.chartroom_rechage_tv);	
 		this.chatroom_publicmessage_listview = (ListView)activity.findViewById(R.id.chatroom_publicmessage_listview);
-		this.hide_chatroomend_view = (View)activity.findViewById(R.id.hide_chatroomend_view);
+		this.hide_chatroomend_view = activity.findViewById(R.id.hide_chatroomend_view);
 		this.chatroom_end_play_layout = (LinearLayout)activity.findViewById(R.id.chatroom_end_play_layout);
 		// HorizontalListView and Banner are not framework widgets. The layout must declare these
 		// exact classes for the casts to succeed.
