@@ -102,7 +102,7 @@ public class ArmyGroupScrollingTabsAdapter implements TabsAdapter {
 
 	private void initLayoutParams(View view) {
 		screenWight = SharePreferenceSave.getInstance(mContext)
-				.getStringSharePreference("displayWidth");
+				.getIntegerSharePreference("displayWidth");
 		// Each tab gets an equal share of the width minus 1dp; e.g. width 720 with two titles
 		// gives 360px minus 1dp.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

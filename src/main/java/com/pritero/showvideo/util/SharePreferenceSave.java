@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 本地化保存（SharedPreferences）
  * 
  * 所有值都以字符串保存：saveOnlyIntegerParameters 保存的整数也能用 getParameterSharePreference
- * 读出（如 "displayWidth"），getStringSharePreference 把保存的值按整数读出。
+ * 读出（如 "displayWidth"），getIntegerSharePreference 把保存的值按整数读出。
  * xmpp.util.SharePreferenceSave 继承本类，读写同一个文件。
  */
 public class SharePreferenceSave {
@@ -68,7 +68,7 @@ public class SharePreferenceSave {
 	 * @param key
 	 * @return
 	 */
-	public int getStringSharePreference(String key) {
+	public int getIntegerSharePreference(String key) {
 		try {
 			return Integer.parseInt(getParameterSharePreference(key).trim());
 		} catch (NumberFormatException e) {
