@@ -285,15 +285,21 @@ public class GiftTest {
 		AppTestSupport.waitFor("the line on the public page", () -> ChatroomTest.shows(pages, "10个玫瑰"));
 	}
 
-	@Test
-	public void bigGiftPlaysItsDownloadedAnimation() throws Exception {
+	/** A new viewer in the room, listening, once the big gift's animation is unzipped. */
+	private static ChatroomActivity viewerInRoomOnceUnzipped(final File animation) throws Exception {
 		String viewer = ChatroomTest.newUser("看");
 		AppTestSupport.signIn(viewer, "pw", "看");
-		final ChatroomActivity room = enterAfterStart();
+		ChatroomActivity room = enterAfterStart();
 		listening(room);
-		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
 		AppTestSupport.waitFor("the animation unzipped", () -> new File(animation, "data.json").exists()
 				&& new File(animation, "images/img_0.png").exists());
+		return room;
+	}
+
+	@Test
+	public void bigGiftPlaysItsDownloadedAnimation() throws Exception {
+		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
+		final ChatroomActivity room = viewerInRoomOnceUnzipped(animation);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(animation, "car.wav").getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
 		MultiUserChat theirs = memberInRoom("车");
 		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 1, "2", "1", "1"));
@@ -313,13 +319,8 @@ public class GiftTest {
 			sourcesSet[0]++;
 			return new ShadowMediaPlayer.MediaInfo(10000, 0);
 		});
-		String viewer = ChatroomTest.newUser("看");
-		AppTestSupport.signIn(viewer, "pw", "看");
-		final ChatroomActivity room = enterAfterStart();
-		listening(room);
 		final File animation = new File(LocalInformation.KEY_RESOURCE_PATH + "car");
-		AppTestSupport.waitFor("the animation unzipped", () -> new File(animation, "data.json").exists()
-				&& new File(animation, "images/img_0.png").exists());
+		final ChatroomActivity room = viewerInRoomOnceUnzipped(animation);
 		MultiUserChat theirs = memberInRoom("车");
 		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 1, "2", "1", "1")); // two cars back to back
 		theirs.sendMessage(giftMessage("4", theirs.getNickname(), 2, "2", "1", "1"));

@@ -75,6 +75,12 @@ public class TreasureTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	private static UyiBeingPublishFragment beingPublishedPage() {
+		UyiIDGoodsActivity goods = openGoods();
+		((ViewPager) goods.findViewById(R.id.viewpager)).setCurrentItem(1);
+		return page(goods, UyiBeingPublishFragment.class);
+	}
+
 	private static GridView grid(Fragment page) {
 		return (GridView) page.getView().findViewById(R.id.grid_view_with_header_and_footer);
 	}
@@ -232,9 +238,7 @@ public class TreasureTest {
 
 	@Test
 	public void beingPublishedListCountsDown() throws Exception {
-		UyiIDGoodsActivity goods = openGoods();
-		((ViewPager) goods.findViewById(R.id.viewpager)).setCurrentItem(1);
-		final UyiBeingPublishFragment soon = page(goods, UyiBeingPublishFragment.class);
+		final UyiBeingPublishFragment soon = beingPublishedPage();
 		AppTestSupport.waitFor("the periods waiting for their draw", () -> soon.getView() != null && rows(soon).getCount() > 0
 				&& grid(soon).getChildCount() > 0);
 		final String first = text(grid(soon).getChildAt(0), R.id.time_tv);
@@ -246,9 +250,7 @@ public class TreasureTest {
 
 	@Test
 	public void countdownCarriesRoundedHundredthsIntoTheSeconds() throws Exception {
-		UyiIDGoodsActivity goods = openGoods();
-		((ViewPager) goods.findViewById(R.id.viewpager)).setCurrentItem(1);
-		final UyiBeingPublishFragment soon = page(goods, UyiBeingPublishFragment.class);
+		final UyiBeingPublishFragment soon = beingPublishedPage();
 		AppTestSupport.waitFor("the periods waiting for their draw", () -> soon.getView() != null && rows(soon).getCount() > 0
 				&& grid(soon).getChildCount() > 0 && !(Boolean) ReflectionHelpers.getField(soon, "isFooterRefresh")
 				&& !(Boolean) ReflectionHelpers.getField(soon, "isHeaderRefresh"));
