@@ -41,7 +41,6 @@ import com.pritero.showvideo.pic.UploadImage;
 import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -355,8 +354,8 @@ public class UserinfoModifyActivity extends MyAcitvity {
                     } catch (Exception e) {
                         mMyDialog.getToast(this, "\u65e0\u6cd5\u9009\u53d6\u6b64\u7167\u7247");
                     } finally {
-                        closeQuietly(fileOutputStream);
-                        closeQuietly(inputStream);
+                        UploadImage.closeQuietly(fileOutputStream);
+                        UploadImage.closeQuietly(inputStream);
                     }
                     break;
 
@@ -392,15 +391,6 @@ public class UserinfoModifyActivity extends MyAcitvity {
             mMyDialog.getToast(this, getString(R.string.error_image_upload));
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
-            }
-        }
     }
 
     @Override

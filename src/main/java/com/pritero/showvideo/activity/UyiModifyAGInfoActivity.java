@@ -31,9 +31,7 @@ import com.pritero.showvideo.util.CommonData;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -143,8 +141,8 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 			} catch (Exception e) {
 				mMyDialog.getToast(this, "无法选取此照片");
 			} finally {
-				closeQuietly(fileOutputStream);
-				closeQuietly(inputStream);
+				UploadImage.closeQuietly(fileOutputStream);
+				UploadImage.closeQuietly(inputStream);
 			}
 			break;
 		case 2:// 拍照
@@ -174,16 +172,6 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 			break;
 		default:
 			break;
-		}
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// ignore
-			}
 		}
 	}
 

@@ -64,11 +64,8 @@ public class UyiGlideImageGetter implements Html.ImageGetter, Drawable.Callback 
     public void clear() {
         // Clears the targets of this instance. Each constructor overwrites the TextView's tag,
         // so the tag may hold a different getter.
-        UyiGlideImageGetter prev = this;
-        if (prev != null) {
-            for (ImageGetterViewTarget target : prev.mTargets) {
-                Glide.clear(target);
-            }
+        for (ImageGetterViewTarget target : mTargets) {
+            Glide.clear(target);
         }
     }
 

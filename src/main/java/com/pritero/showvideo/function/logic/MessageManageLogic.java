@@ -54,11 +54,7 @@ public class MessageManageLogic {
 	 * 	@param read 是否已读
 	 * 	@param type 消息类型(1.系统消息 2.私信 3.军团消息)
 	 */
-	public void saveMessage2DB(MessageEntityRs entity, String read, String type) {
-		saveMessage2DBChecked(entity, read, type);
-	}
-
-	private boolean saveMessage2DBChecked(MessageEntityRs entity, String read, String type) {
+	public boolean saveMessage2DB(MessageEntityRs entity, String read, String type) {
 		// The caller's entity is modified in place before it is saved.
 		entity.read = read;
 		entity.type = type;
@@ -240,7 +236,7 @@ public class MessageManageLogic {
 							// marked read "1" and typed 1 (system), 2 (private) or 3 (army group).
 							if (mGetLatestMessageRs.skey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.skey.sid)) {
-									if (saveMessage2DBChecked(mGetLatestMessageRs.skey, "1", "1")) {
+									if (saveMessage2DB(mGetLatestMessageRs.skey, "1", "1")) {
 										isRun = true;
 									}
 								}
@@ -248,7 +244,7 @@ public class MessageManageLogic {
 							
 							if (mGetLatestMessageRs.pkey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.pkey.pid)) {
-									if (saveMessage2DBChecked(mGetLatestMessageRs.pkey, "1", "2")) {
+									if (saveMessage2DB(mGetLatestMessageRs.pkey, "1", "2")) {
 										isRun = true;
 									}
 								}
@@ -256,7 +252,7 @@ public class MessageManageLogic {
 							
 							if (mGetLatestMessageRs.agkey != null) {
 								if (!TextUtils.isEmpty(mGetLatestMessageRs.agkey.aid)) {
-									if (saveMessage2DBChecked(mGetLatestMessageRs.agkey, "1", "3")) {
+									if (saveMessage2DB(mGetLatestMessageRs.agkey, "1", "3")) {
 										isRun = true;
 									}
 								}
