@@ -247,7 +247,8 @@ public class ChatroomActivity extends MyMainAcitvity {
     private RecentlyReadService mRecentlyReadService;//最近阅读
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各页碎片由构造时传入的参数建立，不从保存的状态中恢复
+        super.onCreate(null);
         setContentView(R.layout.activity_chatroom);
         MyApplication.getInstance().setActivity(this);
         mMyDialog = MyDialog.getInstance();
@@ -3281,7 +3282,12 @@ public class ChatroomActivity extends MyMainAcitvity {
 		// senders exactly.
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		registerReceiver(netConnectivityChangeReceiver, filter);
+		// 自定义的广播只收本程序发出的
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(netConnectivityChangeReceiver, filter);
+		}
 	}
 
 	public void startChatroomSeparateService() {

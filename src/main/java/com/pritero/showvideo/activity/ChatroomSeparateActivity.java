@@ -271,7 +271,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 	 * @param savedInstanceState
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 各页碎片由构造时传入的参数建立，不从保存的状态中恢复
+		super.onCreate(null);
 		setContentView(R.layout.activity_chatroom);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			Bundle b = getIntent().getExtras();
@@ -3127,7 +3128,12 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		// lower-priority ones.
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		registerReceiver(netConnectivityChangeReceiver, filter);
+		// 自定义的广播只收本程序发出的
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(netConnectivityChangeReceiver, filter);
+		}
 	}
 
 	public void startChatroomSeparateService() {

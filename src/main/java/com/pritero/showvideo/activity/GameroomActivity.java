@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -211,7 +212,8 @@ public class GameroomActivity extends MyMainAcitvity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 各页碎片由构造时传入的参数建立，不从保存的状态中恢复
+		super.onCreate(null);
 		setContentView(R.layout.activity_gameroom);
 		mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		mWakeLock = mPowerManager.newWakeLock(
@@ -2344,7 +2346,12 @@ public class GameroomActivity extends MyMainAcitvity {
 		filter.addAction("sendexitroom_presence");
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		registerReceiver(netConnectivityChangeReceiver, filter);
+		// 自定义的广播只收本程序发出的
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(netConnectivityChangeReceiver, filter);
+		}
 	}
 
 	// 重新加入房间

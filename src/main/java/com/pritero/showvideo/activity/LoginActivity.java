@@ -36,7 +36,8 @@ public class LoginActivity extends MyMainAcitvity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 登录碎片由构造时传入的方式和入口建立，不从保存的状态中恢复
+		super.onCreate(null);
 		setContentView(R.layout.activity_login);
 		mMyDialog = MyDialog.getInstance();
 		String entertype = getIntent().getStringExtra("entertype");

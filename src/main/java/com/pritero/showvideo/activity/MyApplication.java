@@ -3,6 +3,7 @@ package com.pritero.showvideo.activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.pritero.showvideo.receiver.StartupReceiver;
 
@@ -28,7 +29,7 @@ public class MyApplication extends Application {
 
 	private static MyApplication instance;
 
-	// 通过setActivity登记的页面（聊天室、游戏房间等）
+	// 通过setActivity登记、尚未销毁的页面（聊天室、游戏房间等）
 	private List<Activity> mActivityList = new ArrayList<Activity>();
 
 	// 聊天室页面交给悬浮窗服务的房间
@@ -65,6 +66,18 @@ public class MyApplication extends Application {
 		} else {
 			registerReceiver(new StartupReceiver(), filter);
 		}
+		// 登记的页面销毁后（包括按返回键关闭的）不再留在表中
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity activity) {
+				mActivityList.remove(activity);
+			}
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		});
 	}
 
 	public Tencent getTecent() {

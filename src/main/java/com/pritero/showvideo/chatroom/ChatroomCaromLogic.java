@@ -326,6 +326,10 @@ public class ChatroomCaromLogic implements View.OnClickListener {
 	 * 
 	 */
 	private synchronized void httpSendGiftByType() {
+		// One send at a time: a tap while the last one is pending sends nothing.
+		if (isRunGiftByTypeRq) {
+			return;
+		}
 		try {
 			// Set first so the tick loop defers its reset until the 10089 reply arrives.
 			isRunGiftByTypeRq = true;

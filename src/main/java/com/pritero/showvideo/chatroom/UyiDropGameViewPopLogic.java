@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -230,7 +231,12 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 				}
 			}
 		};
-		mActivity.registerReceiver(mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST));
+		// 自定义的广播只收本程序发出的
+		if (Build.VERSION.SDK_INT >= 26) {
+			mActivity.registerReceiver(mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST));
+		}
 	}
 
 	private final PacketListener mGameMessageListener = new PacketListener() {

@@ -133,7 +133,7 @@ public class MyDialog {
 						if (progressDialog != null && progressDialog.isShowing()) {
 							closeProgressDialog(PROGRESS_DIALOG_CLOSE);
 						}
-						thread.stop();
+						thread.interrupt();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -227,7 +227,7 @@ public class MyDialog {
 		MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setNoticeVisible(true);
+		builder.setNoticeVisible(isNoticeVisible);
 		builder.setNotice(notice);
 		builder.setAlertDialogCallBack(alertDialogCallBack);
 		builder.setPositiveButton(context.getString(R.string.util_ok), new DialogInterface.OnClickListener() {

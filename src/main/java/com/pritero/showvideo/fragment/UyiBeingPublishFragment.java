@@ -67,7 +67,8 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
             switch (msg.what) {
                 case 10129:
                     // Cancel the countdown before the list is rebuilt, because its timer thread
-                    // walks mGetIDSoonEntityList on every tick.
+                    // walks mGetIDSoonEntityList on every tick. A tick already running is not
+                    // stopped by cancel, so the list is changed only while holding its lock.
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -87,12 +88,14 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                             // A header refresh starts from page 1 again, so paging is turned back
                             // on even if an earlier footer load reached the end.
                             isRequest = true;
-                            mGetIDSoonEntityList.clear();
-                            if (mGetIDSoonListRs.list != null && mGetIDSoonListRs.list.size() > 0) {
-                                ArrayList<GetIDSoonEntity> getIDSoonEntityList = mGetIDSoonListRs.list;
-                                if (null != getIDSoonEntityList && getIDSoonEntityList.size() > 0) {
-                                    for (int i = 0; i < getIDSoonEntityList.size(); i++) {
-                                        mGetIDSoonEntityList.add(getIDSoonEntityList.get(i));
+                            synchronized (mGetIDSoonEntityList) {
+                                mGetIDSoonEntityList.clear();
+                                if (mGetIDSoonListRs.list != null && mGetIDSoonListRs.list.size() > 0) {
+                                    ArrayList<GetIDSoonEntity> getIDSoonEntityList = mGetIDSoonListRs.list;
+                                    if (null != getIDSoonEntityList && getIDSoonEntityList.size() > 0) {
+                                        for (int i = 0; i < getIDSoonEntityList.size(); i++) {
+                                            mGetIDSoonEntityList.add(getIDSoonEntityList.get(i));
+                                        }
                                     }
                                 }
                             }
@@ -100,8 +103,10 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
                         } else if (isFooterRefresh) {
                             ArrayList<GetIDSoonEntity> moreList = mGetIDSoonListRs.list;
                             if (moreList != null && moreList.size() > 0) {
-                                for (int i = 0; i < moreList.size(); i++) {
-                                    mGetIDSoonEntityList.add(moreList.get(i));
+                                synchronized (mGetIDSoonEntityList) {
+                                    for (int i = 0; i < moreList.size(); i++) {
+                                        mGetIDSoonEntityList.add(moreList.get(i));
+                                    }
                                 }
                             } else {
                                 // An empty page is taken as the end of the list; the scroll
@@ -166,6 +171,10 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 加载中的底部条不是商品
+                if (position >= mGetIDSoonEntityList.size()) {
+                    return;
+                }
                 GetIDGoodsInfoEntity mGetIDGoodsInfoEntity = new GetIDGoodsInfoEntity();
                 GetIDSoonEntity getIDSoonEntity = mGetIDSoonEntityList.get(position);
                 mGetIDGoodsInfoEntity.sku = getIDSoonEntity.sku;
@@ -287,38 +296,39 @@ public class UyiBeingPublishFragment extends Fragment implements View.OnClickLis
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-
-                    int count = 0;
-                    for (int j = 0; j < mGetIDSoonEntityList.size(); j++) {
-                        // A missing or negative time counts as finished, so it is stored as "0".
-                        if (TextUtils.isEmpty(mGetIDSoonEntityList.get(j).time) || Long.valueOf(mGetIDSoonEntityList.get(j).time) < 0) {
-                            mGetIDSoonEntityList.get(j).time = "0";
-                        }
-                        long time = Long.valueOf(mGetIDSoonEntityList.get(j).time);
-                        if (time > 0) {
-                            // The decrement equals the timer period, so time counts down in
-                            // milliseconds; for example "300" becomes 153, then 6, then 0, and is
-                            // counted as done on the next tick.
-                            time -= 147;
-                            if (time < 0) {
-                                time = 0;
+                    synchronized (mGetIDSoonEntityList) {
+                        int count = 0;
+                        for (int j = 0; j < mGetIDSoonEntityList.size(); j++) {
+                            // A missing or negative time counts as finished, so it is stored as "0".
+                            if (TextUtils.isEmpty(mGetIDSoonEntityList.get(j).time) || Long.valueOf(mGetIDSoonEntityList.get(j).time) < 0) {
+                                mGetIDSoonEntityList.get(j).time = "0";
                             }
-                            mGetIDSoonEntityList.get(j).time = String.valueOf(time);
-                        } else if (time == 0) {
-                            count++;
-                        }
+                            long time = Long.valueOf(mGetIDSoonEntityList.get(j).time);
+                            if (time > 0) {
+                                // The decrement equals the timer period, so time counts down in
+                                // milliseconds; for example "300" becomes 153, then 6, then 0, and is
+                                // counted as done on the next tick.
+                                time -= 147;
+                                if (time < 0) {
+                                    time = 0;
+                                }
+                                mGetIDSoonEntityList.get(j).time = String.valueOf(time);
+                            } else if (time == 0) {
+                                count++;
+                            }
 
-                    }
-                    // Once every item reaches 0 the timer stops; an empty list also stops it at
-                    // once, since 0 >= 0.
-                    if (count >= mGetIDSoonEntityList.size()) {
-                        timer.cancel();
-                        timeHandler.removeMessages(UPDATE_ITEM);
-                    }
-                    if (count < mGetIDSoonEntityList.size()) {
-                        // Timer ticks run off the main thread, so row text is updated by posting
-                        // to timeHandler.
-                        timeHandler.sendEmptyMessage(UPDATE_ITEM);
+                        }
+                        // Once every item reaches 0 the timer stops; an empty list also stops it at
+                        // once, since 0 >= 0.
+                        if (count >= mGetIDSoonEntityList.size()) {
+                            timer.cancel();
+                            timeHandler.removeMessages(UPDATE_ITEM);
+                        }
+                        if (count < mGetIDSoonEntityList.size()) {
+                            // Timer ticks run off the main thread, so row text is updated by posting
+                            // to timeHandler.
+                            timeHandler.sendEmptyMessage(UPDATE_ITEM);
+                        }
                     }
                 }
             }, 0, 147);

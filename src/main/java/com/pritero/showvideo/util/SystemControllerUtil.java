@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -51,7 +52,12 @@ public class SystemControllerUtil {
 		itf.addAction(clearActivityReceiver);
 		itf.setPriority(Integer.MAX_VALUE);
 		systemReceiver = new SystemReceiver();
-		ctx.registerReceiver(systemReceiver, itf);
+		// 自定义的广播只收本程序发出的
+		if (Build.VERSION.SDK_INT >= 26) {
+			ctx.registerReceiver(systemReceiver, itf, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ctx.registerReceiver(systemReceiver, itf);
+		}
 	}
 
 	public void unregistBroadcastReceiver() {

@@ -379,6 +379,8 @@ public class WebGameView implements View.OnClickListener {
     public void onDestroy() {
         isInitData = false;
         isInvokeClearLoading = false;
+        // 等待中的重发消息不再继续
+        mHandler.removeCallbacksAndMessages(null);
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -728,16 +730,22 @@ public class WebGameView implements View.OnClickListener {
          * 更新音乐开关状态
          */
         @JavascriptInterface
-        public void isMusicOn(String ison) {
-            if (!TextUtils.isEmpty(ison)) {
-                if ("1".equals(ison)) {
-                    isMucOn = false;
-                    closeMucBtn.setBackgroundResource(R.drawable.game_muc_off);
-                } else {
-                    isMucOn = true;
-                    closeMucBtn.setBackgroundResource(R.drawable.game_muc_on);
+        public void isMusicOn(final String ison) {
+            // 网页的调用不在主线程，按钮要回到主线程更新
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(ison)) {
+                        if ("1".equals(ison)) {
+                            isMucOn = false;
+                            closeMucBtn.setBackgroundResource(R.drawable.game_muc_off);
+                        } else {
+                            isMucOn = true;
+                            closeMucBtn.setBackgroundResource(R.drawable.game_muc_on);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 

@@ -69,7 +69,10 @@ public class AccountManageTest extends AccountTestBase {
 		manage.findViewById(R.id.addaccount_layout).performClick();
 		Intent add = shadowOf(manage).getNextStartedActivity();
 		assertEquals("2", add.getStringExtra("entertype"));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, add).setup().get();
+		ActivityController<LoginActivity> adding = Robolectric.buildActivity(LoginActivity.class, add).setup();
+		adding.recreate(); // rebuilt by the system (a turn of the screen): still the page for adding an account
+		LoginActivity login = adding.get();
+		assertTrue(!login.isFinishing());
 		login.findViewById(R.id.login_account_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		submitLogin(login, second, "pass789");

@@ -1,6 +1,7 @@
 package com.pritero.showvideo.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.pritero.showvideo.activity.R;
 import com.pritero.showvideo.AppTestSupport;
 import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.GroupFragmentMainActivity;
+import com.pritero.showvideo.activity.MyApplication;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 
 
@@ -27,6 +29,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -171,10 +174,14 @@ public class ChatroomTest {
 	}
 
 	static ChatroomActivity enter(ChatroomRsEntity room) {
+		return entering(room).get();
+	}
+
+	static ActivityController<ChatroomActivity> entering(ChatroomRsEntity room) {
 		GroupFragmentMainActivity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
 		ChatroomUtil.getInstance(main, room).setType("1").enterChatroom(main, room, true);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(ChatroomActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ChatroomActivity.class, intent).setup();
 	}
 
 	static MultiUserChat joined(final ChatroomActivity room) throws Exception {
@@ -293,6 +300,19 @@ public class ChatroomTest {
 	}
 
 	@Test
+	public void roomRebuiltByTheSystemFillsItsTabsAgain() throws Exception {
+		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
+		ActivityController<ChatroomActivity> controller = entering(room());
+		joined(controller.get());
+		controller.recreate(); // as after a change of the display's settings
+		final ChatroomActivity room = controller.get();
+		joined(room);
+		final ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
+		pages.setCurrentItem(3);
+		AppTestSupport.waitFor("the audience", () -> shows(pages, "观众阿强"));
+	}
+
+	@Test
 	public void followAndUnfollowTheAnchor() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
 		ChatroomActivity room = enter(room());
@@ -309,12 +329,15 @@ public class ChatroomTest {
 	@Test
 	public void backTwiceLeavesTheRoom() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
-		ChatroomActivity room = enter(room());
+		ActivityController<ChatroomActivity> controller = entering(room());
+		ChatroomActivity room = controller.get();
 		joined(room);
 		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(room.getString(R.string.util_exit_chatroom), ShadowToast.getTextOfLatestToast());
 		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(room.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(((java.util.List<?>) ReflectionHelpers.getField(MyApplication.getInstance(), "mActivityList")).contains(room));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.pritero.showvideo.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,8 +54,12 @@ public class GameroomTest {
 		}
 	}
 
-	/** The hall's game list: its rows once the server answers, the nth tapped; the room it opens. */
 	static GameroomActivity openFromTheList(int row) throws Exception {
+		return roomFromTheList(row).get();
+	}
+
+	/** The hall's game list: its rows once the server answers, the nth tapped; the room it opens. */
+	static ActivityController<GameroomActivity> roomFromTheList(int row) throws Exception {
 		Activity main = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
 		WebGameListView games = new WebGameListView(main);
 		final View list = games.getWebGameListView();
@@ -64,7 +71,7 @@ public class GameroomTest {
 		item.findViewById(R.id.transparent_imageview).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GameroomActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GameroomActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(GameroomActivity.class, intent).setup();
 	}
 
 	static MultiUserChat joined(final GameroomActivity room) throws Exception {
@@ -76,7 +83,8 @@ public class GameroomTest {
 	@Test
 	public void gameRoomLoadsItsPageWhoseBridgeReachesTheApp() throws Exception {
 		AppTestSupport.signIn("10002", "viewer2", "观众阿强");
-		final GameroomActivity room = openFromTheList(0);
+		ActivityController<GameroomActivity> controller = roomFromTheList(0);
+		final GameroomActivity room = controller.get();
 		ChatroomRsEntity game = room.getIntent().getParcelableExtra("chatroomRs");
 		joined(room);
 		WebView page = (WebView) room.findViewById(R.id.game_webview);
@@ -90,6 +98,10 @@ public class GameroomTest {
 		assertEquals(smash.getString("myIntegral"), DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication()).myIntegral);
 		ReflectionHelpers.callInstanceMethod(bridge, "exitGameroom", ReflectionHelpers.ClassParameter.from(String.class, "已退出游戏"));
 		assertTrue(room.isFinishing());
+		// the page's status retries end with the room
+		controller.pause().stop().destroy();
+		Handler retries = ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mWebGameViewLogic"), "mHandler");
+		assertFalse(retries.hasMessages(1) || retries.hasMessages(3) || retries.hasMessages(8));
 	}
 
 	@Test

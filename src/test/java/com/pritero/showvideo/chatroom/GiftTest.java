@@ -237,9 +237,10 @@ public class GiftTest {
 		assertTrue(first, first.contains("@userid10@userid1@userid10@zz@zz10@zz"));
 		AppTestSupport.waitFor("the carom button", () -> room.findViewById(R.id.chatroom_carom_layout).getVisibility() == View.VISIBLE);
 		room.findViewById(R.id.chatroom_carom_layout).performClick();
+		room.findViewById(R.id.chatroom_carom_layout).performClick(); // a second tap while the first is pending sends nothing
 		String second = ChatroomTest.next(other, "5@").getBody();
 		assertTrue(second, second.contains("@userid10@userid1@userid10@zz2@zz10@zz"));
-		AppTestSupport.waitFor("both batches paid", () -> coins("19009") == before - 20);
+		AppTestSupport.waitFor("both batches paid, and no third", () -> coins("19009") == before - 20);
 	}
 
 	@Test

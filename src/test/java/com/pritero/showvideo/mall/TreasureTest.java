@@ -4,6 +4,7 @@ import static com.pritero.showvideo.AppTestSupport.profile;
 import static com.pritero.showvideo.mall.MallTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,14 @@ public class TreasureTest {
 		// a page asked for while the list scrolled would start its countdown timer after the screen closes
 		AppTestSupport.waitFor("no page pending", () -> !(Boolean) ReflectionHelpers.getField(soon, "isFooterRefresh")
 				&& !(Boolean) ReflectionHelpers.getField(soon, "isHeaderRefresh"));
+	}
+
+	@Test
+	public void aTapOnTheLoadingRowOpensNoGoods() throws Exception {
+		final UyiBeingPublishFragment soon = beingPublishedPage();
+		AppTestSupport.waitFor("the periods waiting for their draw", () -> soon.getView() != null && rows(soon).getCount() > 0);
+		grid(soon).performItemClick((View) ReflectionHelpers.getField(soon, "mLoadView"), rows(soon).getCount(), 0);
+		assertNull(shadowOf(soon.getActivity()).getNextStartedActivity());
 	}
 
 	@Test

@@ -20,6 +20,8 @@ public class ChatroomRs implements Parcelable{
 		dest.writeString(result);
 		dest.writeString(msg);
 		dest.writeList(list);
+		dest.writeList(recommendlist);
+		dest.writeList(tlist);
 	}
 	public static final Creator<ChatroomRs> CREATOR = new Parcelable.Creator<ChatroomRs>() {
 		@Override
@@ -28,6 +30,8 @@ public class ChatroomRs implements Parcelable{
 			chatroomRs.result = source.readString();
 			chatroomRs.msg = source.readString();
 			chatroomRs.list = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
+			chatroomRs.recommendlist = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
+			chatroomRs.tlist = source.readArrayList(ChatroomRsEntity.class.getClassLoader());
 			return chatroomRs;
 		}
 		@Override
