@@ -3282,12 +3282,7 @@ public class ChatroomActivity extends MyMainAcitvity {
 		// senders exactly.
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(netConnectivityChangeReceiver, filter);
-		}
+		SystemControllerUtil.registerOwnReceiver(this, netConnectivityChangeReceiver, filter);
 	}
 
 	public void startChatroomSeparateService() {

@@ -3128,12 +3128,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity {
 		// lower-priority ones.
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(netConnectivityChangeReceiver, filter);
-		}
+		SystemControllerUtil.registerOwnReceiver(this, netConnectivityChangeReceiver, filter);
 	}
 
 	public void startChatroomSeparateService() {

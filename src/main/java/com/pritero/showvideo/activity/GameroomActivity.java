@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -2346,12 +2345,7 @@ public class GameroomActivity extends MyMainAcitvity {
 		filter.addAction("sendexitroom_presence");
 		filter.setPriority(Integer.MAX_VALUE);
 		netConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(netConnectivityChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(netConnectivityChangeReceiver, filter);
-		}
+		SystemControllerUtil.registerOwnReceiver(this, netConnectivityChangeReceiver, filter);
 	}
 
 	// 重新加入房间

@@ -1,8 +1,6 @@
 package com.pritero.showvideo.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.pritero.showvideo.receiver.StartupReceiver;
@@ -17,6 +15,7 @@ import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.entity.ChatroomSeparateEntity;
 import com.pritero.showvideo.pic.UyiImageLoader;
 import com.pritero.showvideo.util.CommonData;
+import com.pritero.showvideo.util.SystemControllerUtil;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
@@ -61,11 +60,7 @@ public class MyApplication extends Application {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EXITPROGRAM");
 		filter.addAction("FRIENDMESSAGE");
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(new StartupReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(new StartupReceiver(), filter);
-		}
+		SystemControllerUtil.registerOwnReceiver(this, new StartupReceiver(), filter);
 		// 登记的页面销毁后（包括按返回键关闭的）不再留在表中
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityDestroyed(Activity activity) {

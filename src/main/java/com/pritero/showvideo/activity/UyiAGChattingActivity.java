@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -715,12 +714,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
 		mFilter.addAction(android.content.Intent.ACTION_SCREEN_ON);
 		mFilter.setPriority(Integer.MAX_VALUE);
 		mNetConnectivityChangeReceiver = new NetConnectivityChangeReceiver();
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(mNetConnectivityChangeReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mNetConnectivityChangeReceiver, mFilter);
-		}
+		SystemControllerUtil.registerOwnReceiver(this, mNetConnectivityChangeReceiver, mFilter);
 	}
 
 	private NetConnectivityChangeReceiver mNetConnectivityChangeReceiver = null;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -36,6 +35,7 @@ import com.pritero.showvideo.http.entity.NewDropEggGameRs;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.popwindow.HammerPopLogic;
 import com.pritero.showvideo.util.LocalInformation;
+import com.pritero.showvideo.util.SystemControllerUtil;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import org.jivesoftware.smack.PacketListener;
@@ -231,12 +231,7 @@ public class UyiDropGameViewPopLogic implements View.OnClickListener {
 				}
 			}
 		};
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			mActivity.registerReceiver(mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mActivity.registerReceiver(mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST));
-		}
+		SystemControllerUtil.registerOwnReceiver(mActivity, mGameBroadcastReceiver, new IntentFilter(ACTION_SYSTEM_BROADCAST));
 	}
 
 	private final PacketListener mGameMessageListener = new PacketListener() {

@@ -46,18 +46,24 @@ public class SystemControllerUtil {
 		imm2.hideSoftInputFromWindow(v.getWindowToken(), 0); // 隐藏键盘
 	}
 
+	/**
+	 * 注册接收者：自定义的广播只收本程序发出的，系统广播照常收到
+	 */
+	public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
 	// 动态注册广播
 	public void registBroadcastReceiver() {
 		IntentFilter itf = new IntentFilter();
 		itf.addAction(clearActivityReceiver);
 		itf.setPriority(Integer.MAX_VALUE);
 		systemReceiver = new SystemReceiver();
-		// 自定义的广播只收本程序发出的
-		if (Build.VERSION.SDK_INT >= 26) {
-			ctx.registerReceiver(systemReceiver, itf, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			ctx.registerReceiver(systemReceiver, itf);
-		}
+		registerOwnReceiver(ctx, systemReceiver, itf);
 	}
 
 	public void unregistBroadcastReceiver() {
