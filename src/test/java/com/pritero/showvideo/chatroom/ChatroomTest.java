@@ -308,8 +308,8 @@ public class ChatroomTest {
 		final ChatroomActivity room = controller.get();
 		joined(room);
 		final ViewPager pages = (ViewPager) room.findViewById(R.id.viewpager);
-		pages.setCurrentItem(3);
-		AppTestSupport.waitFor("the audience", () -> shows(pages, "观众阿强"));
+		pages.setCurrentItem(2);
+		AppTestSupport.waitFor("the gift devote list", () -> shows(pages, "观众阿强"));
 	}
 
 	@Test
